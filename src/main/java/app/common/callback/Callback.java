@@ -1,0 +1,8 @@
+package app.common.callback;
+
+/**
+ * Parameterless completion callback.
+ */
+public interface Callback {
+    void callBack();
+}

@@ -1,0 +1,6 @@
+package com.brivofen.core;
+
+public final class LayoutResIds {
+  public static final int layoutId = 2130903040;
+
+}

@@ -1,0 +1,7 @@
+package com.brivofen.ptutu.dao;
+
+/**
+ * Declares no members.
+ */
+public class TransferHelper {
+}

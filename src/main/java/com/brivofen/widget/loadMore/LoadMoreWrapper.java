@@ -1,0 +1,173 @@
+package com.brivofen.widget.loadMore;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * These sentinel types sit near Integer.MAX_VALUE so they do not clash with the inner
+     * adapter's types.
+     */
+    private static final int ITEM_TYPE_LOAD_FAILED = Integer.MAX_VALUE - 1;
+    private static final int ITEM_TYPE_LOADING = Integer.MAX_VALUE - 3;
+    private static final int ITEM_TYPE_END = Integer.MAX_VALUE - 2;
+
+    private RecyclerView.Adapter innerAdapter;
+    private LoadMoreScrollListener scrollListener;
+    private OnLoadMoreListener loadMoreListener;
+    private View loadingView;
+    private View failedView;
+    private View endView;
+    private boolean loadFailed;
+    private boolean showLoadMore;
+    private int loadMoreViewType;
+    private Context context;
+
+    /**
+     * The footer view is built once and reused, so each holder made here wraps the same View
+     * instance.
+     */
+    private ViewHolder createLoadingViewHolder() {
+        if (loadingView == null) {
+            loadingView = new TextView(context);
+            loadingView.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loadingView.setPadding(20, 20, 20, 20);
+            ((TextView) loadingView).setText("正在加载中");
+            ((TextView) loadingView).setGravity(Gravity.CENTER);
+        }
+        return ViewHolder.create(context, loadingView);
+    }
+
+    private ViewHolder createFailedViewHolder() {
+        if (failedView == null) {
+            failedView = new TextView(context);
+            failedView.setPadding(20, 20, 20, 20);
+            failedView.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((TextView) failedView).setText("加载失败，请点我重试");
+            ((TextView) failedView).setGravity(Gravity.CENTER);
+        }
+        return ViewHolder.create(context, failedView);
+    }
+
+    private ViewHolder createEndViewHolder() {
+        if (endView == null) {
+            endView = new TextView(context);
+            endView.setPadding(20, 20, 20, 20);
+            endView.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((TextView) endView).setText("--end--");
+            ((TextView) endView).setGravity(Gravity.CENTER);
+        }
+        return ViewHolder.create(context, endView);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Adds exactly one footer row while showLoadMore is set.
+        return innerAdapter.getItemCount() + (showLoadMore ? 1 : 0);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = holder.h();
+        if (viewType == ITEM_TYPE_END) {
+            return;
+        } else if (viewType == ITEM_TYPE_LOADING) {
+            return;
+        } else if (viewType == ITEM_TYPE_LOAD_FAILED) {
+            // The retry listener goes on the shared failedView, and pressing retry switches the
+            // footer back to loading.
+            failedView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreListener != null) {
+                        loadMoreListener.onLoadMore();
+                        showLoading();
+                    }
+                }
+            });
+            return;
+        }
+        // Also catches the MAX_VALUE - 4 type, which onCreateViewHolder would hand to the inner
+        // adapter.
+        if (isLoadMoreType(viewType)) return;
+        innerAdapter.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        // On a grid, the footer spans the whole row and other rows keep the old lookup. Without a
+        // footer every row gets span 1.
+        SpanSizeUtils.setupSpanSize(innerAdapter, recyclerView, new SpanSizeUtils.SpanSizeCallback() {
+            @Override
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldSizeLookup, int position) {
+                // 加载更多条目占满一行
+                return ((position == getItemCount() - 1) && showLoadMore)
+                        ? layoutManager.c() : (oldSizeLookup != null && showLoadMore ? oldSizeLookup.getSpanSize(position) : 1);
+            }
+        });
+        recyclerView.a(scrollListener);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The last position is the footer only while showLoadMore is set; otherwise it belongs to
+        // the inner adapter.
+        return (position == getItemCount() - 1 && showLoadMore) ? loadMoreViewType : innerAdapter.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == ITEM_TYPE_END)
+            return createEndViewHolder();
+        if (viewType == ITEM_TYPE_LOADING)
+            return createLoadingViewHolder();
+        if (viewType == ITEM_TYPE_LOAD_FAILED)
+            return createFailedViewHolder();
+        return innerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /**
+     * The footer is shown again before being notified. c(getItemCount()) passes the count after
+     * the footer is added, which is one past the footer's index.
+     */
+    public void showLoading() {
+        loadMoreViewType = ITEM_TYPE_LOADING;
+        loadFailed = false;
+        showLoadMore = true;
+        c(getItemCount());
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder holder) {
+        innerAdapter.c(holder);
+        // On a staggered grid the footer row is made full width.
+        if (holder.d() == getItemCount() - 1 && showLoadMore) {
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+            if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
+                params.setFullSpan(true);
+            }
+        }
+    }
+
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    public boolean isLoadMoreType(int viewType) {
+        return viewType == Integer.MAX_VALUE - 4 || viewType == ITEM_TYPE_LOAD_FAILED ||
+                viewType == ITEM_TYPE_END || viewType == ITEM_TYPE_LOADING;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lorvatia.bean;
+
+/**
+ * Adds only a type tag on top of the currency fields.
+ */
+public class CurrencyOption extends CurrencyInfo {
+  public String type;//"currency"
+}

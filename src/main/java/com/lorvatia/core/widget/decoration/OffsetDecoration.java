@@ -1,0 +1,39 @@
+package com.lorvatia.core.widget.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 校正RecyclerView的item的间距
+ */
+public class OffsetDecoration extends RecyclerView.ItemDecoration {
+
+    private int spacing;
+    private int spanCount;
+
+    public OffsetDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+
+        // This is the adapter position, so it counts from 0 across the whole list and is not a
+        // column index.
+        int itemPosition = parent.getChildAdapterPosition(view);
+        outRect.left = spacing;
+        outRect.top = spacing;
+
+        // The first item gets no top or right spacing. With spanCount 3, positions 3, 6, 9 get
+        // right spacing.
+        if (itemPosition == 0) {
+            outRect.top = 0;
+            outRect.right = 0;
+        } else if (itemPosition % spanCount == 0) {
+            outRect.right = spacing;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lzy.imagepicker.k;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class a implements Serializable {
+    public String e;
+    public String f;
+    public b g;
+    public ArrayList<b> h;
+
+    /**
+     * Equal when f and e match ignoring case. An object of another type falls back to identity.
+     */
+    @Override
+    public boolean equals(Object o) {
+        try {
+            a other = (a) o;
+            return this.f.equalsIgnoreCase(other.f) && this.e.equalsIgnoreCase(other.e);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return super.equals(o);
+    }
+}

@@ -1,0 +1,30 @@
+package com.priratix.buyer.activity;
+
+import android.content.Context;
+
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.rx.RxSubscriber;
+import com.lorvatia.core.utils.ListUtils;
+import com.priratix.api.sso.bean.ServiceInfo;
+
+import java.util.List;
+
+class ServicesSubscriber extends RxSubscriber<List<ServiceInfo>> {
+    final ServicesLoader loader;
+
+    ServicesSubscriber(ServicesLoader servicesLoader, Context context) {
+        super(context);
+        this.loader = servicesLoader;
+    }
+
+    @Override
+    protected void _onNext(List<ServiceInfo> serviceInfoList, int errorCode) {
+        if (!ListUtils.isEmpty(serviceInfoList)) {
+            this.loader.services = serviceInfoList;
+        }
+    }
+
+    @Override
+    protected void _onError(ErrData errData) {
+    }
+}

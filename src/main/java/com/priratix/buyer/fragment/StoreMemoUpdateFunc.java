@@ -1,0 +1,35 @@
+package com.priratix.buyer.fragment;
+
+import com.lorvatia.core.api.ErrData;
+import com.priratix.db.greendao.BuyerStore;
+
+import app.api.StoreOrderApi;
+import app.buyer.api.BuyerStoreApi;
+
+import rx.functions.Func1;
+
+/**
+ * Starts the ONE-region memo update and then a store sync, returning the shared error field. Only
+ * a successful sync callback sets the returned error's code to 0.
+ */
+class StoreMemoUpdateFunc implements Func1<String, ErrData> {
+    final BuyerStoresFragment fragment;
+    final BuyerStore store;
+    ErrData error;
+
+    StoreMemoUpdateFunc(BuyerStoresFragment fragment, BuyerStore store) {
+        this.fragment = fragment;
+        this.store = store;
+    }
+
+    public ErrData call(String s) {
+        // A fresh ErrData has no success code set, so the save reports failure unless the sync
+        // callback succeeds before call returns.
+        error = new ErrData();
+        StoreOrderApi storeOrderApi = new StoreOrderApi();
+        storeOrderApi.updateStore(store.storeId, store.buyerMemo).subscribe(new MemoUpdateSubscriber(this, fragment.getActivity()));
+        BuyerStoreApi buyerStoreApi = new BuyerStoreApi();
+        buyerStoreApi.syncUserStores().subscribe(new SyncResultSubscriber(this, fragment.getActivity()));
+        return error;
+    }
+}
