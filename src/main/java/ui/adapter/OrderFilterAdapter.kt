@@ -31,15 +31,15 @@ class OrderFilterAdapter(
         return false
     }
 
-    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindFooterView(holder: RecyclerView.ViewHolder?, position: Int) {
 
     }
 
-    override fun onBindGroupViewHolder(holder: HeaderViewHolder, groupPosition: Int) {
+    override fun bindHeaderView(holder: HeaderViewHolder, groupPosition: Int) {
         holder.titleView.text = dataList[groupPosition].title
     }
 
-    override fun onBindChildViewHolder(
+    override fun bindItemView(
         holder: ContentViewHolder,
         groupPosition: Int,
         childPosition: Int
