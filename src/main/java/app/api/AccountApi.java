@@ -5,7 +5,7 @@ import com.brivofen.api.bean.rep.LoginData;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.rep.SimpleData2;
 import com.brivofen.core.api.Api;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.util.StringUtils;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.brivofen.api.bean.req.ReqPurchaseDetail;
 import com.brivofen.api.bean.req.ReqPurchaseDetails;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.core.api.Api;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.util.StringUtils;
 
 import java.util.HashMap;

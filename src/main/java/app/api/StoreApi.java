@@ -13,7 +13,7 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.settings.SystemSettings;
 import com.brivofen.api.bean.store.Product;
 import com.brivofen.core.api.Api;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.util.StringUtils;
 import com.priratix.global.ConfigManager;
 

@@ -22,9 +22,9 @@ public class BannerFallbackLoader extends ImageLoader {
         Drawable fb;
         // The placeholder drawable serves for both the loading and error states, so a failed load
         // still shows it.
-        fb = c.a.k.a.a.d(context.getApplicationContext(), R.mipmap.placeholder);
+        fb = androidx.appcompat.content.res.AppCompatResources.getDrawable(context.getApplicationContext(), R.mipmap.placeholder);
         Glide.with(context.getApplicationContext()).load(path)
-                .W(fb).g().j(fb).diskCacheStrategy(DiskCacheStrategy.a_4)
+                .placeholder(fb).dontAnimate().error(fb).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.priratix.bean.BannerItem;
 import com.youth.banner.loader.ImageLoader;
@@ -23,11 +23,11 @@ public class BannerImageLoader extends ImageLoader {
         // activity, with a 5-unit corner rounding.
         if (!StringUtils.isEmpty(item.path)) {
             Glide.with(context.getApplicationContext()).load(item.path)
-                    .g0(new GlideRoundTransform(context, 5))
+                    .transform(new GlideRoundTransform(context, 5))
                     .into(imageView);
         } else if (!StringUtils.isEmpty(item.url)) {
             Glide.with(context.getApplicationContext()).load(item.url)
-                    .g0(new GlideRoundTransform(context, 5))
+                    .transform(new GlideRoundTransform(context, 5))
                     .into(imageView);
         } else if (item.pic != 0) {
             imageView.setImageResource(item.pic);

@@ -20,7 +20,7 @@ public class PickerImageLoader implements ImageLoader {
     @Override
     public void h(Activity activity, String path, ImageView imageView, int width, int height) {
         if (activity != null) {
-            Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.a_4).into(imageView);
+            Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -31,8 +31,8 @@ public class PickerImageLoader implements ImageLoader {
     @Override
     public void j(Activity activity, String path, ImageView imageView, int width, int height) {
         //显示本地图片文件
-        Glide.with(activity).load(Uri.fromFile(new File(path))).i(R.mipmap.placeholder)
-                .V(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.a_4).into(imageView);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).error(R.mipmap.placeholder)
+                .placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
 }

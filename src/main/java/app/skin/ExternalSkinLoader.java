@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.lorvatia.core.utils.FileUtil;
 
-import i.a.i.e_2;
+import skin.support.load.SkinSDCardLoader;
 
 import java.io.File;
 
 /**
  * 从 /Android/skins 目录加载皮肤包
  */
-public class ExternalSkinLoader extends e_2 {
+public class ExternalSkinLoader extends SkinSDCardLoader {
     /**
      * Skins resolve to files named after skinName inside the app's "/Android/skins" directory.
      */

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.ImageInfo;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.api.bean.ImageColorInfo;
 import com.priratix.buyer.bean.SKUColor;
 
@@ -82,9 +82,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         if (!StringUtils.isEmpty(imgUrl)) {
             RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
                     .load(imgUrl)
-                    .V(R.mipmap.placeholder))
-                    .i(R.mipmap.placeholder))
-                    .g();
+                    .placeholder(R.mipmap.placeholder))
+                    .error(R.mipmap.placeholder))
+                    .dontAnimate();
 
             requestBuilder.into(holder.imageView);
         } else {

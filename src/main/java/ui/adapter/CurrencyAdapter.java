@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.CurrencyOption;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Items and footers take one span each.
         return adapter.isHeader(position)
-                ? layoutManager.k()
+                ? layoutManager.getSpanCount()
                 : 1;
     }
 }

@@ -109,6 +109,24 @@ public class OrderApi extends Api<PurchaseApi> {
         return getApiService().getScannedSaleOrderDetails(params);
     }
 
+    public Observable getPurchaseOrders(ReqOrder reqOrder, long storeId) {
+        return listOrdersByStore(reqOrder, storeId);
+    }
+
+    /**
+     * Commits the order (cancelOrders sends the commit), which marks it stocked.
+     */
+    public Observable markStocked(long orderId) {
+        return cancelOrders(orderId);
+    }
+
+    /**
+     * Cancels the order's commit (getOrdersByIds sends the cancel), which marks it not stocked.
+     */
+    public Observable markNotStocked(long orderId) {
+        return getOrdersByIds(orderId);
+    }
+
     /**
      * 导入订单
      */

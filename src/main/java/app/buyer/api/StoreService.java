@@ -3,7 +3,7 @@ package app.buyer.api;
 import android.content.Context;
 
 import com.lorvatia.core.api.Api;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.priratix.api.mall.buyer.bean.ReqProduct;
 import com.priratix.api.mall.buyer.req.ReqCategory;
 import com.priratix.global.ConfigManager;

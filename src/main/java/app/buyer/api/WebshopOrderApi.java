@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorvatia.core.api.Api;
 import com.lorvatia.core.utils.LogUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.priratix.api.mall.buyer.bean.ReqOrder;
 import com.priratix.api.mall.buyer.req.ReqOrderDetail;
 import com.priratix.api.mall.buyer.req.WebshopOrder;

@@ -65,6 +65,10 @@ public class SoundPlayer {
         }
     }
 
+    public static void play(BeepType beepType) {
+        playSound(beepType);
+    }
+
     public static void playBeep() {
         playSound(BeepType.BEEP);
     }

@@ -9,7 +9,7 @@ import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.Logger;

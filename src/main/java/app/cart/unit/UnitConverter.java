@@ -3,7 +3,7 @@ package app.cart.unit;
 import app.model.type.PackUnit;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.ptutu.global.KFTApplication;

@@ -47,11 +47,47 @@ public class InputConfirmContent extends BaseInputDialog {
         this.listener = listener;
     }
 
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDialogTitle(String title) {
+        setTitleText(title);
+    }
+
+    /**
+     * Shows the title in the layout's title view, not in the window title.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
+    public void setContent(String text) {
+        setInputText(text);
+    }
+
+    public void setInputValue(String text) {
+        setInputText(text);
+    }
+
     /**
      * Receives the raw input text, possibly empty.
      */
     public interface OnConfirmListener{
         void onConfirmClick(String content);
+    }
+
+    /**
+     * Listener whose callback is named onConfirm.
+     */
+    public abstract static class ConfirmListener implements OnConfirmListener {
+        public abstract void onConfirm(String content);
+
+        @Override
+        public void onConfirmClick(String content) {
+            onConfirm(content);
+        }
     }
 
 }

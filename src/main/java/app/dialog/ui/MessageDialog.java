@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 
 import app.dialog.res.DialogIdRes;
 import app.dialog.res.DialogLayoutRes;
@@ -257,6 +257,25 @@ public class MessageDialog extends Dialog {
     public void setPositiveButton(String label, View.OnClickListener onClickListener) {
         positiveButton.setText(label);
         positiveButton.setOnClickListener(view -> dispatchPositiveClick(onClickListener, view));
+    }
+
+    public void setConfirmButton(String label, View.OnClickListener onClickListener) {
+        setPositiveButton(label, onClickListener);
+    }
+
+    /**
+     * Keeps the positive button's label and only replaces its action.
+     */
+    public void setOnConfirmListener(View.OnClickListener onClickListener) {
+        positiveButton.setOnClickListener(view -> dispatchPositiveClick(onClickListener, view));
+    }
+
+    public void setContentLayout(View view) {
+        setCustomView(view);
+    }
+
+    public void setIconRes(int resId) {
+        setIconResource(resId);
     }
 
     /**

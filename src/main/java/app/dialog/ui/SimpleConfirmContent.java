@@ -47,8 +47,48 @@ public class SimpleConfirmContent extends BaseInputDialog {
         this.listener = listener;
     }
 
+    public void setOnConfirmListener(SimpleConfirmContent.OnConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDialogTitle(String title) {
+        setTitleText(title);
+    }
+
+    /**
+     * Shows the title in the layout's title view, not in the window title.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
+    public void setContent(String text) {
+        setInputText(text);
+    }
+
+    public void setInputValue(String text) {
+        setInputText(text);
+    }
+
+    public void close() {
+        hideKeyboardAndDismiss();
+    }
+
     public interface OnConfirmListener{
         void onConfirmClick(String content);
+    }
+
+    /**
+     * Listener whose callback is named onConfirm.
+     */
+    public abstract static class ConfirmListener implements OnConfirmListener {
+        public abstract void onConfirm(String content);
+
+        @Override
+        public void onConfirmClick(String content) {
+            onConfirm(content);
+        }
     }
 
 }

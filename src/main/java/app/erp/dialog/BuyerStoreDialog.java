@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.StringUtils;
 import com.lorvatia.core.widget.dialog.BaseInputDialog;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
@@ -91,9 +91,9 @@ public class BuyerStoreDialog extends BaseInputDialog {
                 if (!StringUtils.isEmpty(store.logoUrl)) {
                     Glide.with(activity)
                             .load(store.logoUrl)
-                            .g0(new GlideRoundTransform(activity, 5))
-                            .V(R.mipmap.placeholder_shop)
-                            .i(R.mipmap.placeholder_shop)
+                            .transform(new GlideRoundTransform(activity, 5))
+                            .placeholder(R.mipmap.placeholder_shop)
+                            .error(R.mipmap.placeholder_shop)
                             .into(logoView);
                 }
                 // Tapping the logo selects the store just as tapping the row does.
@@ -155,6 +155,18 @@ public class BuyerStoreDialog extends BaseInputDialog {
 
     public void setListener(BuyerStoreSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void setStores(List<BuyerStore> stores) {
+        showStores(stores);
+    }
+
+    public void setOnStoreSelected(BuyerStoreSelectListener listener) {
+        setListener(listener);
+    }
+
+    public void close() {
+        hideKeyboardAndDismiss();
     }
 
     public interface BuyerStoreSelectListener {

@@ -21,13 +21,13 @@ import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ReqCommon;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.MyOnEditorActionListener;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.dialog.BaseInputDialog;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
@@ -94,7 +94,7 @@ public class MyStoreDialog extends BaseInputDialog {
      * selectedStore.
      */
     private void onStoreClick(AdapterView parent, View view, int position, long id) {
-        selectedStore = adapter.getItem(position);
+        selectedStore = adapter.get(position);
         if (listener != null) {
             listener.onStoreSelected(selectedStore);
         }
@@ -133,7 +133,7 @@ public class MyStoreDialog extends BaseInputDialog {
     /**
      * Resets stores and lastError, then rebuilds the list and updates the views from the outcome.
      */
-    private void loadStores(String keyword) {
+    public void loadStores(String keyword) {
         stores = new ArrayList<>();
         lastError = new ErrData();
 
@@ -285,9 +285,9 @@ public class MyStoreDialog extends BaseInputDialog {
                 if (!StringUtils.isEmpty(photoUrl)) {
                     Glide.with(activity)
                             .load(photoUrl)
-                            .g0(new GlideRoundTransform(activity, 5))
-                            .V(R.mipmap.placeholder_shop)
-                            .i(R.mipmap.placeholder_shop)
+                            .transform(new GlideRoundTransform(activity, 5))
+                            .placeholder(R.mipmap.placeholder_shop)
+                            .error(R.mipmap.placeholder_shop)
                             .into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.placeholder_shop);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.priratix.api.sso.bean.ServiceInfo;
 
 import java.util.List;

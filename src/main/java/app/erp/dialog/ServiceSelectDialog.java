@@ -19,10 +19,10 @@ import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.ResourceUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.dialog.BaseInputDialog;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
@@ -63,7 +63,7 @@ public class ServiceSelectDialog extends BaseInputDialog {
     }
 
     private void onServiceClick(AdapterView parent, View view, int position, long id) {
-        selectedService = adapter.getItem(position);
+        selectedService = adapter.get(position);
         if (listener != null) {
             listener.onSelect(selectedService);
         }
@@ -130,9 +130,9 @@ public class ServiceSelectDialog extends BaseInputDialog {
     }
 
     public void loadServices(Activity activity) {
-        // The subscription is kept in subscriptions. ServiceListFunc fetches the list and caches
+        // The subscription is kept in rxManager. ServiceListFunc fetches the list and caches
         // it in prefs before it arrives here.
-        subscriptions.add(Observable.just("services").map(new ServiceListFunc(this, activity)).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<List<ServiceInfo>>(activity) {
+        rxManager.add(Observable.just("services").map(new ServiceListFunc(this, activity)).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<List<ServiceInfo>>(activity) {
             @Override
             protected void _onNext(List<ServiceInfo> serviceInfoList, int limit) {
                 // An empty result hides the list and shows the empty view.
@@ -155,6 +155,14 @@ public class ServiceSelectDialog extends BaseInputDialog {
 
     public void setListener(ServiceSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnServiceSelectedListener(ServiceSelectListener listener) {
+        setListener(listener);
+    }
+
+    public void close() {
+        hideKeyboardAndDismiss();
     }
 
     public interface ServiceSelectListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.StringUtils;
@@ -48,16 +48,16 @@ public class ImageFragment extends Fragment{
         // no click handler.
         if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl) && !StringUtils.isEmpty(imageInfo.thumbnailUrl)) {
             // The static thumbnail is loaded first as a preview while the full image loads.
-            j_2<Drawable> thumbnailRequest = com.bumptech.glide.d_2.w(getActivity()).u(imageInfo.thumbnailStaticUrl);
+            RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(getActivity()).load(imageInfo.thumbnailStaticUrl);
 
-            ((j_2) ((j_2) ((j_2) ((j_2) com.bumptech.glide.d_2.w(getActivity())
-                    .u(imageInfo.staticUrl)
-                    .G0(thumbnailRequest)
-                    .g())
-                    .V(R.mipmap.placeholder))
-                    .i(R.mipmap.placeholder))
-                    .f(com.bumptech.glide.load.n.j_2.a_4))
-                    .y0(imageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(imageInfo.staticUrl)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
 
 
             // The listener is read at click time, so one set after the view is created still

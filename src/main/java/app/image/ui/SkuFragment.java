@@ -21,7 +21,7 @@ import com.brivofen.api.bean.SwipeParameter;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.SkuSale;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.ptutu.dao.DaoHelper;

@@ -19,6 +19,10 @@ public enum ContactType {
         return label;
     }
 
+    public String getValue() {
+        return label;
+    }
+
     @Override
     public String toString() {
         return index + "_" + label;

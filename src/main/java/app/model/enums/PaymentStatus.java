@@ -20,6 +20,10 @@ public enum PaymentStatus {
         return label;
     }
 
+    public String getValue() {
+        return label;
+    }
+
     @Override
     public String toString() {
         return index + "_" + label;

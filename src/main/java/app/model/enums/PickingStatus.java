@@ -22,6 +22,10 @@ public enum PickingStatus {
         return label;
     }
 
+    public String getValue() {
+        return label;
+    }
+
     @Override
     public String toString() {
         return index + "_" + label;

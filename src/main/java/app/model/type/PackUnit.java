@@ -23,8 +23,17 @@ public enum PackUnit implements Serializable {
     return label;
   }
 
+  public String getKey() {
+    return label;
+  }
+
   public int getCode() {
     return code;
+  }
+
+  /** True for the pack levels (Bag, BigBag, Box), false for the single unit. */
+  public boolean hasPackages() {
+    return this != Unit;
   }
 
   @Override

@@ -12,6 +12,14 @@ public interface SaleOrderListView extends BaseView {
 
     void showSaleOrders(ErrData error, SaleOrderData data);
     void showSupplier(Supplier supplier);
+
+    default void onLoadOrder(ErrData error, SaleOrderData data) {
+        showSaleOrders(error, data);
+    }
+
+    default void onLoadSupplier(Supplier supplier) {
+        showSupplier(supplier);
+    }
     
     void onExport(ErrData error, String content);
 }

@@ -13,10 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.rx.RxManager2;
+import com.cordova.tuziERP.R;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.rx.RxManager;
 import com.brivofen.core.util.AppUtil;
-import com.brivofen.core.util.NetUtil;
+import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.util.StatusBarCompat;
 import com.brivofen.core.util.TUtil;
 import com.brivofen.core.util.ToastUtil;
@@ -30,7 +31,7 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AppCompatAc
 
     protected T presenter;
     public Activity activity;
-    protected RxManager2 rxManager;
+    protected RxManager rxManager;
     public ErrData errData;
     private Unbinder unbinder;
     private KAlertDialog alertDialog;
@@ -84,7 +85,7 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AppCompatAc
         super.onCreate(savedInstanceState);
         // Locks every subclass to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rxManager = new RxManager2();
+        rxManager = new RxManager();
         activity = this;
         onBeforeSetContentView();
         setContentView(getLayoutId());

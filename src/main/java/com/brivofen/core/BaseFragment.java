@@ -1,19 +1,20 @@
 package com.brivofen.core;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brivofen.core.rx.RxManager;
+import com.lorvatia.core.base.BasePresenter;
+import com.lorvatia.core.rx.RxManager;
 import com.brivofen.core.util.TUtil;
 
 /**
  * Lazy-loading base: initData runs only once the fragment is both created and visible, and again
  * only when the "forceUpdate" argument is true.
  */
-public abstract class BaseFragment<T extends BasePresenter> extends g {
+public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     private static final String TAG = BaseFragment.class.getClass().getName();
     protected T presenter;
     protected RxManager rxManager;
@@ -23,7 +24,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends g {
     protected boolean isDataLoaded;    // 数据是否已经加载过
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so the layout is inflated only once
         // per fragment instance.
         if (rootView == null) {
@@ -46,7 +47,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends g {
      */
     protected void attachPresenter() {
         if (presenter != null) {
-            presenter.attachView(l(), this);
+            presenter.attachView(getActivity(), this);
         }
     }
 
@@ -63,17 +64,17 @@ public abstract class BaseFragment<T extends BasePresenter> extends g {
     protected abstract int getLayoutId();
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         isCreated = true;
 
         // 检查是否强制刷新
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         // Missing arguments count as no forced refresh.
         boolean isHttpCache = arguments != null && arguments.getBoolean("forceUpdate", false);
 
@@ -85,12 +86,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends g {
      * @param isVisibleToUser Fragment的状态
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
 
         // 检查是否强制刷新
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         boolean isHttpCache = arguments != null && arguments.getBoolean("forceUpdate", false);
 
         lazyLoad(isHttpCache);
@@ -108,8 +109,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends g {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (presenter != null) {
             presenter.detachView();

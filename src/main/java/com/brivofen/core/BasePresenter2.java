@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.rx.RxManager2;
+import com.lorvatia.core.rx.RxManager;
 import com.brivofen.core.rx.RxTransformers;
 
 import rx.Observable;
@@ -16,7 +16,7 @@ import rx.Observable;
 public abstract class BasePresenter2<T> {
     private T mView;
     private Context mContext;
-    private RxManager2 mRxManage = new RxManager2();
+    private RxManager mRxManage = new RxManager();
     private boolean mNeedCheckNet = false;
     protected LoadMode mMode = LoadMode.HOME_PAGE;
 
@@ -41,7 +41,7 @@ public abstract class BasePresenter2<T> {
         return mContext;
     }
 
-    public RxManager2 getRxManage() {
+    public RxManager getRxManage() {
         return mRxManage;
     }
 

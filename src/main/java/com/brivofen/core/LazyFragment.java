@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.brivofen.core.rx.RxManager2;
+import com.lorvatia.core.rx.RxManager;
 import com.brivofen.core.util.TUtil;
 
 /**
@@ -31,7 +31,7 @@ public abstract class LazyFragment<T extends BasePresenter2> extends Fragment {
     protected View rootView;
     protected Activity activity;
     protected T presenter;
-    protected RxManager2 rxManager;
+    protected RxManager rxManager;
     protected abstract int getLayoutId();
     protected abstract void initView();
     protected abstract void lazyLoad();
@@ -70,9 +70,9 @@ public abstract class LazyFragment<T extends BasePresenter2> extends Fragment {
             unbinder = ButterKnife.bind(this, rootView);
         }
         activity = getActivity();
-        // A new RxManager2 and presenter are made on every view creation, matching the cleanup in
+        // A new RxManager and presenter are made on every view creation, matching the cleanup in
         // onDestroyView.
-        rxManager = new RxManager2();
+        rxManager = new RxManager();
         presenter = TUtil.getT(this, 0);
         injectPresenter();
         initView();

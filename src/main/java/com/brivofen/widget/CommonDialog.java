@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cordova.tuziERP.R;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 
 /**
  * Dialog with left and right buttons, an optional icon, a message and a replaceable content area.
@@ -288,5 +288,164 @@ public class CommonDialog extends Dialog {
         rightButton.setText(name);
         rightButton.setOnClickListener(listener);
         rightButton.setBackgroundResource(drawableId);
+    }
+
+    // Other names the screens call the members above by.
+
+    public void close() {
+        closeDialog();
+    }
+
+    public void dismissDialog() {
+        closeDialog();
+    }
+
+    public TextView getPositiveButton() {
+        return rightButton;
+    }
+
+    public View getView() {
+        return customView;
+    }
+
+    public void setAutoDismiss(boolean autoDismiss) {
+        setDismissOnButtonClick(autoDismiss);
+    }
+
+    /** Shows or hides the cancel (left) button. */
+    public void setCancelVisibility(int visibility) {
+        leftButton.setVisibility(visibility);
+    }
+
+    public void setCancelButtonVisibility(int visibility) {
+        setCancelVisibility(visibility);
+    }
+
+    public void setCancelVisible(boolean visible) {
+        setCancelVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        setCancelVisible(visible);
+    }
+
+    public void setCancelEnabled(boolean enabled) {
+        setCancelVisible(enabled);
+    }
+
+    public void setCloseable(boolean closeable) {
+        setCancelVisible(closeable);
+    }
+
+    public void setCloseVisible(boolean visible) {
+        setCancelVisible(visible);
+    }
+
+    public void showCancelButton(boolean show) {
+        setCancelVisible(show);
+    }
+
+    public void setOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    /** Puts the view in the content area, like setCustomView, instead of replacing the whole dialog. */
+    @Override
+    public void setContentView(View view) {
+        setCustomView(view);
+    }
+
+    public void setContentLayout(View view) {
+        setCustomView(view);
+    }
+
+    public void setIcon(int resId) {
+        setIconResource(resId);
+    }
+
+    public void setIconRes(int resId) {
+        setIconResource(resId);
+    }
+
+    public void setTitleIcon(int resId) {
+        setIconResource(resId);
+    }
+
+    public void setTitle(String title, String message) {
+        setTitleAndMessage(title, message);
+    }
+
+    public void setTitleAndContent(String title, String message) {
+        setTitleAndMessage(title, message);
+    }
+
+    public void setLabels(String title, String message) {
+        setTitleAndMessage(title, message);
+    }
+
+    public void setMessage(String title, String message) {
+        setTitleAndMessage(title, message);
+    }
+
+    public void setTitleText(String text) {
+        setMessage(text);
+    }
+
+    /** Shows or hides the message of the custom view. */
+    public void setMessageVisibility(int visibility) {
+        if (customView != null) {
+            customView.findViewById(R.id.tv_message).setVisibility(visibility);
+        }
+    }
+
+    /** Replaces the message of the custom view, as setTitleAndMessage sets it. */
+    public void updateMessage(String message) {
+        if (customView != null) {
+            ((TextView) customView.findViewById(R.id.tv_message)).setText(message);
+        }
+    }
+
+    public void setNegativeButton(String name, View.OnClickListener listener) {
+        setLeftButton(name, listener);
+    }
+
+    public void setNegativeListener(View.OnClickListener listener) {
+        setCancelButton(listener);
+    }
+
+    public void setCancelClickListener(View.OnClickListener listener) {
+        setCancelButton(listener);
+    }
+
+    public void setConfirmButton(String name, View.OnClickListener listener) {
+        setRightButton(name, listener);
+    }
+
+    public void setPositiveButton(String name, View.OnClickListener listener) {
+        setRightButton(name, listener);
+    }
+
+    public void setPositiveButton(String name, View.OnClickListener listener, int drawableId) {
+        setSingleButton(name, listener, drawableId);
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        setConfirmButton(listener);
+    }
+
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        setConfirmButton(listener);
+    }
+
+    public void setOnConfirmClickListener(View.OnClickListener listener) {
+        setConfirmButton(listener);
+    }
+
+    public void setPositiveListener(View.OnClickListener listener) {
+        setConfirmButton(listener);
+    }
+
+    public void setOnPositiveListener(View.OnClickListener listener) {
+        setConfirmButton(listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.brivofen.widget;
 
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 public class DrawableTextView extends AppCompatTextView {
 

@@ -1,6 +1,6 @@
 package com.brivofen.widget;
 
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 
 public class ObservableScrollView extends NestedScrollView {
 

@@ -10,4 +10,15 @@ public class ProductCheckStock {
     public double sumStock;
     public boolean inAppShop;
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setProductNumber(String productNumber) {
+        this.productNumber = productNumber;
+    }
+
+    public void setSumStock(double sumStock) {
+        this.sumStock = sumStock;
+    }
 }

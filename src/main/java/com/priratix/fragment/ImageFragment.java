@@ -2,13 +2,13 @@ package com.priratix.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cordova.tuziERP.R;
@@ -71,13 +71,13 @@ public class ImageFragment extends Fragment {
         // staticUrl; with either one empty the view stays blank and clicks are not wired.
         if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl) && !StringUtils.isEmpty(imageInfo.thumbnailUrl)) {
             // The static thumbnail request is shown first while the full static image loads.
-            DrawableTypeRequest<String> loadThumbUrl = Glide.with(getActivity()).load(imageInfo.thumbnailStaticUrl);
+            RequestBuilder<android.graphics.drawable.Drawable> loadThumbUrl = Glide.with(getActivity()).load(imageInfo.thumbnailStaticUrl);
             Glide.with(getActivity())
                     .load(imageInfo.staticUrl)
                     .thumbnail(loadThumbUrl)
-                    .d()
-                    .a(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
 

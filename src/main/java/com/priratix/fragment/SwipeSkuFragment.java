@@ -2,7 +2,7 @@ package com.priratix.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +17,18 @@ import com.brivofen.api.bean.SwipeParameter;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.SkuSale;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.cart.CartNotifier;
-import com.brivofen.cart.CartOperator;
-import com.brivofen.constant.CartOperation;
-import com.brivofen.constant.PackingType;
-import com.brivofen.core.util.NumericFormat;
+import app.cart.unit.SoundPlayer;
+import app.cart.unit.UnitConverter;
+import app.model.type.BeepType;
+import app.model.type.PackUnit;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.priratix.ui.price.PriceCalculator;
+import com.priratix.ui.common.PriceCalculator;
 
-public class SwipeSkuFragment extends g {
+public class SwipeSkuFragment extends Fragment {
 	private RelativeLayout boxLayout;// 箱
 	private RelativeLayout bigBagLayout;// 大包
 	private RelativeLayout bagLayout;// 小包
@@ -51,7 +51,7 @@ public class SwipeSkuFragment extends g {
 	private SwipeParameter parameter;
 	private SkuSale sku; // 规格 颜色
 	private CartDetail cartDetail;// 该规格（颜色）对应的 购物车数据
-	private CartOperator cartOperator;
+	private UnitConverter cartOperator;
 	private PriceCalculator priceCalculator;
 	private double stock; // 库存
 	private String memo; // 备注
@@ -67,8 +67,8 @@ public class SwipeSkuFragment extends g {
 		b.putSerializable("tab", tab);
 
 		SwipeSkuFragment frag = new SwipeSkuFragment();
-		frag.g(b);
-		frag.cartOperator = new CartOperator();
+		frag.setArguments(b);
+		frag.cartOperator = new UnitConverter();
 		frag.priceCalculator = new PriceCalculator();
 		return frag;
 	}
@@ -84,7 +84,7 @@ public class SwipeSkuFragment extends g {
 	 * @param ratio 转化系数（几个一单位 例如一箱24个）
 	 * @param data 该规格（颜色） 商品
 	 */
-	private void bindRow(final PackingType type, RelativeLayout split, double packNum, final double ratio,
+	private void bindRow(final PackUnit type, RelativeLayout split, double packNum, final double ratio,
 			final SkuSale data) {
 		final CartDetail cartDetail = data.cartDetail;// 获取 该规格（颜色）对应的 购物车数据对象
 		ImageView plus = (ImageView) split.findViewById(R.id.iv_plus);
@@ -104,7 +104,7 @@ public class SwipeSkuFragment extends g {
 				// is true, so the press goes through even past stock.
 				if (dotNumber > stock) {// 库存 判断
 					if (!allowOverSell) {
-						ToastUtil.getInstance().showToast(l(), a(R.string.insufficient_inventory));
+						ToastUtil.getInstance().showToast(getActivity(), getString(R.string.insufficient_inventory));
 						return; // 库存不足
 					}
 				}
@@ -112,9 +112,9 @@ public class SwipeSkuFragment extends g {
 				// out, so both see the new total.
 				cartDetail.number = dotNumber;
 				if (cartOperator == null) {
-					cartOperator = new CartOperator();
+					cartOperator = new UnitConverter();
 				}
-				(cartOperator).changePackNumber(cartDetail, type, 1d);
+				(cartOperator).addNumber(cartDetail, type, 1d);
 
 				if (parameter.enableHelixPrice) { // 计算蚊香价格
 					if (priceCalculator == null) {
@@ -122,7 +122,7 @@ public class SwipeSkuFragment extends g {
 					}
 					// The helix price depends on the total quantity, so it is worked out again on
 					// every press, using the new total.
-					SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getHelixPrices(product),
+					SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
 							parameter.decimals, parameter.currencyType, parameter.exchangeRate,
 							parameter.salePriceGroup, parameter.enableHelixPrice, dotNumber);
 					cartDetail.soPrice = price.soPrice;// 销售单价
@@ -133,7 +133,7 @@ public class SwipeSkuFragment extends g {
 				cartDetail.unitVolume = product.unitVolume;
 				// save cart detail
 				DaoHelper.getInstance().saveOrUpdateCartDetail(cartDetail);// 修改或者保存
-				CartNotifier.notifyAdded(type);
+				SoundPlayer.playPlusByUnit(type);
 				refreshSummary(cartDetail); // 刷新数量显示并通知父页面
 			}
 		});
@@ -153,9 +153,9 @@ public class SwipeSkuFragment extends g {
 					dotNumber = users;
 
 					if (cartOperator == null) {
-						cartOperator = new CartOperator();
+						cartOperator = new UnitConverter();
 					}
-					(cartOperator).changePackNumber(cartDetail, type, -1d);
+					(cartOperator).addNumber(cartDetail, type, -1d);
 				}
 
 				// This also runs on the clearing path, writing 0 back after clearNumber so the
@@ -165,7 +165,7 @@ public class SwipeSkuFragment extends g {
 					if (priceCalculator == null) {
 						priceCalculator = new PriceCalculator();
 					}
-					SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getHelixPrices(product),
+					SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
 							parameter.decimals, parameter.currencyType, parameter.exchangeRate,
 							parameter.salePriceGroup, parameter.enableHelixPrice, dotNumber);
 					cartDetail.soPrice = price.soPrice;// 销售单价
@@ -178,7 +178,7 @@ public class SwipeSkuFragment extends g {
 				DaoHelper.getInstance().saveOrUpdateCartDetail(cartDetail);
 				// Removal sends a MINUS operation rather than a packing type, unlike the plus
 				// button.
-				CartNotifier.notifyOperation(CartOperation.MINUS);
+				SoundPlayer.playSound(BeepType.MINUS);
 				refreshSummary(cartDetail);
 			}
 		});
@@ -199,8 +199,8 @@ public class SwipeSkuFragment extends g {
 	 * @param data 当前页面规格（颜色） 二级标题 后面的
 	 */
 	private void bindSku(SkuSale data) {
-		product = (Product) h().getSerializable("pro");//获取 产品
-		parameter = (SwipeParameter) h().getSerializable("param");//获取 参数
+		product = (Product) getArguments().getSerializable("pro");//获取 产品
+		parameter = (SwipeParameter) getArguments().getSerializable("param");//获取 参数
 		// Without parameters nothing is bound, and all rows stay hidden.
 		if (parameter == null) return;
 
@@ -249,7 +249,7 @@ public class SwipeSkuFragment extends g {
 		// number 0.
 		if (priceCalculator == null) priceCalculator = new PriceCalculator();
 		// 该处是通过数量来计算蚊香价格数据
-		SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getHelixPrices(product), parameter.decimals,
+		SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), parameter.decimals,
 				parameter.currencyType, parameter.exchangeRate, parameter.salePriceGroup, parameter.enableHelixPrice,
 				this.cartDetail.number);
 
@@ -300,13 +300,13 @@ public class SwipeSkuFragment extends g {
 				saleNumberView.setText(formatPrice(parameter.currency, boxPrice));// 显示 箱子价格 数据
 			}
 
-			ratio = parameter.transfer.getRatio(product, PackingType.Box);// 每箱几个
+			ratio = parameter.transfer.getPackingSize(product, PackUnit.Box);// 每箱几个
 			boxLayout.setVisibility(View.VISIBLE);
 			rCount++;
 			spanCount++;
-			quantityView.setText(parameter.specMap.get(PackingType.Box.getKey()) + "[x"
+			quantityView.setText(parameter.specMap.get(PackUnit.Box.getLabel()) + "[x"
 					+ NumericFormat.formatDouble(ratio) + "]");
-			bindRow(PackingType.Box, boxLayout, data.cartDetail.boxNumber, ratio, data);// 进入 bindRow 规格右边的加减
+			bindRow(PackUnit.Box, boxLayout, data.cartDetail.boxNumber, ratio, data);// 进入 bindRow 规格右边的加减
 		} else {
 			saleNumberView.setVisibility(View.GONE);
 		}
@@ -325,11 +325,11 @@ public class SwipeSkuFragment extends g {
 				titleView.setText(formatPrice(parameter.currency, bigBagPrice));
 			}
 
-			ratio = parameter.transfer.getRatio(product, PackingType.BigBag);
+			ratio = parameter.transfer.getPackingSize(product, PackUnit.BigBag);
 			bigBagLayout.setVisibility(View.VISIBLE);
-			stockTipView.setText(parameter.specMap.get(PackingType.BigBag.getKey()) + "[x"
+			stockTipView.setText(parameter.specMap.get(PackUnit.BigBag.getLabel()) + "[x"
 					+ NumericFormat.formatDouble(ratio) + "]");
-			bindRow(PackingType.BigBag, bigBagLayout, data.cartDetail.bigBagNumber, ratio, data);
+			bindRow(PackUnit.BigBag, bigBagLayout, data.cartDetail.bigBagNumber, ratio, data);
 		} else {
 			titleView.setVisibility(View.GONE);
 		}
@@ -348,11 +348,11 @@ public class SwipeSkuFragment extends g {
 				productNumberView.setText(formatPrice(parameter.currency, bagPrice));
 			}
 
-			ratio = parameter.transfer.getRatio(product, PackingType.Bag);
+			ratio = parameter.transfer.getPackingSize(product, PackUnit.Bag);
 			bagLayout.setVisibility(View.VISIBLE);
-			totalPriceView.setText(parameter.specMap.get(PackingType.Bag.getKey()) + "[x"
+			totalPriceView.setText(parameter.specMap.get(PackUnit.Bag.getLabel()) + "[x"
 					+ NumericFormat.formatDouble(ratio) + "]");
-			bindRow(PackingType.Bag, bagLayout, data.cartDetail.bagNumber, ratio, data);
+			bindRow(PackUnit.Bag, bagLayout, data.cartDetail.bagNumber, ratio, data);
 		} else {
 			productNumberView.setVisibility(View.GONE);
 		}
@@ -378,27 +378,27 @@ public class SwipeSkuFragment extends g {
 			}
 
 			unitLayout.setVisibility(View.VISIBLE);
-			maskView.setText(parameter.specMap.get(PackingType.Unit.getKey()) + "[x1]");
+			maskView.setText(parameter.specMap.get(PackUnit.Unit.getLabel()) + "[x1]");
 			// Even when rows are shown, rCount and spanCount always move together, so either one
 			// could make this choice.
 			if (rCount > 0) {
-				bindRow(PackingType.Unit, unitLayout, data.cartDetail.unitNumber, 1, data);
+				bindRow(PackUnit.Unit, unitLayout, data.cartDetail.unitNumber, 1, data);
 			} else {
 				// 只有单位一行时，单位数量即总数量
 				data.cartDetail.unitNumber = data.cartDetail.number;
-				bindRow(PackingType.Unit, unitLayout, data.cartDetail.number, 1, data);
+				bindRow(PackUnit.Unit, unitLayout, data.cartDetail.number, 1, data);
 			}
 		} else {
 			specView.setVisibility(View.GONE);
 		}
 		// The parent is told the starting total for this tab once the rows are bound.
 		if (listener != null) {
-			listener.onNumberChanged(this.h().getInt("tab"), this.cartDetail.number);
+			listener.onNumberChanged(this.getArguments().getInt("tab"), this.cartDetail.number);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.frag_sku, container, false);
 		boxLayout = (RelativeLayout) root.findViewById(R.id.rl_box_number);
 		bigBagLayout = (RelativeLayout) root.findViewById(R.id.rl_big_bag_number);
@@ -422,7 +422,7 @@ public class SwipeSkuFragment extends g {
 		bigBagLayout.setVisibility(View.GONE);
 		bagLayout.setVisibility(View.GONE);
 		unitLayout.setVisibility(View.GONE);
-		SkuSale sku = (SkuSale) h().getSerializable("sku");
+		SkuSale sku = (SkuSale) getArguments().getSerializable("sku");
 		bindSku(sku);// 显示
 		return root;
 	}
@@ -435,7 +435,7 @@ public class SwipeSkuFragment extends g {
 		if (listener != null) { // 通知父页面 汇总数量
 			ProSkuTotal total = new ProSkuTotal();
 			total.sumNumber = cartDetail.number;
-			listener.onSkuTotalChanged(this.h().getInt("tab"), product, total);
+			listener.onSkuTotalChanged(this.getArguments().getInt("tab"), product, total);
 		}
 		// The broadcast goes out even when no listener is set.
 		KFTApplication.getInstance().sendBroadcast(new Intent("ptu2.action.refresh.proSumNumber"));

@@ -12,9 +12,9 @@ import androidx.core.content.FileProvider;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.bean.UpdateEntity;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.ptutu.global.KFTApplication;
 
 import app.model.enums.Theme;

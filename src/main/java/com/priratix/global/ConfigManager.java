@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.CurrencyInfo;
 import com.lorvatia.bean.CurrencyOption;
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 import com.lorvatia.core.global.Constants;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
 import com.brivofen.core.global.CoreApp;
@@ -98,7 +98,7 @@ public class ConfigManager {
         priceOption.enableGroupPrice = enableGroupPrice();
         priceOption.salePriceGroup = wsDefaultPriceGroup();
 
-        com.lorvatia.core.utils.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
 
         priceOption.enableBox = saleGlobal.getBoolean("WebshopEnableBox", false);
         priceOption.enableBigBag = saleGlobal.getBoolean("WebshopEnableBigBag", false);
@@ -131,7 +131,7 @@ public class ConfigManager {
     }
 
     public String wsDefaultSpecName() {
-        com.lorvatia.core.utils.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
         // Returns "" when the stored package type matches none of the four labels or its unit name
         // is unset.
         String type = saleGlobal.getString("SaleSalePackageType", PackageUnit.Unit.getLabel());
@@ -157,7 +157,7 @@ public class ConfigManager {
     public SaleSpecOption getSaleSpecs(int type) {
         SaleSpecOption specOption = new SaleSpecOption();
 
-        com.lorvatia.core.utils.SharePreferenceUtils override = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils override = SPManager.getInstance().getSaleGlobal();
 
         List<SaleOption> options = new ArrayList<>();
         Map<Integer, SaleOption> maps = new HashMap<>();
@@ -221,7 +221,7 @@ public class ConfigManager {
     public String getStore() {
         String store = "";
         try {
-            com.lorvatia.core.utils.SharePreferenceUtils appGlobal = SPManager.getInstance().getAppGlobal();
+            com.brivofen.core.util.SharePreferenceUtils appGlobal = SPManager.getInstance().getAppGlobal();
             String host = appGlobal.getString("Host", "");
             long storeId = appGlobal.getLong("PosStoreId", 0);
             // Builds "<first host label>/store_<storeId>_B220410". For example, Host
@@ -265,7 +265,7 @@ public class ConfigManager {
     }
 
     public double getDefaultTax_v3() {
-        com.lorvatia.core.utils.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
         if (prefs.getBoolean("EnableSaleOrderTax", false)) {
             // Returns the configured rate only when order tax is enabled, and 0 otherwise.
             return prefs.getFloat("DefaultTaxRate", 0.0f);
@@ -274,7 +274,7 @@ public class ConfigManager {
     }
 
     public double getMinOrderPrice_v3() {
-        com.lorvatia.core.utils.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
         // Stored as a string with a default of "0". Non-numeric text makes the parse throw.
         double price = Double.parseDouble(prefs.getString("WebshopMinOrderPrice", "0"));
         return price;
@@ -306,15 +306,15 @@ public class ConfigManager {
 
     public String oneHost() {
         // Reads the host from the "erp_env" preference file, falling back to the built-in default.
-        return new com.lorvatia.core.utils.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_one", "one.service.example");
+        return new com.brivofen.core.util.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_one", "one.service.example");
     }
 
     public String sso() {
-        return new com.lorvatia.core.utils.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_sso", "sso.service.example");
+        return new com.brivofen.core.util.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_sso", "sso.service.example");
     }
 
     public String hostDef() {
-        return new com.lorvatia.core.utils.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_def", "eu.service.example");
+        return new com.brivofen.core.util.SharePreferenceUtils(getContext(), "erp_env").getString("erp_env_def", "eu.service.example");
     }
 
     public String getAdminHost() {
@@ -383,7 +383,7 @@ public class ConfigManager {
      * 按国家修改平台地址
      */
     public void saveServers(List<ServiceInfo> list) {
-        com.lorvatia.core.utils.SharePreferenceUtils global = SPManager.getInstance().getAppGlobal();
+        com.brivofen.core.util.SharePreferenceUtils global = SPManager.getInstance().getAppGlobal();
         for (ServiceInfo service : list) {
             String servType = service.code.toLowerCase();
             // The key is the lowercased region code. getServHost and getServTitle lowercase their
@@ -424,7 +424,7 @@ public class ConfigManager {
     }
 
     public CurrencyInfo getSaleCurrency() {
-        com.lorvatia.core.utils.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
 
         String type = saleGlobal.getString("CurrencyType", "");
         CurrencyInfo currencyInfo = new CurrencyInfo();
@@ -460,7 +460,7 @@ public class ConfigManager {
     public CurrencyInfo getBaseCurrency() {
         CurrencyInfo base = new CurrencyInfo();
 
-        com.lorvatia.core.utils.SharePreferenceUtils spref = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils spref = SPManager.getInstance().getSaleGlobal();
         String bs = spref.getString("BaseCurrency", "");
         // Returns a fresh CurrencyInfo when no base currency JSON is stored.
         if (!StringUtils.isEmpty(bs)) {
@@ -470,7 +470,7 @@ public class ConfigManager {
     }
 
     public double getBaseRate() {
-        com.lorvatia.core.utils.SharePreferenceUtils spref = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils spref = SPManager.getInstance().getSaleGlobal();
         // Defaults to a rate of 1 when nothing is stored.
         return spref.getFloat("BaseCurrencyRate", 1);
     }
@@ -483,7 +483,7 @@ public class ConfigManager {
     }
 
     public void setSaleCurrency(CurrencyInfo saleCurrency) {
-        com.lorvatia.core.utils.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
         saleGlobal.put("CurrencyId", saleCurrency.id)
                 .put("CurrencyCode", saleCurrency.code)
                 .put("CurrencyName", saleCurrency.name)
@@ -493,7 +493,7 @@ public class ConfigManager {
     }
 
     public void setSaleCurrency(Currency saleCurrency) {
-        com.lorvatia.core.utils.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils saleGlobal = SPManager.getInstance().getSaleGlobal();
         saleGlobal.put("CurrencyId", (int) saleCurrency.id)
                 .put("CurrencyCode", saleCurrency.code)
                 .put("CurrencyName", saleCurrency.name)
@@ -603,11 +603,11 @@ public class ConfigManager {
     public String getOneAccessToken() {
         // This token lives in its own "APP_GLOBAL" preference file, separate from SPManager's
         // AccessToken.
-        return new com.lorvatia.core.utils.SharePreferenceUtils(CoreApp.getInstance(), "APP_GLOBAL").getString(CoreConst.PREFS_AUTH_TOKEN, "");
+        return new com.brivofen.core.util.SharePreferenceUtils(CoreApp.getInstance(), "APP_GLOBAL").getString(CoreConst.PREFS_AUTH_TOKEN, "");
     }
 
     public void setOneAccessToken(String accessToken) {
-        new com.lorvatia.core.utils.SharePreferenceUtils(CoreApp.getInstance(), "APP_GLOBAL")
+        new com.brivofen.core.util.SharePreferenceUtils(CoreApp.getInstance(), "APP_GLOBAL")
                 .put(CoreConst.PREFS_AUTH_TOKEN, accessToken).commit();
     }
 
@@ -690,7 +690,7 @@ public class ConfigManager {
             cover_url = image2.url;
         }
 
-        com.lorvatia.core.utils.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
+        com.brivofen.core.util.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
         prefs.put("storeName", buyerStore.name)
                 .put("storeServer", buyerStore.server)
                 .put("storeUrl", StringUtils.isEmpty(buyerStore.url) ? "" : buyerStore.url)

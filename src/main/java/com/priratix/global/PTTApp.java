@@ -1,12 +1,12 @@
 package com.priratix.global;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.skin.ExternalSkinLoader;
 
 import com.brivofen.ptutu.global.KFTApplication;
 
-import i.a.b;
+import skin.support.SkinCompatManager;
 
 /**
  * Application subclass that sets up the skin framework once the base application has finished its
@@ -15,15 +15,15 @@ import i.a.b;
 public class PTTApp extends KFTApplication {
     private void initSkin() {
         // 皮肤管理器配置
-        b skinManager = b.C(KFTApplication.getInstance());
-        skinManager.j(new ExternalSkinLoader());
-        skinManager.i(new skin.support.app.b());
-        skinManager.i(new i.a.g.e.a());
-        skinManager.i(new i.a.e.b.a());
-        skinManager.B(true);
-        skinManager.A(false);
-        skinManager.w();
-        e_2.z(true);
+        SkinCompatManager skinManager = SkinCompatManager.withoutActivity(KFTApplication.getInstance());
+        skinManager.addStrategy(new ExternalSkinLoader());
+        skinManager.addInflater(new skin.support.app.SkinAppCompatViewInflater());
+        skinManager.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
+        skinManager.addInflater(new skin.support.constraint.app.SkinConstraintViewInflater());
+        skinManager.setSkinStatusBarColorEnable(true);
+        skinManager.setSkinWindowBackgroundEnable(false);
+        skinManager.loadSkin();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.priratix.global;
 
 import android.content.Context;
 
-import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.ptutu.global.KFTApplication;
 
 import java.util.HashMap;

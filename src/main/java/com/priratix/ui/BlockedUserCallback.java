@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.UserProfile;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.widget.dialog.KAlertDialog;
 

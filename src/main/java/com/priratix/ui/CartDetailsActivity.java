@@ -30,18 +30,18 @@ import com.brivofen.api.bean.rep.CartData;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -242,9 +242,9 @@ public class CartDetailsActivity extends TitleBaseActivity {
     private void showCartFragment(){
         cartFragment=CartDetailListFragment.newInstance(cart,storeSettings,saleSpecType,selectedCurrency);
         cartFragment.filterByKeyword(fromType);
-        FragmentTransaction ft=getSupportFragmentManager().i();
-        ft.r(R.id.container,cartFragment);
-        ft.i();
+        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container,cartFragment);
+        ft.commit();
         cartFragment.setOnCartChangeListener(new CartDetailListFragment.OnCartChangeListener() {
             @Override
             public void onCartChanged(boolean cartModified) {//购物车数据变化监听

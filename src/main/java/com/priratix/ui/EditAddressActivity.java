@@ -28,9 +28,9 @@ import com.brivofen.api.bean.mapquest.QuestLocation;
 import com.brivofen.api.bean.order.ReqUserAddress;
 import com.brivofen.api.bean.order.UserAddress;
 import com.brivofen.api.bean.rep.SimpleData;
-import com.brivofen.core.api.ResData;
-import com.brivofen.core.r.ProgressSubscriber;
-import com.brivofen.core.r.RxTransformers;
+import com.lorvatia.core.api.ResData;
+import com.brivofen.core.rx.ProgressSubscriber;
+import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
@@ -193,7 +193,7 @@ public class EditAddressActivity extends TitleBaseActivity {
      * as the RESULT_OK extra. The caller can then treat it as an existing address.
      */
     private void submitNewAddress(ReqUserAddress addr) {
-        RequestHelper.addSubscription(
+        rxManager.add(
                 new StoreOrderApi().addAddress(addr)
                         .compose(RxTransformers.<ResData<SimpleData>>applySchedulers())
                         .subscribe(new ProgressSubscriber<ResData<SimpleData>>(activity, getString(R.string.submitting)) {
@@ -303,7 +303,7 @@ public class EditAddressActivity extends TitleBaseActivity {
      * success.
      */
     private void updateAddress(final UserAddress address) {
-        RequestHelper.addSubscription(new StoreOrderApi().updateAddress(address)
+        rxManager.add(new StoreOrderApi().updateAddress(address)
                 .compose(RxTransformers.<ResData<SimpleData>>applySchedulers())
                 .subscribe(new ProgressSubscriber<ResData<SimpleData>>(activity, getString(R.string.submitting)) {
                     @Override
@@ -332,7 +332,7 @@ public class EditAddressActivity extends TitleBaseActivity {
      * typed.
      */
     private void reverseGeocode(final String latLon) {
-        RequestHelper.addSubscription(
+        rxManager.add(
                 new StoreApi("www.mapquestapi.com").geocodeAddress(latLon)
                         .compose(RxTransformers.<MapQuestGeoData>applySchedulers())
                         .subscribe(new ProgressSubscriber<MapQuestGeoData>(activity) {
@@ -381,7 +381,7 @@ public class EditAddressActivity extends TitleBaseActivity {
      * sid that makes a later save an update.
      */
     private void loadAddress(long id) {
-        RequestHelper.addSubscription(
+        rxManager.add(
                 new StoreOrderApi().getAddress(id)
                         .compose(RxTransformers.<ResData<UserAddress>>applySchedulers())
                         .subscribe(new ProgressSubscriber<ResData<UserAddress>>(activity, true) {

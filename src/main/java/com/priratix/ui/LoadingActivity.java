@@ -23,11 +23,11 @@ import com.brivofen.core.BaseActivity;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.global.CoreConst;
 import com.brivofen.core.util.AppUtil;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StatusBarCompat;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.priratix.ui.adapter.ImagePageAdapter;
 

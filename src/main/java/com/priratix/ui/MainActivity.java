@@ -60,27 +60,27 @@ import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.api.bean.store.Currency;
 import com.brivofen.core.BaseActivity;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.api.UpdateApi;
-import com.brivofen.core.bean.LogData;
-import com.brivofen.core.bean.UpdateEntity;
+import com.lorvatia.core.api.data.LogData;
+import com.lorvatia.core.bean.UpdateEntity;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.global.CoreConst;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.AppUtil;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.Logger;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.core.widget.dialog.KAlertDialog;
@@ -91,6 +91,7 @@ import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.priratix.buyer.activity.LoginActivity;
 import com.priratix.bean.AppSettingResult;
 import com.priratix.global.ConfigManager;
 import com.priratix.ui.adapter.CategoryAdapter;
@@ -125,7 +126,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.UUID;
 
-import app.core.result.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 import app.api.AccountApi;
 import app.api.StoreApi;
 import app.api.StoreOrderApi;
@@ -333,9 +334,9 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
 
             // The store list sits in rv_container; only the cart, order and settings fragments
             // share R.id.container and are hidden and shown by showTabFragment.
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.r(R.id.rv_container, storeListFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rv_container, storeListFragment);
+            transaction.commit();
 
             tvStoreName.setText(appStorePrefs.getString("storeName", ""));
 
@@ -936,7 +937,7 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
                             try {
                                 // Glide's blocking download runs on the AsyncTask thread at
                                 // 1080x1920; a failed image is skipped and the rest continue.
-                                File downloaded = Glide.u(activity).u(url).r0(1080, 1920).get();
+                                File downloaded = Glide.with(activity).load(url).downloadOnly(1080, 1920).get();
                                 copyFile(downloaded, target);
                                 if (target.exists()) {
                                     paths.add(target.getAbsolutePath());
@@ -1114,13 +1115,13 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
      */
     private void hideAllFragments(FragmentTransaction transaction) {
         if (cartFragment != null) {
-            transaction.p(cartFragment);
+            transaction.hide(cartFragment);
         }
         if (orderFragment != null) {
-            transaction.p(orderFragment);
+            transaction.hide(orderFragment);
         }
         if (settingsFragment != null) {
-            transaction.p(settingsFragment);
+            transaction.hide(settingsFragment);
         }
     }
 
@@ -1198,9 +1199,9 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
                 categoryListFragment.setParentCategory(parentCategory, true);
                 categoryListFragment.setSelectedCategory(cat3);
                 //加入Fragment
-                FragmentTransaction transaction = getSupportFragmentManager().i();
-                transaction.r(R.id.frame_right, categoryListFragment);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_right, categoryListFragment);
+                transaction.commit();
 
                 categoryListFragment.setItemClickListener(new SubCategoryListFragment.ItemSelectListener() {
                     @Override
@@ -1287,9 +1288,9 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
         });
 
         //加入Fragment
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.frame_left, categoryDrawer);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_left, categoryDrawer);
+        transaction.commit();
 
         categoryDrawer.setItemClickListener((position, category) -> onCategoryChosen(appMallStoreUrl, position, category));
         closeLeftDrawer();
@@ -1687,7 +1688,7 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
         window.setWindowAnimations(R.style.RightInAndOutStyle);
 
         TextView tvTitle = bottomSheetView.findViewById(R.id.tv_title);
-        String title = new LocalizedNames().getName(parentCategory);
+        String title = new LocalizedNames().getCategoryName(parentCategory);
 
         tvTitle.setText(title);
 
@@ -1777,37 +1778,37 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
      * it keeps its state between tab switches; tab 0 adds nothing.
      */
     private void showTabFragment(int tabIndex) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         switch (tabIndex) {
             case 1:
                 if (cartFragment == null) {
                     cartFragment = CartContainerFragment.newInstance();
                     cartFragment.setUserVisibleHint(true);
-                    transaction.b(R.id.container, cartFragment);
+                    transaction.add(R.id.container, cartFragment);
                 } else {
-                    transaction.w(cartFragment);
+                    transaction.show(cartFragment);
                 }
                 break;
             case 2:
                 if (orderFragment == null) {
                     orderFragment = OrderTabFragment.newInstance();
                     orderFragment.setUserVisibleHint(true);
-                    transaction.b(R.id.container, orderFragment);
+                    transaction.add(R.id.container, orderFragment);
                 } else {
-                    transaction.w(orderFragment);
+                    transaction.show(orderFragment);
                 }
                 break;
             case 3:
                 if (settingsFragment == null) {
                     settingsFragment = SettingsFragment.newInstance();
-                    transaction.b(R.id.container, settingsFragment);
+                    transaction.add(R.id.container, settingsFragment);
                 } else {
-                    transaction.w(settingsFragment);
+                    transaction.show(settingsFragment);
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public void checkForUpdate(final boolean showTip) {
@@ -2066,7 +2067,7 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
                 File file = new File(apkPath);
                 if (Build.VERSION.SDK_INT >= 24) {
                     install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.e(activity, activity.getPackageName() + ".fileProvider", file);
+                    Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     install.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     // From API 26 installing needs the per-app "install unknown apps" grant;
                     // without it the settings screen opens with request 7, and onActivityResult
@@ -2396,8 +2397,8 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
 
                                 ImageView iv = (ImageView) view.findViewById(R.id.iv);
                                 GlideRoundTransform glideTransform = new GlideRoundTransform(activity, 5);
-                                Glide.u(activity).u(store.logoUrl).g0(glideTransform)
-                                        .V(R.mipmap.placeholder_shop).i(R.mipmap.placeholder_shop).y0(iv);
+                                Glide.with(activity).load(store.logoUrl).transform(glideTransform)
+                                        .placeholder(R.mipmap.placeholder_shop).error(R.mipmap.placeholder_shop).into(iv);
 
                                 TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
                                 TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);

@@ -3,8 +3,8 @@ package com.priratix.ui;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.model.LoadResult;
+import app.base.result.ClearCacheResult;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ProductApi;
+import app.api.StoreApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.ProSkuTotal;
 import com.brivofen.api.bean.SalePrice;
@@ -33,29 +33,29 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.constant.CurrencyMode;
-import com.brivofen.constant.PackingType;
+import app.model.enums.CurrencyType;
+import app.model.type.PackUnit;
 import com.brivofen.core.BaseActivity;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
-import com.brivofen.helper.CartDataManager;
-import com.brivofen.helper.CartOperator;
-import com.brivofen.helper.ProductParamsProvider;
-import com.brivofen.loader.BannerImageLoader;
+import com.lorvatia.core.utils.UIHelper;
+import app.cart.unit.StoreDatabase;
+import app.cart.unit.UnitConverter;
+import app.cart.unit.UnitLabelMap;
+import app.image.BannerFallbackLoader;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.lzy.imagepicker.a.b_2;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.priratix.adapter.ColorSizeAdapter;
@@ -64,8 +64,8 @@ import com.priratix.bean.SkuSize;
 import com.priratix.bean.SpecInfo;
 import com.priratix.fragment.SwipeSkuFragment;
 import com.priratix.ui.adapter.ColorWithImageAdapter;
-import com.priratix.ui.helper.PriceCalculator;
-import com.priratix.ui.helper.ProductNameFormatter;
+import com.priratix.ui.common.PriceCalculator;
+import com.priratix.ui.common.LocalizedNames;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class ProductActivity extends BaseActivity {
     private String selectedColorName = "";//选中的颜色显示
     private List<String> lastImageUrls;//之前显示的图片
     private Map<String, String> specMap; //产品单位名称
-    private PackingType saleSpecType;//售卖的规格方式
+    private PackUnit saleSpecType;//售卖的规格方式
     private double saleSpecNumber;//售卖的规格数值 例如 1箱=24个
     private String priceText;//产品价格文字说明
     private boolean parametersRequested;
@@ -231,7 +231,7 @@ public class ProductActivity extends BaseActivity {
                         // The product request is subscribed here and not awaited; the code below
                         // reads the product field, which is still the cached copy or whatever the
                         // previous load left, not the fresh response.
-                        new ProductApi(KFTApplication.getInstance().getStoreUrl()).getProduct(productId).subscribe(new ProgressSubscriber(mContext) {
+                        new StoreApi(KFTApplication.getInstance().getStoreUrl()).getProduct(productId).subscribe(new ProgressSubscriber(mContext) {
                             @Override
                             protected void _onError(String message) {
 
@@ -247,7 +247,7 @@ public class ProductActivity extends BaseActivity {
                                 if (info != null && info.error.code == 0) {
                                     if (info.data != null) {
                                         product = info.data;
-                                        CartDataManager.getInstance().saveProduct(product, storeId);
+                                        StoreDatabase.getInstance().saveProduct(product, storeId);
                                     }
                                 }
                             }
@@ -376,8 +376,8 @@ public class ProductActivity extends BaseActivity {
         if (swipeSkuFragment == null) {
             swipeSkuFragment = SwipeSkuFragment.newInstance(0, product, skuSale, saleParameter);//显示输入控件
             swipeSkuFragment.setAllowOverSell(saleParameter.enableOverSale);
-            // g().a().a(...).c() adds the fragment into fl_sku and commits the transaction.
-            g().a().a(R.id.fl_sku, swipeSkuFragment).c();
+            // Adds the fragment into fl_sku and commits the transaction.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_sku, swipeSkuFragment).commit();
             swipeSkuFragment.setCompactMode(true);
             swipeSkuFragment.setListener(new SwipeSkuFragment.SkuChangeListener() {
                 @Override
@@ -593,7 +593,7 @@ public class ProductActivity extends BaseActivity {
                                     if (priceCalculator == null) {
                                         priceCalculator = new PriceCalculator();
                                     }
-                                    SalePrice salePrice = priceCalculator.calculate(priceCalculator.toPriceInput(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
+                                    SalePrice salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
                                             saleParameter.salePriceGroup, true, skuTotal.sumNumber);
                                     skuTotal.soPrice = salePrice.soPrice;
                                     skuTotal.basePrice = salePrice.basePrice;
@@ -605,7 +605,7 @@ public class ProductActivity extends BaseActivity {
                                     // Without tiered pricing the price is computed for a quantity
                                     // of 1; this branch uses priceCalculator as already created by
                                     // bindProduct.
-                                    SalePrice salePrice = priceCalculator.calculate(priceCalculator.toPriceInput(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
+                                    SalePrice salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
                                             saleParameter.salePriceGroup, saleParameter.enableHelixPrice, 1);
                                     skuTotal.soPrice = salePrice.soPrice;
                                     skuTotal.basePrice = salePrice.basePrice;
@@ -682,7 +682,7 @@ public class ProductActivity extends BaseActivity {
         if (!product.inAppShop) {
             showToast(getString(R.string.product_off_the_shelf));
             //清除已有的商品
-            CartDataManager.getInstance().removeProduct(product.pid, storeId);
+            StoreDatabase.getInstance().deleteProductByPid(product.pid, storeId);
             Intent intent = new Intent();
             intent.putExtra("position", selectPosition);
             intent.putExtra("notInAppShop", true);
@@ -691,17 +691,17 @@ public class ProductActivity extends BaseActivity {
             return;
         }
 
-        ProductNameFormatter productUtils = new ProductNameFormatter();
+        LocalizedNames productUtils = new LocalizedNames();
         mask.setVisibility(product.outofStock ? View.VISIBLE : View.GONE);
-        tvTitle.setText(productUtils.getTitle(product));
+        tvTitle.setText(productUtils.getProductTitle(product));
         tvProductNumber.setText(product.productNumber);
         tvBarcode.setText(product.barCode1);
         tvProductNumber.setVisibility(prefs.getBoolean("appEnableShowArtNo", true) ? View.VISIBLE : View.GONE);
 
-        CartOperator cartOperator = new CartOperator();
+        UnitConverter cartOperator = new UnitConverter();
 
-        SpecInfo specInfo = cartOperator.getSpecInfo(product, saleSpecType);
-        String unit = cartOperator.getUnitLabel(saleSpecType);
+        SpecInfo specInfo = cartOperator.buildSpecInfo(product, saleSpecType);
+        String unit = cartOperator.getUnitName(saleSpecType);
 
         saleSpecNumber = specInfo.saleSpecNumber;
         if (!StringUtils.isEmpty(specInfo.specDesc)) {
@@ -757,7 +757,7 @@ public class ProductActivity extends BaseActivity {
         // The flat price is computed only without tiered pricing; otherwise soPrice and basePrice
         // stay at the defaults of a new SalePrice.
         if (!saleParameter.enableHelixPrice) {
-            salePrice = priceCalculator.calculate(priceCalculator.toPriceInput(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
+            salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), saleParameter.decimals, saleParameter.currencyType, saleParameter.exchangeRate,
                     saleParameter.salePriceGroup, saleParameter.enableHelixPrice, 1);
         }
         double soPrice = salePrice.soPrice;
@@ -767,7 +767,7 @@ public class ProductActivity extends BaseActivity {
             if (priceCalculator == null) {
                 priceCalculator = new PriceCalculator();
             }
-            salePrice = priceCalculator.calculateHelix(product, saleParameter.currencyType, saleParameter.exchangeRate);
+            salePrice = priceCalculator.getSalePrice(product, saleParameter.currencyType, saleParameter.exchangeRate);
             double helixPrice = salePrice.soPrice;
             // A promotional tiered price is shown as a single value; otherwise the lowest tier and
             // the base are shown as a range, e.g. "8.00~10.00", unless they are equal.
@@ -775,7 +775,7 @@ public class ProductActivity extends BaseActivity {
                 priceStr = NumericFormat.subToStr(helixPrice, saleParameter.decimals);
                 basePrice = salePrice.basePrice;
             } else {
-                double maxPrice = priceCalculator.calculateHelixBase(product, saleParameter.currencyType, saleParameter.exchangeRate);
+                double maxPrice = priceCalculator.getProductPrice(product, saleParameter.currencyType, saleParameter.exchangeRate);
                 if (helixPrice != maxPrice) { //存在区间价
                     priceStr = NumericFormat.subToStr(helixPrice, saleParameter.decimals) + "~" + NumericFormat.subToStr(maxPrice, saleParameter.decimals);
                 } else { //单一价格
@@ -796,7 +796,7 @@ public class ProductActivity extends BaseActivity {
             tvBasePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
         //描述
-        String description = productUtils.getDescription(product);
+        String description = productUtils.getProductDescription(product);
         if (!StringUtils.isEmpty(description)) {
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(description);
@@ -835,7 +835,7 @@ public class ProductActivity extends BaseActivity {
             // With no product images a single placeholder image is shown in the banner.
             banner.b(2);
             banner.a(10000).a(images2)
-                    .a(new BannerImageLoader()).a();
+                    .a(new BannerFallbackLoader()).a();
 
         }
 
@@ -944,7 +944,7 @@ public class ProductActivity extends BaseActivity {
         // Defaults used by the quantity dialog's pricing when no currency has been selected: 2
         // decimals, local currency and a rate of 1.
         decimalDigits = 2;
-        currencyType = CurrencyMode.LOCAL_CURRENCY.name();
+        currencyType = CurrencyType.BaseCurrency.name();
         exchangeRate = 1;
         String selectCurrency = prefs.getString("appSelectCurrency", null);
         if (!StringUtils.isEmpty(selectCurrency)) {
@@ -1031,12 +1031,12 @@ public class ProductActivity extends BaseActivity {
             public void onClick(View v) {
                 final CartDetail cartDetail = swipeSkuFragment.getCartDetail2();
                 //显示数字输入框
-                final CartOperator cartOperator = new CartOperator();
+                final UnitConverter cartOperator = new UnitConverter();
                 // rate is how many base units make one sale unit; the dialog edits whole sale
                 // units.
-                double rate = cartOperator.getUnitRatio(product, saleSpecType);
-                String unit = specMap != null ? specMap.get(saleSpecType.getName()) : KFTApplication.getInstance().getString(R.string.unit);
-                final EditNumberDialog inputDialog = new EditNumberDialog(mContext, true);
+                double rate = cartOperator.getPackingSize(product, saleSpecType);
+                String unit = specMap != null ? specMap.get(saleSpecType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
+                final CommonDialog inputDialog = new CommonDialog(mContext, true);
                 View view = getLayoutInflater().inflate(R.layout.dialog_edit_sale_number, null);
                 inputDialog.setCustomView(view);
                 inputDialog.setTitleIcon(R.mipmap.dl_edit);
@@ -1102,7 +1102,7 @@ public class ProductActivity extends BaseActivity {
                             number = 0;
                         }
                         cartDetail.number = number;
-                        cartOperator.updateDetailNumbers(cartDetail, selectedProduct, saleSpecType);
+                        cartOperator.splitIntoPacks(cartDetail, selectedProduct, saleSpecType);
                         if (saleParameter.enableHelixPrice) {
                             //螺旋价格
                             if (priceCalculator == null) {
@@ -1110,7 +1110,7 @@ public class ProductActivity extends BaseActivity {
                             }
                             // Tiered pricing here uses the activity's own currency settings from
                             // initViews rather than those in saleParameter.
-                            SalePrice salePrice = priceCalculator.calculate(priceCalculator.toPriceInput(selectedProduct), decimalDigits, currencyType, exchangeRate,
+                            SalePrice salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(selectedProduct), decimalDigits, currencyType, exchangeRate,
                                     saleParameter.salePriceGroup, saleParameter.enableHelixPrice, number);
                             cartDetail.soPrice = salePrice.soPrice;
                             cartDetail.basePrice = salePrice.basePrice;
@@ -1160,7 +1160,7 @@ public class ProductActivity extends BaseActivity {
         // and started.
         banner.b(2);
         banner.a(10000).a(imgUrls)
-                .a(new BannerImageLoader()).a();
+                .a(new BannerFallbackLoader()).a();
 
     }
 
@@ -1169,33 +1169,33 @@ public class ProductActivity extends BaseActivity {
      */
     private void loadParameters() {
         mRxManager.add(Observable.just("parameters")
-                .map(new Func1<String, LoadResult>() {
+                .map(new Func1<String, ClearCacheResult>() {
                     @Override
-                    public LoadResult call(String s) {
+                    public ClearCacheResult call(String s) {
                         AppMallStoreSettings appMallStoreSettings = DaoHelper.getInstance().getAppMallStoreSettings(storeId);
                         boolean enableBox = prefs.getBoolean("appEnableBoxUnit", false);
                         boolean enableBigBag = prefs.getBoolean("appEnableBigBagUnit", false);
                         boolean enableBag = prefs.getBoolean("appEnableBagUnit", false);
                         boolean enableUnit = prefs.getBoolean("appEnableUnitUnit", false);
-                        ProductParamsProvider paramsProvider = new ProductParamsProvider();
-                        specMap = paramsProvider.getSpecMap();
+                        UnitLabelMap paramsProvider = new UnitLabelMap();
+                        specMap = paramsProvider.getUnitLabels();
                         saleSpecType = KFTApplication.getInstance().getAppDefSaleSpecType();
 
-                        String saleSpecUnit = specMap != null ? specMap.get(saleSpecType.getName()) : KFTApplication.getInstance().getString(R.string.unit);
-                        int saleHighestLevel = saleSpecType.getLevel();
+                        String saleSpecUnit = specMap != null ? specMap.get(saleSpecType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
+                        int saleHighestLevel = saleSpecType.getCode();
                         int totalEnables = 0;
                         // Only packing types at or above the default sale type's level count as
                         // enabled sale units.
-                        if (enableBox && PackingType.Box.getLevel() >= saleHighestLevel) {
+                        if (enableBox && PackUnit.Box.getCode() >= saleHighestLevel) {
                             totalEnables++;
                         }
-                        if (enableBigBag && PackingType.BigBag.getLevel() >= saleHighestLevel) {
+                        if (enableBigBag && PackUnit.BigBag.getCode() >= saleHighestLevel) {
                             totalEnables++;
                         }
-                        if (enableBag && PackingType.Bag.getLevel() >= saleHighestLevel) {
+                        if (enableBag && PackUnit.Bag.getCode() >= saleHighestLevel) {
                             totalEnables++;
                         }
-                        if (enableUnit && PackingType.Unit.getLevel() >= saleHighestLevel) {
+                        if (enableUnit && PackUnit.Unit.getCode() >= saleHighestLevel) {
                             totalEnables++;
                         }
                         // With no unit enabled, the single unit is enabled so at least one sale
@@ -1209,7 +1209,7 @@ public class ProductActivity extends BaseActivity {
                         saleParameter.defSaleSpecType = saleSpecType;
                         saleParameter.specMap = specMap;
                         saleParameter.showTitleMode = KFTApplication.getInstance().getShowTitleMode();
-                        saleParameter.productUtils = new ProductNameFormatter();
+                        saleParameter.productUtils = new LocalizedNames();
                         saleParameter.appUserId = userId;
                         saleParameter.appMallStoreId = storeId;
                         saleParameter.enableSaleNumberCarry = false;
@@ -1242,10 +1242,10 @@ public class ProductActivity extends BaseActivity {
                         // unit is enabled.
                         saleParameter.multiSpec = totalEnables > 1;
 
-                        saleParameter.transfer = new CartOperator();
+                        saleParameter.transfer = new UnitConverter();
                         return null;
                     }
-                }).compose(ObservableTransformers.<LoadResult>ioMain()).subscribe(
+                }).compose(ObservableTransformers.<ClearCacheResult>ioMain()).subscribe(
                 new ProgressSubscriber(mContext) {
                     @Override
                     protected void _onError(String message) {
@@ -1253,16 +1253,16 @@ public class ProductActivity extends BaseActivity {
 
                     @Override
                     protected void _onNext(Object data, int index) {
-                        LoadResult info = (LoadResult) data;
+                        ClearCacheResult info = (ClearCacheResult) data;
                         applyParameters(info, index);
 
                     }
 
-                    protected void applyParameters(LoadResult info, int index) {
+                    protected void applyParameters(ClearCacheResult info, int index) {
                         loading.setVisibility(View.VISIBLE);
                         // A cached product is bound first so the screen fills before the network
                         // load replaces it.
-                        Product selectedProduct = CartDataManager.getInstance().getProduct(productId, storeId);
+                        Product selectedProduct = StoreDatabase.getInstance().findProduct(productId, storeId);
                         if (selectedProduct != null) {
                             product = selectedProduct;
                             bindProduct(product, true);

@@ -32,18 +32,18 @@ import com.brivofen.api.bean.rep.UserAddressesData;
 import com.brivofen.api.bean.req.ReqCommon;
 import com.brivofen.api.bean.req.ReqHandyMemo;
 import com.brivofen.api.bean.settings.CurrencySettings;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.Logger;
-import com.brivofen.core.util.NetUtil;
+import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.SwitchView;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -51,7 +51,7 @@ import com.brivofen.ptutu.dao.HandyMemo;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
 import com.priratix.global.ConfigManager;
-import com.priratix.ui.adapter.PayMethodAdapter;
+import com.priratix.ui.adapter.PayMethodsAdapter;
 
 import app.api.StoreApi;
 import app.api.StoreOrderApi;
@@ -106,7 +106,7 @@ public class ReportOrderActivity extends TitleBaseActivity {
 
     @BindView(R.id.recycleView)
     RecyclerView mRecyclerView;
-    private PayMethodAdapter payMethodAdapter;
+    private PayMethodsAdapter payMethodAdapter;
 
     @BindView(R.id.tv_number_desc)
     TextView tvNumber;
@@ -223,8 +223,8 @@ public class ReportOrderActivity extends TitleBaseActivity {
             selectedPayMemo = payMemos.get(0).memo;
         }
 
-        payMethodAdapter = new PayMethodAdapter(activity, payMemos);
-        payMethodAdapter.setOnItemSelectListener((position, item) -> selectPayMemo(position, item));
+        payMethodAdapter = new PayMethodsAdapter(activity, payMemos);
+        payMethodAdapter.setListener((position, item) -> selectPayMemo(position, item));
 
         mRecyclerView.addItemDecoration(new ColorDividerDecoration(getResources().getColor(R.color.lineColor)));
         mRecyclerView.setAdapter(payMethodAdapter);

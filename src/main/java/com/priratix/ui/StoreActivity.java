@@ -39,8 +39,8 @@ import com.brivofen.api.bean.settings.SystemSettings;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.api.bean.store.Currency;
 import com.brivofen.core.BaseActivity;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.DensityUtil;
@@ -49,7 +49,7 @@ import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -655,8 +655,8 @@ public class StoreActivity extends BaseActivity<DeviceRegistrar> implements Devi
         });
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.frame_left, categoryTreeFragment);
-        transaction.i();
+        transaction.replace(R.id.frame_left, categoryTreeFragment);
+        transaction.commit();
 
         categoryTreeFragment.setItemClickListener((position, category1) -> onLeftCategorySelected(_url, position, category1));
 
@@ -711,7 +711,7 @@ public class StoreActivity extends BaseActivity<DeviceRegistrar> implements Devi
                         ArrayList<ImageItem> imageItems = new ArrayList<>();
                         for (int i = 0; i < banners.size(); i++) {
                             ImageItem item = new ImageItem();
-                            item.path = banners.get(i);
+                            item.f = banners.get(i);
                             imageItems.add(item);
                         }
 
@@ -853,8 +853,8 @@ public class StoreActivity extends BaseActivity<DeviceRegistrar> implements Devi
                 categoryListFragment.setParentCategory(category, true);//第一层级分类
                 categoryListFragment.setSelectedCategory(category2);//第二层级分类
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.frame_right, categoryListFragment);
-                transaction.i();
+                transaction.replace(R.id.frame_right, categoryListFragment);
+                transaction.commit();
                 categoryListFragment.setItemClickListener(new SubCategoryListFragment.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position, Category category) {

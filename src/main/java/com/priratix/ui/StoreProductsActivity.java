@@ -42,18 +42,18 @@ import com.brivofen.api.bean.rep.CartData;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.core.BaseActivity;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -68,7 +68,7 @@ import app.api.StoreOrderApi;
 import app.cart.unit.SearchActionListener;
 import app.cart.unit.StoreDatabase;
 
-import app.base.model.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -958,12 +958,12 @@ public class StoreProductsActivity extends BaseActivity<CartLoader> implements C
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.container, productListFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, productListFragment);
         // Tabs 0 to 2 are clicked after the fragment is replaced so the tab handler applies its
         // only-flag to the new fragment's request; tab 3 (all) is not clicked to avoid opening the
         // sort popup.
-        transaction.i();
+        transaction.commit();
         if (this.tabIndex == 0) {
             btnTabNew.performClick();
         } else if (this.tabIndex == 1) {

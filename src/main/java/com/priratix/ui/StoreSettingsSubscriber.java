@@ -6,7 +6,7 @@ import com.brivofen.api.bean.mallStore.MallStore;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.settings.SystemSettings;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;

@@ -3,7 +3,7 @@ package com.priratix.ui;
 import android.content.Context;
 
 import com.brivofen.api.bean.settings.SystemSettings;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;

@@ -15,4 +15,12 @@ public class ImageInfo implements Serializable {
     public String thumbnailUrl;
     public String staticUrl;
     public String thumbnailStaticUrl;
+
+    public String getStaticUrl() {
+        return staticUrl;
+    }
+
+    public String getThumbnailStaticUrl() {
+        return thumbnailStaticUrl;
+    }
 }

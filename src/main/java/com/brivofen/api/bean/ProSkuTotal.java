@@ -41,4 +41,27 @@ public class ProSkuTotal {
 
     public Product product;
 
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setOnlyCartDetail(CartDetail onlyCartDetail) {
+        this.onlyCartDetail = onlyCartDetail;
+    }
+
+    public void setProduct(Product product) {
+        this.product = product;
+    }
+
+    public void setSumNumber(double sumNumber) {
+        this.sumNumber = sumNumber;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
 }

@@ -1,7 +1,7 @@
 package com.brivofen.core.baselist;
 
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,7 +171,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
     public void clearData() {
         if (adapter != null) {
             adapter.getData().clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         } else {
             adapter.getData().clear();
             adapter.getData().addAll(list);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         // Listeners are bound on every call because the adapter may have just been replaced.
@@ -365,7 +365,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         }
 
         // An empty or null message falls back to the default no-data string.
-        showNoDataText(StringUtils.isEmpty(message) ? a(Res.Str.no_data) : message, true);
+        showNoDataText(StringUtils.isEmpty(message) ? getString(Res.Str.no_data) : message, true);
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
@@ -377,14 +377,14 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         } else {
             if (adapter.getData() != null) {
                 adapter.getData().clear();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             adapter.setData(dataSource);
             if (dataSource == null || dataSource.size() <= 0) {
                 // An empty or null list also shows the empty view, so callers need not check it
                 // themselves.
-                showEmptyView(a(Res.Str.no_data));
+                showEmptyView(getString(Res.Str.no_data));
             }
         }
     }
@@ -394,7 +394,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         // With no rows on screen, the full error layout is shown and a tap on it retries the first
         // page. With rows present, only 1001 shows a no-network message and 2002 hides the
         // message.
-        if (adapter == null || (adapter != null && adapter.a() <= 0)) {
+        if (adapter == null || (adapter != null && adapter.getItemCount() <= 0)) {
             setMessageVisible(false);
             recyclerView.refreshComplete();
             errorLayout.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
             // unchanged.
             if (adapter != null && !ListUtils.isEmpty(adapter.getData())) {
                 adapter.getData().remove(position);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
 
@@ -434,7 +434,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         // A resource id of 0 means no message and hides the view.
         if (messageResId != 0) {
             msgView.setVisibility(View.VISIBLE);
-            msgView.setText(a(messageResId));
+            msgView.setText(getString(messageResId));
         } else {
             msgView.setVisibility(View.GONE);
         }
@@ -449,12 +449,12 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         // rxManager is null when no view was ever created.
         if (rxManager != null) {
             rxManager.clear();
         }
 
-        super.w();
+        super.onDestroyView();
     }
 }

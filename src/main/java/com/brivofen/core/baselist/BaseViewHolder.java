@@ -1,11 +1,11 @@
 package com.brivofen.core.baselist;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class BaseViewHolder extends RecyclerView.v {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Caches lookups by id, so each child view is searched for only once per holder, including

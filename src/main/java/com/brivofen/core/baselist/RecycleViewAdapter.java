@@ -1,7 +1,7 @@
 package com.brivofen.core.baselist;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 列表adapter基类
  */
-public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
+public abstract class RecycleViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<T> data;
     private OnItemClickListener itemClickListener;
@@ -26,8 +26,8 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
     private View headerView;
 
     public RecycleViewAdapter(int layoutId, List<T> data) {
-        // A null list becomes an empty one, so a() never throws here; setData does not apply this
-        // guard.
+        // A null list becomes an empty one, so getItemCount() never throws here; setData does not
+        // apply this guard.
         this.data = data == null ? new ArrayList<T>() : data;
         // A layoutId of 0 is ignored and the field stays at its default of 0.
         if (layoutId != 0) {
@@ -40,11 +40,11 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
     protected abstract void convertWithPosition(BaseViewHolder viewHolder, T item, int position);
 
     private BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, layoutId);
+        return createBaseViewHolder(parent, layoutId);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.size();
     }
 
@@ -52,7 +52,7 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
         return inflater.inflate(layoutId, parent, false);
     }
 
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int layoutId) {
+    protected BaseViewHolder createBaseViewHolder(ViewGroup parent, int layoutId) {
         BaseViewHolder viewHolder;
         // When a header view is set, every holder wraps that same view instead of inflating the
         // item layout.
@@ -66,7 +66,7 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
 
     public void setData(List<T> data) {
         this.data = data;
-        f();
+        notifyDataSetChanged();
     }
 
     public List getData() {
@@ -75,7 +75,7 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
 
     public void addData(List<T> list) {
         data.addAll(list);
-        f();
+        notifyDataSetChanged();
     }
 
     public T getItem(int position) {
@@ -84,22 +84,22 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
 
     private void bindClickListeners(BaseViewHolder holder, int footViewCount) {
         if (itemClickListener != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The adapter position is reduced by the XRecyclerView header count, so
                     // listeners receive a zero-based index into data. Example: with 1 header,
                     // adapter position 3 gives index 2.
-                    itemClickListener.onItemClick(RecycleViewAdapter.this, v, holder.d() - footViewCount);
+                    itemClickListener.onItemClick(RecycleViewAdapter.this, v, holder.getAdapterPosition() - footViewCount);
                 }
             });
         }
 
         if (itemLongClickListener != null) {
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemLongClickListener.onItemLongClick(RecycleViewAdapter.this, v, holder.d() - footViewCount);
+                    itemLongClickListener.onItemLongClick(RecycleViewAdapter.this, v, holder.getAdapterPosition() - footViewCount);
 
                     // Returning true consumes the long press, so no normal click follows it.
                     return true;
@@ -117,7 +117,7 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Context and inflater are refreshed on each holder creation; inflateView relies on this
         // having run first.
         context = viewGroup.getContext();
@@ -134,7 +134,7 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         convert((BaseViewHolder)holder, data.get(position));
         convertWithPosition((BaseViewHolder)holder, data.get(position), position);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivofen.core.api.ErrData;
+import com.lorvatia.core.api.ErrData;
 import com.brivofen.core.MerchantSettingsAdapter;
 import com.brivofen.core.ToastLayouts;
 
@@ -52,6 +52,18 @@ public class ToastUtil {
 
     public void showCustomToast(Context context,String msg) {
         toast(context,msg);
+    }
+
+    /**
+     * Like toast(Context, String), but inflates the given layout.
+     */
+    public void toast(Context context, String msg, int layout) {
+        toast = new Toast(context);
+        View toastView = View.inflate(context, layout, null);
+        ((TextView) toastView.findViewById(MerchantSettingsAdapter.toastMessage)).setText(msg);
+        toast.setView(toastView);
+        toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 70);
+        toast.show();
     }
 
     public void showToast(Context context,String msg) {

@@ -16,7 +16,7 @@ import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.api.bean.req.ReqUserStore;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.Logger;

@@ -26,9 +26,9 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.store.Product;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.global.CoreConst;
-import com.brivofen.core.util.DateUtil;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.DateUtil;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.lzy.imagepicker.ImagePicker;
@@ -262,7 +262,7 @@ public class KFTApplication extends CoreApp {
     public Drawable getPlaceholder() {
         if (placeholder == null) {
             // Loaded once and then reused, so every caller shares the same Drawable instance.
-            placeholder = c.a.k.a.a.d(this, R.mipmap.placeholder);
+            placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.mipmap.placeholder);
         }
         return placeholder;
     }

@@ -9,14 +9,14 @@ import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.l.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides a bottom bar out of view on vertical nested scrolls with dy above 20 and slides it back
  * otherwise.
  */
 public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
-    private static final Interpolator interpolator = new b();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private boolean animating;
     private float hiddenOffset;
 

@@ -1,8 +1,8 @@
 package com.brivofen.widget.loadMore;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     /**
@@ -25,7 +25,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // Only the first entry of the per-span array is used below.
-            lastPositions = staggeredLayoutManager.a((int[]) null);
+            lastPositions = staggeredLayoutManager.findLastVisibleItemPositions((int[]) null);
         }
 
         int visibleItemCount = recyclerView.getChildCount();
@@ -33,10 +33,10 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         // Once a LinearLayoutManager has been seen it takes priority, because the cached field is
         // never cleared.
         if (linearLayoutManager != null) {
-            totalItemCount = linearLayoutManager.I();
-            lastVisibleItem = linearLayoutManager.q();
+            totalItemCount = linearLayoutManager.getItemCount();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) {
-            totalItemCount = staggeredLayoutManager.I();
+            totalItemCount = staggeredLayoutManager.getItemCount();
             lastVisibleItem = lastPositions[0];
         }
 

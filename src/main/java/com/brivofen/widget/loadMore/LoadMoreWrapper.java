@@ -1,9 +1,9 @@
 package com.brivofen.widget.loadMore;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +78,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = holder.h();
+        int viewType = holder.getItemViewType();
         if (viewType == ITEM_TYPE_END) {
             return;
         } else if (viewType == ITEM_TYPE_LOADING) {
@@ -104,7 +104,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // On a grid, the footer spans the whole row and other rows keep the old lookup. Without a
         // footer every row gets span 1.
         SpanSizeUtils.setupSpanSize(innerAdapter, recyclerView, new SpanSizeUtils.SpanSizeCallback() {
@@ -112,10 +112,10 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldSizeLookup, int position) {
                 // 加载更多条目占满一行
                 return ((position == getItemCount() - 1) && showLoadMore)
-                        ? layoutManager.c() : (oldSizeLookup != null && showLoadMore ? oldSizeLookup.getSpanSize(position) : 1);
+                        ? layoutManager.getSpanCount() : (oldSizeLookup != null && showLoadMore ? oldSizeLookup.getSpanSize(position) : 1);
             }
         });
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -137,21 +137,21 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The footer is shown again before being notified. c(getItemCount()) passes the count after
-     * the footer is added, which is one past the footer's index.
+     * The footer is shown again before being notified. notifyItemChanged(getItemCount()) passes
+     * the count after the footer is added, which is one past the footer's index.
      */
     public void showLoading() {
         loadMoreViewType = ITEM_TYPE_LOADING;
         loadFailed = false;
         showLoadMore = true;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        innerAdapter.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        innerAdapter.onViewAttachedToWindow(holder);
         // On a staggered grid the footer row is made full width.
-        if (holder.d() == getItemCount() - 1 && showLoadMore) {
+        if (holder.getLayoutPosition() == getItemCount() - 1 && showLoadMore) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;

@@ -3,9 +3,9 @@ package com.lorvatia.core.api;
 import android.content.Context;
 
 import com.lorvatia.core.global.Constants;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -1,7 +1,7 @@
 package com.lorvatia.core.api;
 
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.StringUtils;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -16,7 +16,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.global.Constants;
 import com.lorvatia.core.manager.ActivityManager;
 import com.lorvatia.core.rx.RxManager;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.dialog.DialogUtils;
 
@@ -24,7 +24,7 @@ import app.permission.PermissionHelper;
 
 import app.core.common.ColorRes;
 
-import i.a.l.y;
+import skin.support.widget.SkinCompatSupportable;
 
 import java.util.Locale;
 
@@ -33,8 +33,8 @@ import java.util.Locale;
  * <p>
  * Annotation for SkinSupport
  */
-@i.a.c.a
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements y {
+@skin.support.annotation.Skinable
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements SkinCompatSupportable {
     protected AppCompatActivity mActivity;
     private Unbinder mBinder;//关联/解绑
     protected P mPresenter;

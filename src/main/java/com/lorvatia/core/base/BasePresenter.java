@@ -61,6 +61,18 @@ public abstract class BasePresenter<V> {
     }
 
     /**
+     * Context and view in one call, as the fragments attach them.
+     */
+    public void attachView(Context context, V view) {
+        onContext(context);
+        onAttach(view);
+    }
+
+    public void detachView() {
+        onDetach();
+    }
+
+    /**
      * 关联上下文
      */
     public void onContext(Context context) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lorvatia.core.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BaseFragment;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.ProgressWheel;
 import com.lorvatia.core.widget.refresh.XRecyclerView;
 

@@ -67,9 +67,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         //通过Glide来加载图片
         Glide.with(mContext)
                 .load(imageUrl)
-                .V(placeHolderRes)
-                .i(errorRes)
-                .g()
+                .placeholder(placeHolderRes)
+                .error(errorRes)
+                .dontAnimate()
                 .into(view);
         return this;
     }

@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
-import com.lorvatia.core.bean.LangBean;
-import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.brivofen.api.bean.LangBean;
+import com.brivofen.core.util.SharePreferenceUtils;
 
 import app.core.res.R;
 

@@ -37,15 +37,15 @@ public class FragmentStack {
         if (baseFragment == null) return;
         fragments.add(baseFragment);
         FragmentTransaction transaction;
-        transaction = fragmentManager.i();
+        transaction = fragmentManager.beginTransaction();
 
         if (animation)
             transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim
                     .fragment_pop_exit);//进入；退出；返回进入；返回退出
-        transaction.c(viewId, baseFragment, tag);
+        transaction.add(viewId, baseFragment, tag);
         // Adds the transaction to the back stack so pop() can reverse it.
-        transaction.g(null);//可以返回到之前
-        transaction.j();
+        transaction.addToBackStack(null);//可以返回到之前
+        transaction.commitAllowingStateLoss();
     }
 
     public void clear() {
@@ -64,7 +64,7 @@ public class FragmentStack {
     public void pop() {
         // The bottom fragment is never popped, so the stack always keeps at least one entry.
         if (fragments.size() > 1) {
-            fragmentManager.F0();
+            fragmentManager.popBackStack();
             fragments.remove(fragments.size() - 1);
         }
     }

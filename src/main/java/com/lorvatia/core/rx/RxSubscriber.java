@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.lorvatia.core.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 
 import java.net.ConnectException;

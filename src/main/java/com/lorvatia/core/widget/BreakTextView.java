@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that inserts its own line breaks so each line fits the content width, measuring one
  * character at a time.
  */
-public class BreakTextView extends y {
+public class BreakTextView extends AppCompatTextView {
 
     private boolean autoSplit = true;
 

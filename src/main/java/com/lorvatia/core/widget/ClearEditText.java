@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.res.ids.DrawableRes;
 
@@ -17,7 +17,7 @@ import app.res.ids.DrawableRes;
  * Edit field whose right compound drawable acts as a clear button, shown only while focused and
  * not empty.
  */
-public class ClearEditText extends k implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
 
     // 删除按钮图标资源
     private static final int clearIconResId = DrawableRes.clearIcon;

@@ -63,10 +63,10 @@ public class b implements ViewTreeObserver.OnGlobalLayoutListener {
             }
         }
 
-        // minHeight stays 0 unless d_2.g is true. With 0 the range is empty, so b is never called.
+        // minHeight stays 0 without a virtual navigation bar. With 0 the range is empty, so b is never called.
         int minHeight = 0;
-        if (d_2.g(f.getContext())) {
-            minHeight = d_2.d(f.getContext());
+        if (com.lzy.imagepicker.util.Utils.hasVirtualNavigationBar(f.getContext())) {
+            minHeight = com.lzy.imagepicker.util.Utils.getNavigationBarHeight(f.getContext());
         }
         // Example: with minHeight 100, sizes 100 to 199 are inside. g latches, so b and a fire
         // only on transitions, not on every layout pass.

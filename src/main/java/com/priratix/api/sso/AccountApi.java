@@ -3,7 +3,7 @@ package com.priratix.api.sso;
 import android.content.Context;
 
 import com.lorvatia.core.api.Api;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.priratix.api.sso.bean.CellphoneRegisterInfo;
 import com.priratix.api.sso.bean.EmailRegisterInfo;
 import com.priratix.global.ConfigManager;

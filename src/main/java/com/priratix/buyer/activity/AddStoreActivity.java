@@ -22,9 +22,9 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.api.bean.mallStore.UserStore;
 import com.brivofen.core.rx.ProgressSubscriber;
@@ -42,7 +42,7 @@ import com.scan.CaptureActivity;
 import app.buyer.api.BuyerStoreApi;
 import app.model.enums.Region;
 import app.model.enums.RequestType;
-import app.common.ui.dialog.StoreSelectDialog;
+import app.erp.dialog.BuyerStoreDialog;
 import app.api.StoreOrderApi;
 
 import java.util.List;
@@ -64,6 +64,8 @@ public class AddStoreActivity extends TitleActivity {
      * Request code for the scanner; onActivityResult only reads results that carry this value.
      */
     private int scanRequestCode = 1;
+    private final androidx.activity.result.ActivityResultLauncher<String> cameraPermission = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), this::openScanner);
 
     private String inviteCode;
     private Dialog inviteDialog;
@@ -170,7 +172,7 @@ public class AddStoreActivity extends TitleActivity {
                                     joinStore(storeList.get(0),code);
                                 }else{
                                     // several stores share the code: let the user pick one
-                                    StoreSelectDialog dialog = new StoreSelectDialog(mActivity);
+                                    BuyerStoreDialog dialog = new BuyerStoreDialog(mActivity);
                                     dialog.show();
                                     dialog.setStores(storeList);
                                     dialog.setOnStoreSelected((store)->{
@@ -194,7 +196,7 @@ public class AddStoreActivity extends TitleActivity {
 
                     // Joins first, then closes the picker, so the dialog stays up while the join
                     // request starts.
-                    private void selectStore(String code, StoreSelectDialog dialog,BuyerStore store) {
+                    private void selectStore(String code, BuyerStoreDialog dialog,BuyerStore store) {
                         joinStore(store,code);
                         dialog.close();
                     }
@@ -225,14 +227,13 @@ public class AddStoreActivity extends TitleActivity {
 
     private void requestCameraPermission(){
         // Asks for camera access; the scanner is opened from the callback.
-        d.g.a.b permissionRequest = new d.g.a.b(mActivity);
-        permissionRequest.n(Manifest.permission.CAMERA).s(granted -> openScanner(granted));
+        cameraPermission.launch(Manifest.permission.CAMERA);
     }
 
     /**
      * Opens the scanner whatever value granted holds.
      */
-    private void openScanner(Boolean granted)  throws Throwable{
+    private void openScanner(Boolean granted) {
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, scanRequestCode);
     }
 
@@ -251,10 +252,10 @@ public class AddStoreActivity extends TitleActivity {
      */
     public void addOneStore(AppCompatActivity mActivity, String code){
         mRxManager.add(new StoreOrderApi().addStore(code, 0L).compose(RxTransformers.normalSchedulers())
-                .subscribe(new ProgressSubscriber< com.brivofen.core.api.ResData<UserStore>>(mActivity, mActivity.getString(R.string.submitting)) {
+                .subscribe(new ProgressSubscriber< com.lorvatia.core.api.ResData<UserStore>>(mActivity, mActivity.getString(R.string.submitting)) {
                     @Override
-                    protected void _onNext( com.brivofen.core.api.ResData<UserStore> resData, int what) {
-                         com.brivofen.core.api.ErrData error = resData.error;
+                    protected void _onNext( com.lorvatia.core.api.ResData<UserStore> resData, int what) {
+                         com.lorvatia.core.api.ErrData error = resData.error;
                         // A null error counts as failure, and the else branch then reads
                         // error.message, which throws.
                         if(error != null && error.code == 0){
@@ -328,7 +329,7 @@ public class AddStoreActivity extends TitleActivity {
             // The timer and dialog are both closed in each callback so the countdown stops when
             // the request ends.
             mRxManager.add(new StoreOrderApi(true).applyInvitationCode(code).compose(RxSchedulers.normalSchedulers())
-                    .subscribe(new ProgressSubscriber< com.brivofen.core.api.ResData<UserStore>>(mActivity) {
+                    .subscribe(new ProgressSubscriber< com.lorvatia.core.api.ResData<UserStore>>(mActivity) {
 
                         @Override
                         protected void _onError(String message) {
@@ -341,11 +342,11 @@ public class AddStoreActivity extends TitleActivity {
                         }
 
                         @Override
-                        protected void _onNext( com.brivofen.core.api.ResData<UserStore> resData, int what) {
+                        protected void _onNext( com.lorvatia.core.api.ResData<UserStore> resData, int what) {
                             // Unlike _onError, this dismisses without a null or showing check.
                             inviteDialog.dismiss();
                             timer.cancel();
-                            com.brivofen.core.api.ErrData error = resData.error;
+                            com.lorvatia.core.api.ErrData error = resData.error;
                             // Error codes 100, 101 and 102 get localized texts for not found,
                             // expired and used up; any other code keeps the server message.
                             if (error.code == 0) {

@@ -1,5 +1,6 @@
 package com.priratix.buyer.activity;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -24,15 +24,15 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.SPUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.web.WebTools;
 import com.lorvatia.core.widget.dialog.CommonDialog;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.brivofen.api.bean.rep.SimpleData2;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.ptutu.dao.helper.DaoManager;
@@ -232,7 +232,8 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
         filter.addAction("act.action.refresh.home");
         filter.addAction("act.action.delete.store");
         filter.addAction("act.action.sync.store");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
     }
 
     private void initTabViews() {
@@ -317,14 +318,14 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
         updateTabSelection(index);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         hideFragments(transaction);
 
         switch (index) {
             case 0:
                 if (homeFragment == null) {
-                    Fragment temp = fragmentManager.X(TabHomeFragment.class.getName());
+                    Fragment temp = fragmentManager.findFragmentByTag(TabHomeFragment.class.getName());
                     if (temp == null) {
                         homeFragment = TabHomeFragment.newInstance();
                     } else {
@@ -332,14 +333,14 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                     }
                 }
                 if (homeFragment.isAdded()) {
-                    transaction.w(homeFragment);
+                    transaction.show(homeFragment);
                 } else {
-                    transaction.c(R.id.container, homeFragment, TabHomeFragment.class.getName());
+                    transaction.add(R.id.container, homeFragment, TabHomeFragment.class.getName());
                 }
                 break;
             case 1:
                 if (cartFragment == null) {
-                    Fragment temp = fragmentManager.X(TabCartFragment.class.getName());
+                    Fragment temp = fragmentManager.findFragmentByTag(TabCartFragment.class.getName());
                     if (temp == null) {
                         cartFragment = TabCartFragment.newInstance();
                     } else {
@@ -347,15 +348,15 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                     }
                 }
                 if (cartFragment.isAdded()) {
-                    transaction.w(cartFragment);
+                    transaction.show(cartFragment);
                     cartFragment.refreshFragments();
                 } else {
-                    transaction.c(R.id.container, cartFragment, TabCartFragment.class.getName());
+                    transaction.add(R.id.container, cartFragment, TabCartFragment.class.getName());
                 }
                 break;
             case 2:
                 if (orderFragment == null) {
-                    Fragment temp = fragmentManager.X(TabOrderFragment.class.getName());
+                    Fragment temp = fragmentManager.findFragmentByTag(TabOrderFragment.class.getName());
                     if (temp == null) {
                         orderFragment = TabOrderFragment.newInstance();
                     } else {
@@ -363,14 +364,14 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                     }
                 }
                 if (orderFragment.isAdded()) {
-                    transaction.w(orderFragment);
+                    transaction.show(orderFragment);
                 } else {
-                    transaction.c(R.id.container, orderFragment, TabOrderFragment.class.getName());
+                    transaction.add(R.id.container, orderFragment, TabOrderFragment.class.getName());
                 }
                 break;
             case 3:
                 if (meFragment == null) {
-                    Fragment temp = fragmentManager.X(TabMeFragment.class.getName());
+                    Fragment temp = fragmentManager.findFragmentByTag(TabMeFragment.class.getName());
                     if (temp == null) {
                         meFragment = TabMeFragment.newInstance();
                     } else {
@@ -378,27 +379,27 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                     }
                 }
                 if (meFragment.isAdded()) {
-                    transaction.w(meFragment);
+                    transaction.show(meFragment);
                 } else {
-                    transaction.c(R.id.container, meFragment, TabMeFragment.class.getName());
+                    transaction.add(R.id.container, meFragment, TabMeFragment.class.getName());
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (cartFragment != null) {
-            transaction.p(cartFragment);
+            transaction.hide(cartFragment);
         }
         if (orderFragment != null) {
-            transaction.p(orderFragment);
+            transaction.hide(orderFragment);
         }
         if (meFragment != null) {
-            transaction.p(meFragment);
+            transaction.hide(meFragment);
         }
     }
 

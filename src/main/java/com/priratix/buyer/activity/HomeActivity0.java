@@ -1,5 +1,6 @@
 package com.priratix.buyer.activity;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cordova.tuziERP.R;
@@ -24,16 +24,16 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.SPUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.utils.web.WebTools;
 import com.lorvatia.core.widget.dialog.CommonDialog;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.brivofen.api.bean.rep.SimpleData2;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.StatusBarCompat;
@@ -294,7 +294,8 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
         intentFilter.addAction("act.action.refresh.home");
         intentFilter.addAction("act.action.delete.store");
         intentFilter.addAction("act.action.sync.store");
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(actionReceiver, intentFilter);
     }
 
     /**
@@ -603,16 +604,16 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
      */
     private void hideAllFragments(final FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (cartFragment != null) {
-            transaction.p(cartFragment);
+            transaction.hide(cartFragment);
         }
         if (orderFragment != null) {
-            transaction.p(orderFragment);
+            transaction.hide(orderFragment);
         }
         if (meFragment != null) {
-            transaction.p(meFragment);
+            transaction.hide(meFragment);
         }
     }
 
@@ -662,32 +663,32 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
         } catch (Exception e) {
         }
         updateTabSelection(tabId);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         switch (tabId) {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = TabHomeFragment.newInstance();
-                    transaction.b(R.id.container, homeFragment);
+                    transaction.add(R.id.container, homeFragment);
                 } else {
-                    transaction.w(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1:
                 if (cartFragment == null) {
                     cartFragment = TabCartFragment.newInstance();
-                    transaction.b(R.id.container, cartFragment);
+                    transaction.add(R.id.container, cartFragment);
                 } else {
-                    transaction.w(cartFragment);
+                    transaction.show(cartFragment);
                     cartFragment.refreshFragments();
                 }
                 break;
             case 2:
                 if (orderFragment == null) {
                     orderFragment = TabOrderFragment.newInstance();
-                    transaction.b(R.id.container, orderFragment);
+                    transaction.add(R.id.container, orderFragment);
                 } else {
-                    transaction.w(orderFragment);
+                    transaction.show(orderFragment);
                 }
                 break;
             case 3:
@@ -697,13 +698,13 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
                 }
                 if (meFragment == null) {
                     meFragment = TabMeFragment.newInstance();
-                    transaction.b(R.id.container, meFragment);
+                    transaction.add(R.id.container, meFragment);
                 } else {
-                    transaction.w(meFragment);
+                    transaction.show(meFragment);
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void updateTabSelection(int tabId) {

@@ -32,15 +32,15 @@ import butterknife.OnClick;
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BaseActivity;
-import com.lorvatia.core.bean.LangBean;
+import com.brivofen.api.bean.LangBean;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.ResourceUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.priratix.api.sso.bean.ServiceInfo;
@@ -56,8 +56,8 @@ import com.priratix.global.SPManager;
 import app.config.build.BuildConfig;
 import app.model.enums.ContactType;
 import app.model.enums.Theme;
-import app.model.widget.dialog.ServiceDialog;
-import app.permission.request.PermissionRequester;
+import app.erp.dialog.ServiceSelectDialog;
+import app.permission.PermissionRequest;
 import startup.core.StartupManager;
 
 import rx.Observable;
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
     }
 
-    private void changeServiceAndRefresh(ServiceDialog dialog, ServiceInfo serv) {
+    private void changeServiceAndRefresh(ServiceSelectDialog dialog, ServiceInfo serv) {
         ConfigManager.getInstance().changeService(serv);
         setServer();
         dialog.close();
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     private void showServiceDialog(boolean showClose) {
-        ServiceDialog dialog = new ServiceDialog(this.mActivity);
+        ServiceSelectDialog dialog = new ServiceSelectDialog(this.mActivity);
         dialog.show();
         dialog.setCancelable(showClose);
         dialog.setCanceledOnTouchOutside(showClose);
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // Runtime permission prompts exist only from Android M onward. Older versions grant
         // storage at install, so the network check follows at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new PermissionRequester(mActivity)
+            new PermissionRequest(mActivity)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(this::onPermissionResult);
         } else {
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
 
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         } catch (Exception ex) {
 
         }

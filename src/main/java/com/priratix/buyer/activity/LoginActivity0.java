@@ -30,11 +30,11 @@ import com.lorvatia.core.manager.ActivityManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
-import com.lorvatia.core.utils.MacAddress;
+import com.priratix.ui.common.MacAddressReader;
 import com.lorvatia.core.utils.PhoneUtil;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
@@ -44,6 +44,7 @@ import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.PurchaseApi;
 import com.priratix.api.sso.bean.UserInfo;
 import com.priratix.buyer.activity.user.ForgotPwdActivity;
+import com.priratix.buyer.activity.login.RegisterActivity;
 import com.priratix.buyer.helper.LoginHelper;
 import com.priratix.buyer.presenter.LoginPresenter;
 import com.priratix.global.SPManager;
@@ -110,7 +111,7 @@ public class LoginActivity0 extends BaseActivity<LoginPresenter>
 	 * 登录方式
 	 */
 	private String loginType;
-	private com.lorvatia.core.utils.SharePreferenceUtils appGlobalPrefs;
+	private com.brivofen.core.util.SharePreferenceUtils appGlobalPrefs;
 	/***
 	 * 键盘弹出 和 隐藏监听处理
 	 */
@@ -179,8 +180,8 @@ public class LoginActivity0 extends BaseActivity<LoginPresenter>
 
 						if (StringUtils.isEmpty(mac))
 						{
-							MacAddress ma = new MacAddress();
-							String n = ma.getMACAddress(mActivity);
+							MacAddressReader ma = new MacAddressReader();
+							String n = ma.getMacAddress(mActivity);
 							sp.put("PHONE_MAC", n).commit();
 						}
 						if (StringUtils.isEmpty(imei))

@@ -19,8 +19,14 @@ class ServicesLoader implements Func1<String, List<ServiceInfo>> {
         this.activity = activity;
     }
 
+    ServicesLoader(HomeActivity0 homeActivity, Activity act) {
+        this.activity = act;
+    }
+
     @Override
     public List<ServiceInfo> call(String tenant) {
+        // A fresh empty list is set each call, so a failed or empty fetch saves and returns an
+        // empty list.
         services = new ArrayList<>();
         SessionApi.getInstance().fetchSessions()
                 .subscribe(new ServicesSubscriber(this, activity));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.base.BaseTitleActivity;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.brivofen.core.util.StatusBarCompat;
 

@@ -15,11 +15,11 @@ import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.DateUtil;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.api.bean.UserProfile;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -340,7 +340,7 @@ public class BuyerStoresFragment extends BaseListFragment<BuyerStoresPresenter, 
         }
         final ImageView imageView = holder.getView(R.id.image);
         if (!StringUtils.isEmpty(thumbnail)) {
-            RequestBuilder requestCreator = Glide.with(getActivity()).load(thumbnail).g0(new GlideRoundTransform(getActivity(), 5)).V(R.mipmap.erp_store_placeholder).i(R.mipmap.erp_store_placeholder);
+            RequestBuilder requestCreator = Glide.with(getActivity()).load(thumbnail).transform(new GlideRoundTransform(getActivity(), 5)).placeholder(R.mipmap.erp_store_placeholder).error(R.mipmap.erp_store_placeholder);
             requestCreator.into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.erp_store_placeholder);

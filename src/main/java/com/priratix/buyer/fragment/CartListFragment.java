@@ -12,15 +12,15 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.dialog.DialogUtils;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.rep.CartsData;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqCart;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -32,7 +32,7 @@ import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 import com.priratix.ui.store.ShoppingListFetcher;
 
-import app.common.bean.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 import app.api.StoreOrderApi;
 import app.model.enums.Region;
 
@@ -195,9 +195,9 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
         if (!StringUtils.isEmpty(cart.storeLogoUrl)) {
             Glide.with(getActivity())
                     .load(cart.storeLogoUrl)
-                    .g0(new GlideRoundTransform(getActivity(), 5))
-                    .V(R.mipmap.placeholder_shop)
-                    .i(R.mipmap.placeholder_shop)
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder_shop)
+                    .error(R.mipmap.placeholder_shop)
                     .into(iv);
         }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.ImageInfo;
-import com.lorvatia.core.utils.Json2Bean;
+import com.brivofen.core.util.Json2Bean;
 import com.lorvatia.core.utils.NetUtil;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -66,10 +66,10 @@ public class CategoryMainFragment extends BaseListFragment2<CategoriesMainPresen
             if(!StringUtils.isEmpty(thumb))new ImageLoader().displayImageWithPlaceholder(getActivity(), iv, R.mipmap.logo, imageUrl, thumb);
             else {
                 Glide.with(getActivity()).load(imageUrl)
-                        .g0(new GlideRoundTransform(getActivity(), 5))
-                        .V(R.mipmap.logo)
-                        .i(R.mipmap.logo)
-                        .g()
+                        .transform(new GlideRoundTransform(getActivity(), 5))
+                        .placeholder(R.mipmap.logo)
+                        .error(R.mipmap.logo)
+                        .dontAnimate()
                         .into(iv);
             }
         }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.DatePicker;
 
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.rx.ProgressSubscriber;
 
 /**

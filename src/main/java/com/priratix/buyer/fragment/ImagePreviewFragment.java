@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.ImageInfo;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.priratix.ui.common.ImageLoader;
 
 /**

@@ -12,7 +12,7 @@ import com.lorvatia.bean.CurrencyInfo;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.widget.decoration.DividerDecoration;
 import com.brivofen.core.util.StringUtils;

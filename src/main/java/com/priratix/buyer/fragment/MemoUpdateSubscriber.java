@@ -3,7 +3,7 @@ package com.priratix.buyer.fragment;
 import android.content.Context;
 
 import com.lorvatia.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.priratix.api.base.SimpleData;
 import com.priratix.buyer.helper.BuyerDaoHelper;

@@ -13,7 +13,7 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -74,9 +74,9 @@ public class OrderDetailListFragment extends
             RequestBuilder dr = com.bumptech.glide.Glide
                     .with(getActivity())
                     .load(item.image.thumbnail)
-                    .g0(new GlideRoundTransform(getActivity(), 5))
-                    .V(R.mipmap.placeholder)
-                    .i(R.mipmap.placeholder);
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder);
             dr.into(iv);
         }
 

@@ -20,7 +20,7 @@ import com.lorvatia.bean.ImageInfo;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.utils.MyTextWatcher;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.core.baselist.BaseListFragment2;

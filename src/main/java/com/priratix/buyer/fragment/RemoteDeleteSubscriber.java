@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.priratix.api.base.SimpleData;
 

@@ -17,7 +17,7 @@ import com.lorvatia.bean.ImageInfo;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.widget.decoration.DividerDecoration;
 import com.brivofen.core.util.StringUtils;
@@ -117,7 +117,7 @@ public class ScanDetailFragment extends
             // Difference between the entered unit price and the system price, shown in brackets
             // after the system price.
             double df = item.price1 - sp1;
-            String dfStr = com.brivofen.core.util.NumericFormat.formatDigitToStr(df, 2);
+            String dfStr = com.lorvatia.core.utils.NumericFormat.formatDigitToStr(df, 2);
             if (df > 0) {
                 dfStr = "+" + dfStr;
             }
@@ -211,8 +211,8 @@ public class ScanDetailFragment extends
         RequestBuilder dr = com.bumptech.glide.Glide
                 .with(getActivity())
                 .load(image.thumbnail)
-                .V(R.mipmap.placeholder)
-                .i(R.mipmap.placeholder);
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder);
         dr.into(iv);
     }
 

@@ -16,10 +16,10 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BaseFragment;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NetUtil;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.lorvatia.core.widget.BreakTextView;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
@@ -240,11 +240,9 @@ public class StoreFragment extends BaseFragment {
             productFragment.setErpStyle(true);
             productFragment.setProductType(productType);
             productFragment.setCategoryId(categoryId);
-            // Single-letter calls on the FragmentTransaction are used as they stand: i(), b(),
-            // w(), p().
-            FragmentTransaction ft = getChildFragmentManager().i();
-            ft.b(R.id.frame, productFragment);
-            ft.i();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.frame, productFragment);
+            ft.commit();
 
             // Only item-check events are forwarded to cartListener. Select-all changes are
             // dropped.

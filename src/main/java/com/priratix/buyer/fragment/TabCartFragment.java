@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.widget.dialog.DialogUtils;
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.priratix.global.ConfigManager;
 
@@ -53,7 +53,7 @@ public class TabCartFragment extends LazyFragment {
      */
     private void switchTab(int tab) {
         updateTabState(tab);
-        FragmentTransaction ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         hideFragments(ft);
         switch (tab) {
             case 0:
@@ -67,9 +67,9 @@ public class TabCartFragment extends LazyFragment {
                             ll_empty.setVisibility(empty ? View.GONE : View.VISIBLE);
                         }
                     });
-                    ft.b(R.id.container, cartFragment);
+                    ft.add(R.id.container, cartFragment);
                 } else {
-                    ft.w(cartFragment);
+                    ft.show(cartFragment);
                 }
                 break;
             case 1:
@@ -79,14 +79,14 @@ public class TabCartFragment extends LazyFragment {
                         public void onHasDataChanged(boolean hasData) {
                         }
                     });
-                    ft.b(R.id.container, packFragment);
+                    ft.add(R.id.container, packFragment);
 
                 } else {
-                    ft.w(packFragment);
+                    ft.show(packFragment);
                 }
                 break;
         }
-        ft.i();
+        ft.commit();
     }
 
     private void updateTabState(int position) {
@@ -176,10 +176,10 @@ public class TabCartFragment extends LazyFragment {
 
     private void hideFragments(FragmentTransaction ft) {
         if (cartFragment != null) {
-            ft.p(cartFragment);
+            ft.hide(cartFragment);
         }
         if (packFragment != null) {
-            ft.p(packFragment);
+            ft.hide(packFragment);
         }
     }
 

@@ -19,14 +19,14 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.MyOnEditorActionListener;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.ResourceUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.LazyFragment;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -48,8 +48,8 @@ import app.cart.callback.BuyerStoreCallback;
 import app.image.BannerImageLoader;
 import app.model.enums.Region;
 import app.picker.ImagePickerLauncher;
-import app.main.ui.dialog.ServiceSelectDialog;
-import app.permission.request.PermissionRequest;
+import app.erp.dialog.ServiceSelectDialog;
+import app.permission.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,9 +182,9 @@ public class TabHomeFragment extends LazyFragment {
                         ImageItem image = new ImageItem();
                         // Prefer the remote url, falling back to the local path.
                         if (!StringUtils.isEmpty(item.url)) {
-                            image.path = item.url;
+                            image.f = item.url;
                         } else {
-                            image.path = item.path;
+                            image.f = item.path;
                         }
                         images.add(image);
                     }
@@ -267,7 +267,7 @@ public class TabHomeFragment extends LazyFragment {
         // The outer observable only launches the two adsense requests; it returns before they
         // answer. showBanners in its onNext may therefore still read the old cache, and the new
         // data appears on the next call. With no network it returns null and the cache is kept.
-        subscriptions.add(Observable.just("banner").map(new Func1<String, Object>() {
+        rxManager.add(Observable.just("banner").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
                 if (!NetUtil.isNetworkAvailable(activity)) return null;
@@ -340,7 +340,7 @@ public class TabHomeFragment extends LazyFragment {
     public void showBanners() {
         // Reads the cache off the main thread and stores the result in the field used by the click
         // handler; an empty or missing key yields an empty list.
-        subscriptions.add(Observable.just("banner").map(new Func1<String, List<BannerItem>>() {
+        rxManager.add(Observable.just("banner").map(new Func1<String, List<BannerItem>>() {
             @Override
             public List<BannerItem> call(String s) {
                 SharePreferenceUtils prefs = SPManager.getInstance().getAppGlobal();

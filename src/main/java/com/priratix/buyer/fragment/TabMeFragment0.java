@@ -16,15 +16,15 @@ import butterknife.OnClick;
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.bean.LangBean;
+import com.brivofen.api.bean.LangBean;
 import com.lorvatia.core.global.Constants;
 import com.lorvatia.core.manager.ActivityManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.BottomSheetDialog2;
 import com.lorvatia.core.widget.decoration.OffsetDecoration;
@@ -41,7 +41,7 @@ import com.priratix.buyer.activity.HomeActivity;
 import com.priratix.buyer.activity.LoadingActivity;
 import com.priratix.buyer.activity.LoginActivity;
 import com.priratix.buyer.activity.addr.AddressesActivity;
-import com.priratix.buyer.activity.login.PasswordActivity;
+import com.priratix.buyer.activity.user.PasswordActivity;
 import com.priratix.buyer.activity.user.ProfileActivity;
 import com.priratix.global.ConfigManager;
 import com.priratix.global.SPManager;
@@ -49,9 +49,9 @@ import com.priratix.ui.common.ImageLoader;
 import com.priratix.ui.purchase.PurchaseActivity;
 
 import app.buyer.api.WebshopOrderApi;
-import app.common.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 import app.model.enums.ContactType;
-import app.ui.LanguageAdapter;
+import com.priratix.ui.adapter.LanguageAdapter;
 
 import java.util.List;
 import java.util.Locale;
@@ -319,7 +319,7 @@ public class TabMeFragment0 extends LazyFragment {
             KFTApplication.getInstance().setLanguage(locale);
             // finishAllActivities comes before the jump so that LoadingActivity is the only screen
             // left afterwards.
-            ActivityManager.getInstance().finishAllActivities();
+            ActivityManager.getInstance().finishAllActivity();
             UIHelper.jumpActivity(activity, LoadingActivity.class);
             dialog.dismiss();
             activity.finish();

@@ -17,7 +17,7 @@ import com.brivofen.core.LazyFragment;
 import com.priratix.api.sso.bean.ServiceInfo;
 import com.priratix.global.ConfigManager;
 
-import app.common.widget.dialog.ServerDialog;
+import app.erp.dialog.ServiceSelectDialog;
 
 /**
  * Hosts two order-list tabs as child fragments: position 0 shows TabOrderVersion2Fragment,
@@ -52,13 +52,13 @@ public class TabOrderFragment extends LazyFragment {
     }
 
     private void showServerDialog(boolean canCancel) {
-        final ServerDialog serverDialog = new ServerDialog(activity);
+        final ServiceSelectDialog serverDialog = new ServiceSelectDialog(activity);
         serverDialog.show();
         serverDialog.setCancelable(canCancel);
         serverDialog.setCanceledOnTouchOutside(canCancel);
         // The dialog is handed to the listener so applyServer can close it after the server
         // change.
-        serverDialog.setOnSelectListener(serviceInfo -> {
+        serverDialog.setOnServiceSelectedListener(serviceInfo -> {
             TabOrderFragment.this.applyServer(serverDialog, serviceInfo);
         });
     }
@@ -94,19 +94,19 @@ public class TabOrderFragment extends LazyFragment {
      * being recreated.
      */
     private void switchFragment(DatePickerFragment targetFragment) {
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (currentFragment != null && currentFragment.isAdded()) {
-            transaction.p(currentFragment);
+            transaction.hide(currentFragment);
         }
 
         // The class name is used as the tag so the getters can find the same instance again after
         // the child manager restores it.
         if (!targetFragment.isAdded()) {
-            transaction.c(R.id.container, targetFragment, targetFragment.getClass().getName());
+            transaction.add(R.id.container, targetFragment, targetFragment.getClass().getName());
         } else {
-            transaction.w(targetFragment);
+            transaction.show(targetFragment);
         }
-        transaction.i();
+        transaction.commit();
         currentFragment = targetFragment;
     }
 
@@ -116,7 +116,7 @@ public class TabOrderFragment extends LazyFragment {
      */
     private DatePickerFragment getVersionTwoFragment() {
         if (versionTwoFragment == null) {
-            Fragment fragment = getChildFragmentManager().X(TabOrderVersion2Fragment.class.getName());
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(TabOrderVersion2Fragment.class.getName());
             if (fragment == null) {
                 versionTwoFragment = TabOrderVersion2Fragment.newInstance();
             } else {
@@ -128,7 +128,7 @@ public class TabOrderFragment extends LazyFragment {
 
     private DatePickerFragment getVersionThreeFragment() {
         if (versionThreeFragment == null) {
-            Fragment fragment = getChildFragmentManager().X(TabOrderVersion3Fragment.class.getName());
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(TabOrderVersion3Fragment.class.getName());
             if (fragment == null) {
                 versionThreeFragment = TabOrderVersion3Fragment.newInstance();
             } else {
@@ -138,7 +138,7 @@ public class TabOrderFragment extends LazyFragment {
         return versionThreeFragment;
     }
 
-    private void applyServer(ServerDialog dialog, ServiceInfo serviceInfo) {
+    private void applyServer(ServiceSelectDialog dialog, ServiceInfo serviceInfo) {
         // The host is looked up before changeServer so the new code and its matching host are
         // stored together.
         String host = ConfigManager.getInstance().getHost(serviceInfo.server);

@@ -18,7 +18,7 @@ import com.cordova.tuziERP.R;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.priratix.buyer.bean.MenuInfo;
 import com.priratix.ui.list.UserOrderListFragment;
 import app.cart.unit.SearchActionListener;
@@ -47,7 +47,7 @@ public class TabOrderVersion2Fragment extends DatePickerFragment {
      * Returns null until the child list has been added by initView.
      */
     private UserOrderListFragment getOrderListFragment() {
-        Fragment fragment = getChildFragmentManager().X(UserOrderListFragment.class.getName());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(UserOrderListFragment.class.getName());
         if (fragment != null) {
             return (UserOrderListFragment) fragment;
         }
@@ -171,10 +171,10 @@ public class TabOrderVersion2Fragment extends DatePickerFragment {
         rootView.findViewById(R.id.ll_date).setOnClickListener(view -> TabOrderVersion2Fragment.this.onDateClicked(view));
         setupMenu();
         UserOrderListFragment fragment = UserOrderListFragment.newInstance(getActivity());
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Tagged by class name so getOrderListFragment can find it.
-        transaction.s(R.id.container, fragment, UserOrderListFragment.class.getName());
-        transaction.i();
+        transaction.replace(R.id.container, fragment, UserOrderListFragment.class.getName());
+        transaction.commit();
     }
 
 

@@ -24,7 +24,7 @@ import com.priratix.buyer.bean.OrderFilterItemData;
 
 import app.model.enums.PaymentStatus;
 import app.model.enums.PickingStatus;
-import app.common.widget.adapter.FilterAdapter;
+import ui.adapter.OrderFilterAdapter;
 import ui.adapter.GridSpanSizeLookup;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Order tab with search, date and a popup filter for payment and picking status over a child
- * OrderListFragment.
+ * UserOrderListFragment.
  */
 public class TabOrderVersion3Fragment extends DatePickerFragment {
 
@@ -54,10 +54,10 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
         return R.layout.erp_frag_tab_order_version3;
     }
 
-    private OrderListFragment getOrderListFragment() {
-        Fragment fragment = getChildFragmentManager().X(OrderListFragment.class.getName());
+    private UserOrderListFragment getOrderListFragment() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(UserOrderListFragment.class.getName());
         if (fragment != null) {
-            return (OrderListFragment) fragment;
+            return (UserOrderListFragment) fragment;
         }
         return null;
     }
@@ -67,7 +67,7 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
      * string.
      */
     private void applyFilter(HashMap<Integer, String> filter, View confirmView) {
-        OrderListFragment fragment = getOrderListFragment();
+        UserOrderListFragment fragment = getOrderListFragment();
         if (fragment != null) {
             String payState = filter.get(0);
             String shippingState = filter.get(1);
@@ -88,7 +88,7 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
      * Search and date reset the status filters before applying the keyword and date.
      */
     private void reloadList() {
-        OrderListFragment fragment = getOrderListFragment();
+        UserOrderListFragment fragment = getOrderListFragment();
         if (fragment != null) {
             fragment.clearFilters();
             fragment.setKeywordAndDate(etSearch.getText().toString().trim(), tvDate.getText().toString());
@@ -97,7 +97,7 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
     }
 
     private void showFilterPopup() {
-        OrderListFragment fragment = getOrderListFragment();
+        UserOrderListFragment fragment = getOrderListFragment();
         // Returns while a popup is open so two popups are never stacked.
         if (filterPopup != null && filterPopup.isShowing()) {
             return;
@@ -144,10 +144,10 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
             filter.put(1, currentShipping);
         }
 
-        FilterAdapter adapter = new FilterAdapter(list, filter);
+        OrderFilterAdapter adapter = new OrderFilterAdapter(list, filter);
         // Three columns; the span lookup lets headers take a full row.
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
-        layoutManager.s(new GridSpanSizeLookup(adapter, layoutManager));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(adapter, layoutManager));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -188,10 +188,10 @@ public class TabOrderVersion3Fragment extends DatePickerFragment {
 
     @Override
     protected void initView() {
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Tagged by class name so getOrderListFragment can find it.
-        transaction.s(R.id.container, OrderListFragment.newInstance(getActivity()), OrderListFragment.class.getName());
-        transaction.i();
+        transaction.replace(R.id.container, UserOrderListFragment.newInstance(getActivity()), UserOrderListFragment.class.getName());
+        transaction.commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lorvatia.bean.CurrencyInfo;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.ListUtils;

@@ -11,11 +11,11 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.CartSummary;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.Logger;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.ptutu.dao.generate.BuyerStoreDao;
 import com.brivofen.ptutu.dao.generate.CartDao;
@@ -187,7 +187,7 @@ public class BuyerDaoHelper {
                         }
                         store.lastUpdateTime = times[0];
                         store.expireTime = times[1];
-                        com.lorvatia.core.bean.ImageInfo image = store.image;
+                        com.lorvatia.bean.ImageInfo image = store.image;
                         // Without an image, logoUrl and imageJson keep whatever the incoming
                         // object already holds.
                         if(image != null){
@@ -255,7 +255,7 @@ public class BuyerDaoHelper {
             StoreService storeService = new StoreService();
 
             // Product ids are requested in batches of at most 50, one request per batch.
-            List<List<CartDetail>> lists = com.lorvatia.core.utils.ListUtils.averageAssign(cartDetails, 50);
+            List<List<CartDetail>> lists = com.brivofen.core.util.ListUtils.averageAssign(cartDetails, 50);
             for (List<CartDetail> carts : lists) {
 
                 String ids = "";

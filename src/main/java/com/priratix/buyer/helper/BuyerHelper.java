@@ -2,7 +2,7 @@ package com.priratix.buyer.helper;
 
 import com.brivofen.api.bean.mallStore.MallStore;
 import com.brivofen.api.bean.mallStore.UserStore;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.priratix.api.mall.buyer.bean.BuyerStoreInfo;
 import com.priratix.db.greendao.BuyerStore;
 import com.priratix.global.ConfigManager;

@@ -14,7 +14,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.decoration.DividerDecoration;
 import com.priratix.global.ConfigManager;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.CartSummary;
 import com.brivofen.ptutu.global.KFTApplication;

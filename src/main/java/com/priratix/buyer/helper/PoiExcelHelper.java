@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lorvatia.bean.ImageInfo;
-import com.lorvatia.core.utils.ToastUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.brivofen.core.util.ToastUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.PathUtil;
 import com.brivofen.core.util.StringUtils;
 import com.priratix.api.mall.buyer.bean.PurchaseOrderDetail;
@@ -176,9 +176,9 @@ public class PoiExcelHelper {
 
                 addCellValue(body, cellBodyStyle, barCode1, 2);
 
-                addCellValue(body, cellBodyStyle, com.lorvatia.core.utils.StringUtils.isEmpty(orderDetail.title1) ? "" : orderDetail.title1, 3);
+                addCellValue(body, cellBodyStyle, com.brivofen.core.util.StringUtils.isEmpty(orderDetail.title1) ? "" : orderDetail.title1, 3);
 
-                addCellValue(body, cellBodyStyle, com.lorvatia.core.utils.StringUtils.isEmpty(orderDetail.title2) ? "" : orderDetail.title2, 4);
+                addCellValue(body, cellBodyStyle, com.brivofen.core.util.StringUtils.isEmpty(orderDetail.title2) ? "" : orderDetail.title2, 4);
 
                 addCellValue(body, cellBodyStyle, orderDetail.color, 5);
 

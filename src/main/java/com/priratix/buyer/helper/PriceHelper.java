@@ -2,7 +2,7 @@ package com.priratix.buyer.helper;
 
 import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.api.bean.order.CartDetail;
 import com.priratix.bean.PriceInfo;
 import com.priratix.buyer.bean.PriceOption;

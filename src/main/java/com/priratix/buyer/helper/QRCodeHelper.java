@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
-import com.lorvatia.core.utils.Json2Bean;
+import com.brivofen.core.util.Json2Bean;
 import com.priratix.buyer.bean.QRCodeInfo;
 import com.priratix.buyer.bean.QRScanLogin;
 import com.priratix.global.ConfigManager;

@@ -1,9 +1,9 @@
 package com.priratix.buyer.helper;
 
 import com.lorvatia.bean.CurrencyInfo;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
 import com.priratix.db.greendao.StoreSettings;
 
 import app.model.enums.PriceLevel;

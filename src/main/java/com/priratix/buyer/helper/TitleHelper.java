@@ -25,9 +25,9 @@ public class TitleHelper {
 
     public String getTitleWithSys(SimpleProduct product) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(product.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(product.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return product.title2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(product.title3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(product.title3) && locale.equalsIgnoreCase("en")) {
             return product.title3;
         } else {
             return product.title1;
@@ -37,9 +37,9 @@ public class TitleHelper {
 
     public String getTitleWithSys(WebShopOrderDetail webShopOrderDetail) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(webShopOrderDetail.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(webShopOrderDetail.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return webShopOrderDetail.title2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(webShopOrderDetail.title3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(webShopOrderDetail.title3) && locale.equalsIgnoreCase("en")) {
             return webShopOrderDetail.title3;
         } else {
             return webShopOrderDetail.title1;
@@ -49,9 +49,9 @@ public class TitleHelper {
 
     public String getTitleWithSys(ReqImportProduct importProduct) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(importProduct.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(importProduct.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return importProduct.title2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(importProduct.title3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(importProduct.title3) && locale.equalsIgnoreCase("en")) {
             return importProduct.title3;
         } else {
             return importProduct.title1;
@@ -72,9 +72,9 @@ public class TitleHelper {
     }
     public String getTitleWithSys(EProduct product) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(product.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(product.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return product.title2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(product.title3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(product.title3) && locale.equalsIgnoreCase("en")) {
             return product.title3;
         } else {
             return product.title1;
@@ -82,9 +82,9 @@ public class TitleHelper {
     }
     public String getTitleWithSys(CartDetail cartDetail) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(cartDetail.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(cartDetail.title2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return cartDetail.title2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(cartDetail.title3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(cartDetail.title3) && locale.equalsIgnoreCase("en")) {
             return cartDetail.title3;
         } else {
             return cartDetail.title1;
@@ -97,9 +97,9 @@ public class TitleHelper {
      */
     public String getTitleWithSys(ECategory category) {
         String locale = Constants.getLocaleStr(context);
-        if (!com.lorvatia.core.utils.StringUtils.isEmpty(category.name2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
+        if (!com.brivofen.core.util.StringUtils.isEmpty(category.name2) && !locale.equalsIgnoreCase("en") && !locale.equalsIgnoreCase("zh_CN")) {
             return category.name2;
-        } else if (!com.lorvatia.core.utils.StringUtils.isEmpty(category.name3) && locale.equalsIgnoreCase("en")) {
+        } else if (!com.brivofen.core.util.StringUtils.isEmpty(category.name3) && locale.equalsIgnoreCase("en")) {
             return category.name3;
         } else {
             return category.name;

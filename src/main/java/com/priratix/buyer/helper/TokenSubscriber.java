@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
 import com.priratix.api.base.SimpleData;
 
 /**

@@ -20,8 +20,8 @@ import com.cordova.tuziERP.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorvatia.core.global.Constants;
 import com.lorvatia.core.manager.ActivityManager;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.decoration.DividerDecoration;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -31,8 +31,8 @@ import com.priratix.db.greendao.BuyerStore;
 import com.priratix.global.AConst;
 import com.priratix.global.SPManager;
 
-import app.core.ui.language.LanguageAdapter;
-import app.erp.ui.dialog.ListDialogHelper;
+import com.priratix.ui.adapter.LanguageAdapter;
+import app.erp.dialog.ListBottomSheet;
 
 /**
  * Builds the buyer-side dialogs for picking the app language and for showing a store's contact
@@ -44,7 +44,7 @@ public class ToolHelper {
      * Opens a two-column list of languages with the saved locale marked as selected.
      */
     public void selectLanguages(Activity activity) {
-        ListDialogHelper dialogHelper = new ListDialogHelper();
+        ListBottomSheet dialogHelper = new ListBottomSheet();
         dialogHelper.show(activity, activity.getString(R.string.multi_language));
         RecyclerView recyclerView = dialogHelper.getRecyclerView();
 
@@ -55,7 +55,7 @@ public class ToolHelper {
             // Changing the locale finishes every open activity and restarts at the login screen,
             // so each screen is rebuilt with the new language.
             Constants.setLocale(activity, bean.Locale, bean.Text);
-            ActivityManager.getInstance().finishAllActivities();
+            ActivityManager.getInstance().finishAllActivity();
             // The login screen that is opened follows the same NEW_UI switch, so the restart lands
             // on the matching UI.
             if (AConst.NEW_UI) {

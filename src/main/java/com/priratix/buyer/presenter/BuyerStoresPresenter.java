@@ -4,7 +4,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.baselist.BaseListPresenter;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.priratix.api.base.Data;
 import com.priratix.api.mall.buyer.req.ReqStore;

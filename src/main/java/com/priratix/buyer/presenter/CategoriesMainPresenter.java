@@ -4,7 +4,7 @@ import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.priratix.api.mall.buyer.data.ECategoriesData;

@@ -3,7 +3,7 @@ package com.priratix.buyer.presenter;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvatia.core.api.ErrData;
@@ -11,7 +11,7 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.api.bean.order.CartSummary;
 import com.priratix.api.mall.buyer.bean.ReqProduct;
 import com.priratix.bean.PriceInfo;
@@ -40,7 +40,7 @@ public class FSwipeProductPresenter extends BasePresenter<CartSummaryView> {
      * field leaves the manager unchanged. If mAdded is found but mActive is not, only mAdded ends
      * up cleared.
      */
-    public void clearViewPagerAdapter(ViewPager viewPager, l supportFragmentManager) {
+    public void clearViewPagerAdapter(ViewPager viewPager, FragmentManager supportFragmentManager) {
         try {
             if (viewPager.getAdapter() != null) {
                 // Clear the fragment manager's cached fragments through reflection

@@ -9,7 +9,7 @@ import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.base.BaseView;
 import com.lorvatia.core.widget.dialog.CommonDialog;
 import com.brivofen.api.bean.mallStore.UserStore;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.ToastUtil;

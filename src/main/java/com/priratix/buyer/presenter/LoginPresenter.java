@@ -25,17 +25,17 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.base.BaseView;
-import com.lorvatia.core.bean.LangBean;
+import com.brivofen.api.bean.LangBean;
 import com.lorvatia.core.global.Constants;
 import com.lorvatia.core.manager.ActivityManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.DateUtil;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
 import com.lorvatia.core.utils.TimeZoneUtil;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.BottomSheetDialog2;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
@@ -55,7 +55,7 @@ import com.priratix.global.SPManager;
 
 import app.area.compare.AreaCodeComparator;
 import app.model.enums.Theme;
-import app.ui.adapter.lang.LanguageAdapter;
+import com.priratix.ui.adapter.LanguageAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.ILoginView> {
                 Locale locale= KFTApplication.getInstance().getLocale();
                 KFTApplication.getInstance().setLanguage(locale);
                 // finishAll runs before the jump so only the new LoginActivity remains.
-                ActivityManager.getInstance().finishAll();
+                ActivityManager.getInstance().finishAllActivity();
                 UIHelper.jumpActivity(mActivity, LoginActivity.class);
                 bsd.dismiss();
                 mActivity.finish();

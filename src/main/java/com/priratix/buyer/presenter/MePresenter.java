@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.bean.LangBean;
+import com.brivofen.api.bean.LangBean;
 import com.lorvatia.core.global.Constants;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.BasePresenter2;
 import com.priratix.api.base.Data;
 import com.priratix.api.mall.buyer.bean.ReqOrder;

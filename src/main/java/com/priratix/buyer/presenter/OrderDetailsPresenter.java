@@ -14,7 +14,7 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.core.util.ListUtils;
 import com.priratix.api.mall.buyer.bean.SimpleStore;

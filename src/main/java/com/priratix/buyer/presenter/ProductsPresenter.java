@@ -3,7 +3,7 @@ package com.priratix.buyer.presenter;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.brivofen.api.bean.rep.SkuSalesData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.ptutu.global.KFTApplication;

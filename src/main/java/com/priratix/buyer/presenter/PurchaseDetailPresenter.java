@@ -13,7 +13,7 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.util.ListUtils;
 import com.priratix.api.base.Data;
 import com.priratix.api.base.SimpleData2;

@@ -10,13 +10,13 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.api.bean.SupplierBean;
 import com.brivofen.api.bean.mallStore.UserStore;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.priratix.api.mall.buyer.bean.SaleOrder;
 import com.priratix.api.mall.buyer.bean.ScanOrder;
 import com.priratix.api.mall.buyer.bean.SimpleStore;
@@ -31,7 +31,7 @@ import com.priratix.buyer.helper.PoiExcelHelper;
 import com.priratix.global.ConfigManager;
 
 import app.api.StoreOrderApi;
-import app.api.SupplierApi;
+import app.api.StoreApi;
 import app.buyer.api.OrderApi;
 import app.model.enums.Region;
 import app.order.view.SaleOrderListView;
@@ -295,7 +295,7 @@ public class PurchaseScanPresenter extends BasePresenter<SaleOrderListView> {
      */
     public void getSupplierONE(AppCompatActivity activity, String oneHost, String token, String oneConnectId) {
         // Unlike getSupplier, the host and token come from the caller instead of ConfigManager.
-        SupplierApi orderApi = new SupplierApi(oneHost, token);
+        StoreApi orderApi = new StoreApi(oneHost, token);
         getRxManager().add(orderApi
                 .listSuppliers(0L, "", oneConnectId)
                 .compose(RxSchedulers.<ResData<SupplierBean>>normalSchedulers())

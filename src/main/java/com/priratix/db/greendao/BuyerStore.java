@@ -1,6 +1,6 @@
 package com.priratix.db.greendao;
 
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 
 /**
  * Stored store record for a buyer, keyed per server and per logged-in user through server and

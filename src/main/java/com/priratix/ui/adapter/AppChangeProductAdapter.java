@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.purchase.AppChangeProduct;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 
 import java.util.List;
@@ -43,8 +43,8 @@ public class AppChangeProductAdapter extends RecyclerView.Adapter<AppChangeProdu
         if(product.image!=null){
             Glide.with(context)
                     .load(product.image.thumbnailStaticUrl)
-                    .V(R.mipmap.placeholder)
-                    .i(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .into(holder.imageView);
         }else{
             holder.imageView.setImageResource(R.mipmap.placeholder);

@@ -1,7 +1,7 @@
 package com.priratix.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.purchase.AppChangeProduct;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 
 import java.util.List;
@@ -60,8 +60,8 @@ public class ChangeProductsAdapter extends RecyclerView.Adapter {
         if (product.image != null) {
             Glide.with(context)
                     .load(product.image.thumbnailStaticUrl)
-                    .a(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .into(staImutView);
         } else {
             staImutView.setImageResource(R.mipmap.placeholder);

@@ -2,7 +2,7 @@ package com.priratix.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.StringUtils;
-import com.priratix.adapter.SkuAttrSelectListener;
+import app.sku.ui.SkuAttrListener;
 import com.priratix.bean.SkuAttr;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class ColorWithImageAdapter extends RecyclerView.Adapter {
     private int selectedPosition;
     private ImageInfo defaultImage;
     private Context context;
-    private SkuAttrSelectListener listener;
+    private SkuAttrListener listener;
     private boolean forceMask;
     private boolean clickDisabled;
 
@@ -63,7 +63,7 @@ public class ColorWithImageAdapter extends RecyclerView.Adapter {
         this.defaultImage = defaultImage;
     }
 
-    public void setListener(SkuAttrSelectListener listener) {
+    public void setListener(SkuAttrListener listener) {
         this.listener = listener;
     }
 
@@ -91,9 +91,9 @@ public class ColorWithImageAdapter extends RecyclerView.Adapter {
         }
         if(!StringUtils.isEmpty(imgUrl)) {
             Glide.with(context).load(imgUrl)
-                .a(R.mipmap.placeholder)
-                .b(R.mipmap.placeholder)
-                .d()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .dontAnimate()
                 .into(holder.imageView);
 
         } else {
@@ -119,7 +119,7 @@ public class ColorWithImageAdapter extends RecyclerView.Adapter {
                     ColorWithImageAdapter.this.setSelectedPosition(position);
                     notifyDataSetChanged();
                     if (listener != null) {
-                        listener.onSkuAttrSelected(position, skuAttr);
+                        listener.onSkuAttrClick(position, skuAttr);
                     }
                 }
             });

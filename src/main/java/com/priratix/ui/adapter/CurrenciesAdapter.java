@@ -1,7 +1,7 @@
 package com.priratix.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 
 import java.util.List;
 

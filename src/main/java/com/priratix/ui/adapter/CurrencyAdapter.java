@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 
 import java.util.List;
 

@@ -25,9 +25,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
      * The first row starts out checked until setSelectedPosition or a tap changes it.
      */
     private int selectedPosition = 0;
+    private int layoutId = R.layout.item_language;
 
     public LanguageAdapter(Context context, List<LangBean> languages) {
         this.languages = languages;
+    }
+
+    public LanguageAdapter(Context context, List<LangBean> languages, int layoutId) {
+        this(context, languages);
+        this.layoutId = layoutId;
     }
 
     @Override
@@ -57,7 +63,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new LanguageViewHolder(view);
     }
 
@@ -85,6 +91,25 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.listener = onItemClickListener::OnItemClick;
+    }
+
+    /**
+     * Selects the row whose locale equals the given one; no match leaves the selection as is.
+     */
+    public void setSelectedLocale(String locale) {
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i).Locale.equals(locale)) {
+                selectedPosition = i;
+            }
+        }
+    }
+
+    public interface OnItemClickListener {
+        void OnItemClick(int position, LangBean bean);
     }
 
     public interface OnLanguageClickListener {

@@ -70,9 +70,9 @@ public class SkuAttrAdapter extends RecyclerView.Adapter<SkuAttrAdapter.SkuAttrV
         }
         if(!StringUtils.isEmpty(imageUrl)){
             Glide.with(context).load(imageUrl)
-                    .V(R.mipmap.placeholder)
-                    .i(R.mipmap.placeholder)
-                    .g()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .dontAnimate()
                     .into(holder.imageView);
         }else{
             holder.imageView.setImageResource(R.mipmap.placeholder);

@@ -9,7 +9,7 @@ import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.api.bean.purchase.AppProduct;
 import com.brivofen.api.bean.purchase.AppUserOrderDetail;
 import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.PathUtil;
 import com.brivofen.core.util.StringUtils;
 import com.priratix.bean.ExportParameter;
@@ -189,7 +189,7 @@ public class ExcelExporter {
                 UserOrderDetail.ProductInfo product = data.product;
                 String barCode1 = product.barCode1;
                 // When barCode1 is empty, barCode2 is used.
-                barCode1 = (com.lorvatia.core.utils.StringUtils.isEmpty(barCode1)) ? product.barCode2 : barCode1;
+                barCode1 = (com.brivofen.core.util.StringUtils.isEmpty(barCode1)) ? product.barCode2 : barCode1;
 
                 row = sheet.createRow(i + 1);
                 // 25 * 40 = 1000 twips is 50 points, tall enough for the thumbnail anchored in

@@ -23,9 +23,9 @@ public class ImageLoader {
         // one still loading.
         Glide.with(mContext)
                 .load(imgUrl)
-                .V(errorImg)
-                .i(errorImg)
-                .g()
+                .placeholder(errorImg)
+                .error(errorImg)
+                .dontAnimate()
                 .into(imageView);
 
     }
@@ -34,15 +34,15 @@ public class ImageLoader {
      * 使用指定的图片变换加载
      */
     public void displayImageWithStrategy(Context mContext, ImageView imageView,
-                                         int errorImg, String imgUrl, com.bumptech.glide.load.p.c.e_2 diskCacheStrategy) {
+                                         int errorImg, String imgUrl, com.bumptech.glide.load.resource.bitmap.BitmapTransformation diskCacheStrategy) {
         // The caller supplies the strategy passed to g0, so caching can differ per call while the
         // placeholder and error handling match displayImage.
         Glide.with(mContext)
                 .load(imgUrl)
-                .g0(diskCacheStrategy)
-                .V(errorImg)
-                .i(errorImg)
-                .g()
+                .transform(diskCacheStrategy)
+                .placeholder(errorImg)
+                .error(errorImg)
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -58,15 +58,15 @@ public class ImageLoader {
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(mContext)
                 .load(mThumbTempUrl);
 
-        // Unlike displayThumbnailImage, this chain also calls c() before g().
+        // Unlike displayThumbnailImage, this chain also calls centerCrop() before dontAnimate().
         Glide.with(mContext)
                 .load(imgUrl)
-                .G0(thumbnailRequest)
-                .V(errorImg)
-                .i(errorImg)
-                .c()
-                .g()
-                .f(com.bumptech.glide.load.n.j_2.a_4)
+                .thumbnail(thumbnailRequest)
+                .placeholder(errorImg)
+                .error(errorImg)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -79,15 +79,15 @@ public class ImageLoader {
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(mContext)
                 .load(mThumbTempUrl);
 
-        // Same chain as displayImageWithPlaceholder but without the c() step.
+        // Same chain as displayImageWithPlaceholder but without the centerCrop() step.
         Glide.with(mContext)
                 .load(imgUrl)
-                .G0(
+                .thumbnail(
                         thumbnailRequest)
-                .V(errorImg)
-                .i(errorImg)
-                .g()
-                .f(com.bumptech.glide.load.n.j_2.a_4)
+                .placeholder(errorImg)
+                .error(errorImg)
+                .dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -100,11 +100,11 @@ public class ImageLoader {
         // uses the same value.
         Glide.with(mContext)
                 .load(imgUrl)
-                .g0(
+                .transform(
                         new GlideRoundTransform(mContext, 5))
-                .V(errorImg)
-                .i(errorImg)
-                .g()
+                .placeholder(errorImg)
+                .error(errorImg)
+                .dontAnimate()
                 .into(imageView);
     }
 

@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.PurchaseApi;
+import app.api.PurchaseApi;
 import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
-import com.priratix.ui.list.AppChangeProductAdapter;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import rx.Observable;
 
-public class AppChangeProductFragment extends BaseListFragment<AppChangeProductAdapter, PurchaseOrderDetail> {
+public class AppChangeProductFragment extends BaseListFragment<ShoppingListFetcher, PurchaseOrderDetail> {
 
     public interface OnPriceChangedListener {
         void onPriceChanged();
@@ -56,8 +56,8 @@ public class AppChangeProductFragment extends BaseListFragment<AppChangeProductA
         if (item.product != null && item.product.image != null) {
             Glide.with(getActivity())
                     .load(item.product.image.thumbnailStaticUrl)
-                    .a(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
@@ -76,7 +76,7 @@ public class AppChangeProductFragment extends BaseListFragment<AppChangeProductA
         unitPriceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.brivofen.widget.CustomDialog dialog = new com.brivofen.widget.CustomDialog(getActivity(), true);
+                com.brivofen.widget.CommonDialog dialog = new com.brivofen.widget.CommonDialog(getActivity(), true);
                 View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_number, null);
                 dialog.setCustomView(customView);
                 dialog.setIcon(R.mipmap.dl_edit);
@@ -131,7 +131,7 @@ public class AppChangeProductFragment extends BaseListFragment<AppChangeProductA
     @Override
     protected Observable getDataObservable() {
         // Request type 7 is set on the presenter before every load.
-        presenter.setType(7);
+        presenter.setDataType(7);
         ReqPurchaseOrder reqPurchaseOrder = new ReqPurchaseOrder();
         reqPurchaseOrder.url = url;
         reqPurchaseOrder.token = token;
@@ -142,7 +142,7 @@ public class AppChangeProductFragment extends BaseListFragment<AppChangeProductA
         reqPurchaseOrder.offset = reqPurchaseOrder.limit * page;
         reqPurchaseOrder.searchWord = searchWord;
         return new PurchaseApi(reqPurchaseOrder.url, reqPurchaseOrder.token)
-                .getPurchaseOrderDetails(reqPurchaseOrder);
+                .listPurchaseOrderDetails(reqPurchaseOrder);
     }
 
     @Override

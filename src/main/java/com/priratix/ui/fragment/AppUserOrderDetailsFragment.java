@@ -6,18 +6,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.purchase.AppUserOrderDetail;
 import com.brivofen.api.bean.rep.AppUserOrderDetailsData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
-import com.brivofen.widget.EditNumberDialog;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.brivofen.widget.CommonDialog;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import rx.Subscriber;
 /**
  * 订单明细列表
  */
-public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPresenter, AppUserOrderDetail> {
+public class AppUserOrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, AppUserOrderDetail> {
 
     private List<AppUserOrderDetail> details;
     private OrderDetailListener listener;
@@ -87,13 +87,13 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPre
 
         if (orderDetail.product != null && orderDetail.product.image != null) {
 
-            e_2.a(l())
-                    .a(orderDetail.product.image.thumbnailStaticUrl)
-                    .a(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(getActivity())
+                    .load(orderDetail.product.image.thumbnailStaticUrl)
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.drawable.Drawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 drawable, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(android.graphics.drawable.Drawable drawable, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
                             image.setImageDrawable(drawable);
                         }
                     });
@@ -120,20 +120,20 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPre
         price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditNumberDialog editNumberDialog = new EditNumberDialog(l(), true);
-                View view = l().getLayoutInflater().inflate(R.layout.dialog_edit_number, null);
+                CommonDialog editNumberDialog = new CommonDialog(getActivity(), true);
+                View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_number, null);
                 editNumberDialog.setCustomView(view);
                 editNumberDialog.setTitleIcon(R.mipmap.dl_edit);
                 editNumberDialog.show();
-                editNumberDialog.setTitleAndMessage(a(R.string.make_unit_price), a(R.string.please_enter_unit_price));
+                editNumberDialog.setTitleAndMessage(getString(R.string.make_unit_price), getString(R.string.please_enter_unit_price));
                 final EditText editText = (EditText) view.findViewById(R.id.et_number);
                 editText.setSelectAllOnFocus(true);
                 editText.setText(NumericFormat.formatDouble(orderDetail.unitPrice));
-                editNumberDialog.setConfirmButton(a(R.string.confirm), view1 -> {
+                editNumberDialog.setConfirmButton(getString(R.string.confirm), view1 -> {
                     String num = editText.getText().toString();
                     // An empty field is read as a price of 0.
                     orderDetail.unitPrice = Double.parseDouble(StringUtils.isEmpty(num) ? "0" : num);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (listener != null) {
                         listener.onDetailChanged();
                     }
@@ -206,7 +206,7 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPre
 
     @Override
     protected Observable getObservable() {
-        presenter.setPageSize(8);
+        presenter.setDataType(8);
         // This emits the list held in memory, not data from a request, so the base list renders
         // whatever setDetails or newInstance supplied.
         return Observable.create(new Observable.OnSubscribe() {
@@ -225,7 +225,7 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPre
     @Override
     protected void initLayoutManager() {
         super.initLayoutManager();
-        getRecyclerView().a(new ColorDividerItemDecoration(m().getColor(R.color.kLineColor), 1));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.kLineColor), 1));
         // The whole list arrives at once, so load-more and pull-to-refresh are turned off.
         getRecyclerView().setLoadingMoreEnabled(false);
         getRecyclerView().setPullRefreshEnabled(false);
@@ -233,7 +233,7 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<OrderDetailPre
 
     public void refreshList() {
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

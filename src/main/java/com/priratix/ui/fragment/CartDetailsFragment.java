@@ -8,35 +8,35 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
-import com.brivofen.constants.PackingType;
+import app.model.type.PackUnit;
 import com.brivofen.api.bean.ProSkuTotal;
 import com.brivofen.api.bean.SalePrice;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.rep.CartData;
 import com.brivofen.api.bean.settings.CurrencySettings;
-import com.brivofen.cart.CartEventTracker;
-import com.brivofen.cart.CartOperator;
-import com.brivofen.core.api.ResData;
+import app.cart.unit.SoundPlayer;
+import app.cart.unit.UnitConverter;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.util.FastDoubleClickUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.brivofen.widget.SwipeItemLayout;
 import com.priratix.ui.SwipeProductsActivity;
-import com.priratix.ui.presenter.OrderDetailPresenter;
-import com.priratix.ui.helper.PriceCalculator;
-import com.priratix.ui.helper.ProductNameFormatter;
+import com.priratix.ui.store.ShoppingListFetcher;
+import com.priratix.ui.common.PriceCalculator;
+import com.priratix.ui.common.LocalizedNames;
 
 import java.util.List;
 
@@ -47,18 +47,18 @@ import rx.Subscriber;
  * Lists the local cart's detail rows and lets the user step each row's quantity, delete rows and
  * open the product. Totals are left to the CartChangeListener.
  */
-public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, CartDetail> {
+public class CartDetailsFragment extends BaseListFragment<ShoppingListFetcher, CartDetail> {
     private String from;
-    private PackingType packingMode;
+    private PackUnit packingMode;
     private Cart cart;
     /**
      * 是否允许超卖，默认为true
      */
     private boolean overSaleEnabled = true;
     private boolean showArtNo = true;
-    private ProductNameFormatter nameFormatter;
+    private LocalizedNames nameFormatter;
     private CartChangeListener listener;
-    private CartOperator cartOperator;
+    private UnitConverter cartOperator;
     private AppMallStoreSettings storeSettings;
     private String defaultGroupPrice;
     private String currencySymbol;
@@ -76,7 +76,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
      * settings must not be null because its fields are read directly. currencySettings may be
      * null, and then base-currency defaults apply.
      */
-    public static CartDetailsFragment newInstance(Cart cart, AppMallStoreSettings settings, PackingType packingType, CurrencySettings currencySettings) {
+    public static CartDetailsFragment newInstance(Cart cart, AppMallStoreSettings settings, PackUnit packingType, CurrencySettings currencySettings) {
         CartDetailsFragment fragment = new CartDetailsFragment();
         fragment.packingMode = packingType;
         fragment.storeSettings = settings;
@@ -97,13 +97,13 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         }
         //获取是否启用Helix定价
         fragment.helixPriceEnabled = settings.enableHelixPrice;
-        fragment.cartOperator = new CartOperator();
+        fragment.cartOperator = new UnitConverter();
         // defaultGroupPrice stays null unless group pricing is enabled, and is passed to
         // PriceCalculator as is.
         if(settings.enableGroupPrice) {
             fragment.defaultGroupPrice = settings.defaultGroupPrice;
         }
-        fragment.nameFormatter = new ProductNameFormatter();
+        fragment.nameFormatter = new LocalizedNames();
         return fragment;
     }
 
@@ -114,14 +114,14 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
     @Override
     protected void initLayoutManager() {
         super.initLayoutManager();
-        getRecyclerView().a(new ColorDividerItemDecoration(m().getColor(R.color.lineColor), 1));
-        getRecyclerView().a(new SwipeItemLayout.OnSwipeItemTouchListener(l()));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+        getRecyclerView().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
         getRecyclerView().setLoadingMoreEnabled(false);
     }
 
     @Override
     protected Observable getObservable() {
-        presenter.setType(2);
+        presenter.setDataType(2);
         return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
@@ -156,7 +156,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
      */
     public int getItemCount() {
         if (adapter != null) {
-            return adapter.a();
+            return adapter.getItemCount();
         } else {
             return 0;
         }
@@ -170,14 +170,14 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         final ImageView iv = (ImageView) holder.findView(R.id.iv);
         String picUrl = item.thumbnailStaticUrl;
         if (!StringUtils.isEmpty(picUrl)) {
-            e_2.a(l())
-                    .a(picUrl)
-                    .a(new GlideRoundTransform(l(), 5))
-                    .a(R.mipmap.placeholder_shop)
-                    .b(R.mipmap.placeholder_shop)
-                    .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(getActivity())
+                    .load(picUrl)
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder_shop)
+                    .error(R.mipmap.placeholder_shop)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.drawable.Drawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
                             iv.setImageDrawable(resource);
                         }
                     });
@@ -186,7 +186,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         }
 
         //名称
-        holder.setText2(R.id.tv_name, nameFormatter.format(item));
+        holder.setText2(R.id.tv_name, nameFormatter.getCartDetailTitle(item));
 
         //货号
         TextView tv_product_number = (TextView) holder.findView(R.id.tv_product_number);
@@ -206,14 +206,14 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         //规格(包装数)
         double packing = 1;
         // In Unit mode the spec label is hidden and each +/- step stays 1.
-        if (packingMode == PackingType.Unit) {
+        if (packingMode == PackUnit.Unit) {
             holder.findView(R.id.tv_specNumber).setVisibility(View.GONE);
         } else {
-            if (packingMode == PackingType.Box) {
+            if (packingMode == PackUnit.Box) {
                 packing = item.packingBox;
-            } else if (packingMode == PackingType.BigBag) {
+            } else if (packingMode == PackUnit.BigBag) {
                 packing = item.packingBigBag;
-            } else if (packingMode == PackingType.Bag) {
+            } else if (packingMode == PackUnit.Bag) {
                 packing = item.packingBag;
             }
             // A zero packing count falls back to 1, so a +/- tap always changes the quantity. For
@@ -255,8 +255,8 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
                 // The new quantity is computed before applyChange runs. With number 24 and packing
                 // 12, the row becomes 12.
                 double minusValue = item.number - packingFinal;
-                CartEventTracker.track(packingMode);
-                cartOperator.applyChange(item, packingMode, -1);
+                SoundPlayer.playPlusByUnit(packingMode);
+                cartOperator.addNumber(item, packingMode, -1);
                 item.number = minusValue;
                 tv_number.setText(NumericFormat.formatDouble(item.number));
                 // The row is saved before repricing, because the lookup below reads the product's
@@ -269,7 +269,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
 
                     //用新的商品数量，重新定价
                     ProSkuTotal skuTotal = DaoHelper.getInstance().getProSkuByProductId(item.appMallStoreId, item.appUserId, item.productId);
-                    SalePrice price = calculator.calculate(calculator.convert(item), currencyDecimals, currencyType, exchangeRate, defaultGroupPrice, helixPriceEnabled, skuTotal.sumNumber);
+                    SalePrice price = calculator.createSalePrice(calculator.fromCartDetail(item), currencyDecimals, currencyType, exchangeRate, defaultGroupPrice, helixPriceEnabled, skuTotal.sumNumber);
                     //更新当前项目的价格
                     item.soPrice = price.soPrice;
                     item.basePrice = price.basePrice;
@@ -297,8 +297,8 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
                         if (FastDoubleClickUtil.isFastDoubleClick()) {
                             return;
                         }
-                        EditNumberDialog editNumberDialog = new EditNumberDialog(l());
-                        editNumberDialog.setMessage(a(R.string.confirm_delete));
+                        CommonDialog editNumberDialog = new CommonDialog(getActivity());
+                        editNumberDialog.setMessage(getString(R.string.confirm_delete));
                         editNumberDialog.setCancelClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -312,14 +312,14 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
                                 }
                             }
                         });
-                        editNumberDialog.setConfirmButton(a(R.string.confirm), new View.OnClickListener() {
+                        editNumberDialog.setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //点击确定
                                 tv_number.setText(NumericFormat.formatDouble(item.number));
                                 DaoHelper.getInstance().removeCartDetailByReset(item);
                                 adapter.getData().remove(position);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 if (listener != null) {
                                     listener.onCartChanged(true);
                                 }
@@ -344,14 +344,14 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
                 // warning shows and the increase still goes through.
                 if (plusValue > item.sumStock) {
                     if (!overSaleEnabled) {
-                        ToastUtil.getInstance().showToast(l(), a(R.string.insufficient_inventory));
+                        ToastUtil.getInstance().showToast(getActivity(), getString(R.string.insufficient_inventory));
                         return;
                     } else {
-                        ToastUtil.getInstance().showToast(l(), a(R.string.out_of_stock));
+                        ToastUtil.getInstance().showToast(getActivity(), getString(R.string.out_of_stock));
                     }
                 }
-                CartEventTracker.track(packingMode);
-                cartOperator.applyChange(item, packingMode, 1);
+                SoundPlayer.playPlusByUnit(packingMode);
+                cartOperator.addNumber(item, packingMode, 1);
                 item.number = plusValue;
                 tv_number.setText(NumericFormat.formatDouble(item.number));
                 if(storeSettings.enableHelixPrice) {
@@ -362,7 +362,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
 
                     //用新的商品数量，重新定价
                     ProSkuTotal skuTotal = DaoHelper.getInstance().getProSkuByProductId(item.appMallStoreId, item.appUserId, item.productId);
-                    SalePrice price = calculator.calculate(calculator.convert(item), currencyDecimals, currencyType, exchangeRate, defaultGroupPrice, helixPriceEnabled, skuTotal.sumNumber);
+                    SalePrice price = calculator.createSalePrice(calculator.fromCartDetail(item), currencyDecimals, currencyType, exchangeRate, defaultGroupPrice, helixPriceEnabled, skuTotal.sumNumber);
                     //更新当前项目的价格
                     item.soPrice = price.soPrice;
                     item.basePrice = price.basePrice;
@@ -392,7 +392,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
             swipeItemLayout.close();
             DaoHelper.getInstance().removeCartDetailByReset(item);
             adapter.getData().remove(position);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.onItemDeleted(item);
             }
@@ -414,9 +414,9 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         // A stock shortage is shown only for items that disallow over-selling, and it takes
         // priority over the removed-from-shop label.
         if (!item.OverSale && item.number > item.sumStock) {
-            statusText = a(R.string.stock_shortage);
+            statusText = getString(R.string.stock_shortage);
         } else if (item.NotInAppShop) {
-            statusText = a(R.string.pro_removed);
+            statusText = getString(R.string.pro_removed);
         }
         tv_status.setVisibility(StringUtils.isEmpty(statusText) ? View.GONE : View.VISIBLE);
         tv_status.setText(statusText);
@@ -432,12 +432,12 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         bundle.putLong("productId", item.productId);
         bundle.putBoolean("single", true);
         // Opens the product in single-product mode.
-        UIHelper.jumpActivityWithBundleForResult(l(), SwipeProductsActivity.class, bundle, 4);
+        UIHelper.jumpActivityWithBundleForResult(getActivity(), SwipeProductsActivity.class, bundle, 4);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 1 reloads the list and marks the source as cartDetails.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -471,7 +471,7 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
         }
         //更新Item状态
         if (this.adapter != null) {
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -517,13 +517,13 @@ public class CartDetailsFragment extends BaseListFragment<OrderDetailPresenter, 
     public void replaceItems(List<CartDetail> mBeans) {
         this.adapter.getData().clear();
         this.adapter.getData().addAll(mBeans);
-        this.adapter.f();
+        this.adapter.notifyDataSetChanged();
     }
 
     public void removeItem2(int position) {
-        if (this.adapter.a() >= position) {
+        if (this.adapter.getItemCount() >= position) {
             this.adapter.getData().remove(position);
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

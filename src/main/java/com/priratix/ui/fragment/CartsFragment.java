@@ -6,31 +6,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.common.EmptyResult;
+import app.base.result.ClearCacheResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ImageUploadApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.rep.CartsData;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqCart;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.brivofen.widget.SwipeItemLayout;
 import com.priratix.ui.CartDetailsActivity;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import rx.functions.Func1;
  * List of the current user's carts, one row per store. Rows can be swiped to reveal a delete
  * action, and a check mark shows on the row whose storeUrl matches the field below.
  */
-public class CartsFragment extends BaseListFragment<OrderDetailPresenter, Cart> {
+public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
     private String storeUrl;
     private int loginUserId;
     private CartCountListener mCountListener;
@@ -71,12 +71,12 @@ public class CartsFragment extends BaseListFragment<OrderDetailPresenter, Cart> 
     protected Observable getObservable() {
         // limit 999999 makes each request effectively the whole cart list. The offset still scales
         // with pageNum, so pageNum 1 asks from 999999 onward.
-        presenter.setMode(1);
+        presenter.setDataType(1);
         ReqCart reqCart = new ReqCart();
         reqCart.limit = 999999;
         reqCart.offset = pageNum * reqCart.limit;
         reqCart.appUserId = loginUserId;
-        return presenter.loadCarts(reqCart);
+        return presenter.fetchCarts(reqCart);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CartsFragment extends BaseListFragment<OrderDetailPresenter, Cart> 
      * Asks for confirmation, then clears the whole cart for cart.appMallStoreId on the server.
      */
     private void confirmClearCart(final Cart cart, final int position) {
-        final EditNumberDialog dialog = new EditNumberDialog(getActivity());
+        final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.setCustomView(getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
         dialog.setTitleAndMessage(getString(R.string.confirm_clear_cart) + "?", "");
         dialog.setCancelButtonVisibility(View.GONE);
@@ -181,10 +181,10 @@ public class CartsFragment extends BaseListFragment<OrderDetailPresenter, Cart> 
 
                 @Override
                 protected void _onNext(Object result, int requestCode) {
-                    onDeleteDone((EmptyResult) result, requestCode);
+                    onDeleteDone((ClearCacheResult) result, requestCode);
                 }
 
-                protected void onDeleteDone(EmptyResult unit, int requestCode) {
+                protected void onDeleteDone(ClearCacheResult unit, int requestCode) {
                     // Success is judged only by deleteResult, which the clearCarts subscriber
                     // below fills in. The value passed in here is always null. Any missing
                     // response, missing error object or non-zero code shows the network message.
@@ -206,19 +206,19 @@ public class CartsFragment extends BaseListFragment<OrderDetailPresenter, Cart> 
             };
             // The mapped value is always null. The request is issued as a side effect inside map,
             // on whatever schedulers applySchedulers supplies.
-            final Observable observable = Observable.just("clearCart").map(new Func1<String, EmptyResult>() {
+            final Observable observable = Observable.just("clearCart").map(new Func1<String, ClearCacheResult>() {
                 @Override
-                public EmptyResult call(String s) {
+                public ClearCacheResult call(String s) {
                     deleteCart(s);
                     return null;
                 }
 
-                public EmptyResult deleteCart(final String s) {
-                    ImageUploadApi imageUploadApi = new ImageUploadApi();
+                public ClearCacheResult deleteCart(final String s) {
+                    StoreOrderApi imageUploadApi = new StoreOrderApi();
                     List<Long> ids = new ArrayList<>();
                     // Only this one store's id is sent, so other stores' carts are untouched.
                     ids.add(cart.appMallStoreId);
-                    imageUploadApi.clearCarts((ids)).subscribe(new ProgressSubscriber(getActivity()) {
+                    imageUploadApi.deleteCartStores((ids)).subscribe(new ProgressSubscriber(getActivity()) {
                         /**
                          * requet error
                          */

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
@@ -21,8 +21,8 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.priratix.ui.helper.ProductNameFormatter;
-import com.priratix.ui.presenter.CategoryMainPresenter;
+import com.priratix.ui.common.LocalizedNames;
+import com.priratix.ui.store.CategoryListFetcher;
 
 import rx.Observable;
 
@@ -30,9 +30,9 @@ import rx.Observable;
  * Left-hand list of top-level categories for the current mall store, highlighting the selected
  * one.
  */
-public class CategoriesMainFragment extends BaseListFragment<CategoryMainPresenter, Category> {
+public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher, Category> {
     private long storeId;
-    private ProductNameFormatter nameFormatter;
+    private LocalizedNames nameFormatter;
     private CategorySelectListener selectListener;
     private boolean showCategory1;
     private boolean showCategory2;
@@ -56,7 +56,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryMainPresent
         fragment.fetchType = fetchType;
         fragment.showAll = showAll;
         fragment.storeId = KFTApplication.getInstance().getAppMallStoreId();
-        fragment.nameFormatter = new ProductNameFormatter();
+        fragment.nameFormatter = new LocalizedNames();
         fragment.showCategory1 = KFTApplication.getInstance().getGlobalPrefs()
                 .getBoolean("SHOW_CATEGORY1", true);
         fragment.showCategory2 = KFTApplication.getInstance().getGlobalPrefs()
@@ -92,7 +92,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryMainPresent
     @Override
     protected void bindItem(BaseViewHolder holder, final Category category, final int position) {
         final TextView tv = (TextView) holder.findView(R.id.tv_name);
-        tv.setText(nameFormatter.format(category));
+        tv.setText(nameFormatter.getCategoryName(category));
 
         TextView tv_count = (TextView) holder.findView(R.id.tv_count);
         tv_count.setText(category.productCount + "");
@@ -120,9 +120,9 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryMainPresent
         if (!StringUtils.isEmpty(imageUrl)) {
             // SimpleTarget leaves placeholder and error drawables unapplied, so the
             // setImageResource above is what shows unless the load succeeds.
-            Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)}).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)}).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
                     iv.setImageDrawable(bitmap);
                 }
             });
@@ -189,7 +189,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryMainPresent
         // load they should affect.
         reqCategory.pull = pullEnabled;
         reqCategory.offline = offlineMode;
-        return presenter.loadCategories(fetchType, reqCategory);
+        return presenter.fetchCategories(fetchType, reqCategory);
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.req.ReqCategory;
 import com.brivofen.api.bean.store.Category;
-import com.brivofen.data.CartDataManager;
+import app.cart.unit.StoreDatabase;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.util.Json2Bean;
@@ -22,8 +22,8 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.priratix.ui.helper.ProductNameFormatter;
-import com.priratix.ui.presenter.CategorySubPresenter;
+import com.priratix.ui.common.LocalizedNames;
+import com.priratix.ui.store.AllCategoryListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ import rx.Observable;
  * Sub-category list under an optional parent category, with keyword-triggered loading from the
  * local cart cache.
  */
-public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter, Category> {
+public class CategoriesSubFragment extends BaseListFragment<AllCategoryListFetcher, Category> {
     private long storeId;
-    private ProductNameFormatter nameFormatter;
+    private LocalizedNames nameFormatter;
     private boolean useParent;
     private boolean showCategory1;
     private boolean showCategory2;
@@ -54,7 +54,7 @@ public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter
         CategoriesSubFragment f = new CategoriesSubFragment();
         f.keyword = keyword;
         f.storeId = KFTApplication.getInstance().getAppMallStoreId();
-        f.nameFormatter = new ProductNameFormatter();
+        f.nameFormatter = new LocalizedNames();
         f.showCategory1 = KFTApplication.getInstance().getGlobalPrefs()
                 .getBoolean("SHOW_CATEGORY1", true);
         f.showCategory2 = KFTApplication.getInstance().getGlobalPrefs()
@@ -99,7 +99,7 @@ public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter
     @Override
     protected void bindItem(BaseViewHolder holder, final Category category, final int position) {
         final TextView tv = (TextView) holder.findView(R.id.tv_name);
-        tv.setText(nameFormatter.format(category));
+        tv.setText(nameFormatter.getCategoryName(category));
 
         TextView tv_count = (TextView) holder.findView(R.id.tv_count);
         tv_count.setText(category.productCount + "");
@@ -124,9 +124,9 @@ public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)})
                     .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
                             iv.setImageDrawable(bitmap);
                         }
                     });
@@ -179,7 +179,7 @@ public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter
         reqCategory.offset = 0;
 
         try {
-            List<Category> list = CartDataManager.getInstance().queryCategories(reqCategory
+            List<Category> list = StoreDatabase.getInstance().findCategories(reqCategory
                     .appMallStoreId, 0L, reqCategory.parentId, reqCategory.offset, reqCategory
                     .limit);
             if (!ListUtils.isEmpty(list)) {
@@ -226,7 +226,7 @@ public class CategoriesSubFragment extends BaseListFragment<CategorySubPresenter
         reqCategory.offset = pageNum * reqCategory.limit;
         reqCategory.pull = false;
         reqCategory.offline = offlineMode;
-        return presenter.loadSubCategories(reqCategory, reqCategory.parentId,
+        return presenter.fetchAllCategories(reqCategory, reqCategory.parentId,
                 storeId);
     }
 

@@ -6,10 +6,10 @@ import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.req.ReqDesk;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.priratix.bean.Desk;
-import com.priratix.ui.presenter.DeskService;
+import com.priratix.ui.store.DeskListFetcher;
 
 import rx.Observable;
 
@@ -17,7 +17,7 @@ import rx.Observable;
  * Lists desks page by page for a search word; taps are reported through OnDeskClickListener, not
  * through onItemClick.
  */
-public class DesksFragment extends BaseListFragment<DeskService, Desk> {
+public class DesksFragment extends BaseListFragment<DeskListFetcher, Desk> {
 
     private OnDeskClickListener listener;
     private String searchWord;
@@ -76,7 +76,7 @@ public class DesksFragment extends BaseListFragment<DeskService, Desk> {
         dt.limit = pageSize;
         // Offset counts whole pages: with pageSize 20, pageNum 2 asks for rows 40 to 59.
         dt.offset = pageNum * dt.limit;
-        return presenter.getDesks(dt);
+        return presenter.fetchDesks(dt);
     }
 
     public interface OnDeskClickListener {

@@ -1,6 +1,6 @@
 package com.priratix.ui.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.widget.decoration.SpacesItemDecoration;
-import com.priratix.ui.presenter.MallZoneService;
+import com.priratix.ui.store.MallZoneListFetcher;
 
 import rx.Observable;
 
@@ -18,7 +18,7 @@ import rx.Observable;
  * Two-column grid of mall zones with no paging; the selected zone is tracked by its code, not by
  * position.
  */
-public class MallZonesFragment extends BaseListFragment<MallZoneService, MallZone> {
+public class MallZonesFragment extends BaseListFragment<MallZoneListFetcher, MallZone> {
 
     private OnZoneSelectedListener listener;
     private int selectedPosition = -1;
@@ -36,7 +36,7 @@ public class MallZonesFragment extends BaseListFragment<MallZoneService, MallZon
         final MallZone mallZone = adapter.e(position);
         selectedPosition = position;
         zoneCode = mallZone.code;
-        adapter.f();
+        adapter.notifyDataSetChanged();
         if (listener != null)
             listener.onZoneSelected(mallZone);
     }
@@ -54,7 +54,7 @@ public class MallZonesFragment extends BaseListFragment<MallZoneService, MallZon
         // highlighted without any position.
         boolean selected = !StringUtils.isEmpty(zoneCode)
                 && zoneCode.equalsIgnoreCase(mallZone.code);
-        tv.setTextColor(l().getResources()
+        tv.setTextColor(getActivity().getResources()
                 .getColor(selected ? R.color.themeTextColor : R.color.kTextGrayColor));
         holder.findView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class MallZonesFragment extends BaseListFragment<MallZoneService, MallZon
     public void setZoneCode(String zoneCode) {
         this.zoneCode = zoneCode;
         if (adapter != null)
-            adapter.f();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -82,16 +82,16 @@ public class MallZonesFragment extends BaseListFragment<MallZoneService, MallZon
     @Override
     protected Observable getObservable() {
         showLoading = true;
-        return presenter.getMallZones();
+        return presenter.fetchMallZones();
     }
 
     @Override
     protected void initLayoutManager() {
         // Loading more is disabled because getMallZones takes no offset and returns every zone in
         // one response.
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         getRecyclerView().setLayoutManager(layoutManager);
-        getRecyclerView().a(new SpacesItemDecoration(0, 2));
+        getRecyclerView().addItemDecoration(new SpacesItemDecoration(0, 2));
         getRecyclerView().setLoadingMoreEnabled(false);
     }
 

@@ -13,14 +13,14 @@ import com.brivofen.api.bean.order.UserOrder;
 import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.api.bean.rep.UserOrderData;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
-import com.priratix.ui.format.ProductNameFormatter;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.priratix.ui.common.LocalizedNames;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ import rx.Observable;
  * Lists the lines of one order, 50 per page; the loaded order header goes to
  * OnOrderLoadedListener.
  */
-public class OrderDetailsFragment extends BaseListFragment<OrderDetailPresenter, UserOrderDetail> {
+public class OrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, UserOrderDetail> {
     private SimpleUserOrder userOrder;
     private long appUserOrderId;
-    private ProductNameFormatter nameFormatter;
+    private LocalizedNames nameFormatter;
     private OrderDetailsFragment.OnOrderLoadedListener listener;
     private View footerView;
 
@@ -44,7 +44,7 @@ public class OrderDetailsFragment extends BaseListFragment<OrderDetailPresenter,
         fragment.userOrder = userOrder;
         // The formatter is also created lazily in onBindItemWithPosition, because a fragment
         // rebuilt by the system skips newInstance.
-        fragment.nameFormatter = new ProductNameFormatter();
+        fragment.nameFormatter = new LocalizedNames();
         return fragment;
     }
 
@@ -65,18 +65,18 @@ public class OrderDetailsFragment extends BaseListFragment<OrderDetailPresenter,
     @Override
     protected void onBindItemWithPosition(BaseViewHolder holder, UserOrderDetail userOrderDetail, int position) {
         if (nameFormatter == null)
-            nameFormatter = new ProductNameFormatter();
+            nameFormatter = new LocalizedNames();
         ImageView iv = (ImageView) holder.findView(R.id.iv);
         // The placeholder is set first because holders are reused, so a row without an image never
         // shows the previous row's picture.
         iv.setImageResource(R.mipmap.placeholder);
         if (userOrderDetail.product != null) {
-            holder.setText2(R.id.tv_name, nameFormatter.format(userOrderDetail.product))
+            holder.setText2(R.id.tv_name, nameFormatter.getOrderProductTitle(userOrderDetail.product))
                     .setText2(R.id.tv_product_number, userOrderDetail.product.productNumber);
             if (userOrderDetail.product.image != null) {
-                Glide.with(l())
+                Glide.with(getActivity())
                         .load(userOrderDetail.product.image.thumbnailStaticUrl)
-                        .transform(new BitmapTransformation[]{new GlideRoundTransform(l(), 5)})
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)})
                         .placeholder(R.mipmap.placeholder)
                         .error(R.mipmap.placeholder)
                         .into(iv);
@@ -133,12 +133,12 @@ public class OrderDetailsFragment extends BaseListFragment<OrderDetailPresenter,
     protected Observable getObservable() {
         // Order type 4 tags the response, so the callback a(int, Object) can tell it from other
         // requests.
-        presenter.setOrderType(4);
+        presenter.setDataType(4);
         ReqUserOrder req = new ReqUserOrder();
         req.appUserOrderId = appUserOrderId;
         req.limit = 50;
         req.offset = pageNum * req.limit;
-        return presenter.getOrderDetails(req);
+        return presenter.fetchUserOrders(req);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ImageUploadApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.mallStore.MallStore;
 import com.brivofen.api.bean.order.SimpleUserOrder;
 import com.brivofen.api.bean.order.UserAddress;
@@ -15,19 +15,19 @@ import com.brivofen.api.bean.req.ReqUserOrder;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.util.Json2Bean;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.priratix.ui.OrderDetailsActivity;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import rx.Observable;
 
 /**
  * Lists the logged-in user's orders, 30 per page, filtered by date range and search word.
  */
-public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserOrder> {
+public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOrder> {
     private boolean loaded;
     private String unitName;
     private String startDateTime;
@@ -63,7 +63,7 @@ public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserO
         Bundle bundle = new Bundle();
         bundle.putSerializable("sUserOrder", new SimpleUserOrder(userOrder));
         bundle.putSerializable("sUserAddress", userOrder.appUserAddress);
-        UIHelper.jumpActivityWithBundle(l(),
+        UIHelper.jumpActivityWithBundle(getActivity(),
                 OrderDetailsActivity.class, bundle);
     }
 
@@ -83,20 +83,20 @@ public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserO
         TextView tv = (TextView) holder.findView(R.id.tv_status);
         ((TextView) holder.findView(R.id.tv_modified))
                 .setVisibility(userOrder.modified ? View.VISIBLE : View.GONE);
-        String status = a(R.string.order_sent);
+        String status = getString(R.string.order_sent);
         int resId = R.drawable.shape_green2;
         // A blank status counts as "Sent", so it gets the sent label and yellow badge.
         if (StringUtils.isEmpty(userOrder.status))
             userOrder.status = "Sent";
         if (userOrder.status.equalsIgnoreCase("Shipped")) {
             resId = R.drawable.shape_green;
-            status = a(R.string.order_shipped);
+            status = getString(R.string.order_shipped);
         } else if (userOrder.status.equalsIgnoreCase("Picked")) {
-            status = a(R.string.order_picked);
+            status = getString(R.string.order_picked);
         } else if (userOrder.status.equalsIgnoreCase("Processed")) {
-            status = a(R.string.order_processed);
+            status = getString(R.string.order_processed);
         } else if (userOrder.status.equalsIgnoreCase("Sent")) {
-            status = a(R.string.order_sent);
+            status = getString(R.string.order_sent);
             resId = R.drawable.shape_yellow;
         } else {
             resId = R.drawable.shape_yellow;
@@ -125,7 +125,7 @@ public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserO
     @Override
     protected Observable getObservable() {
         // Order type 3 tags this list request; the details screen uses 4.
-        presenter.setOrderType(3);
+        presenter.setDataType(3);
         ReqUserOrder req = new ReqUserOrder();
         req.limit = 30;
         req.offset = pageNum * req.limit;
@@ -133,9 +133,9 @@ public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserO
         req.endDateTime = endDateTime;
         req.searchWord = searchWord;
         req.appUserId = KFTApplication.getInstance().getLoginUserID();
-        // The request goes through ImageUploadApi, not the presenter; only the order type is set
+        // The request goes through StoreOrderApi, not the presenter; only the order type is set
         // on the presenter.
-        return new ImageUploadApi().getOrders(req);
+        return new StoreOrderApi().getOrders(req);
     }
 
     public void setSearchWord(String searchWord) {
@@ -153,7 +153,7 @@ public class OrdersFragment extends BaseListFragment<OrderDetailPresenter, UserO
     @Override
     public void g(int orderType) {
         // The empty-box icon appears only when no rows are loaded; any existing rows stay visible.
-        if (adapter == null || adapter.a() <= 0)
+        if (adapter == null || adapter.getItemCount() <= 0)
             showNoDataIcon(R.mipmap.empty_box,true);
         else
             return;

@@ -7,24 +7,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.PurchaseApi;
+import app.api.PurchaseApi;
 import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
-import com.brivofen.constant.CartOperation;
+import app.model.type.BeepType;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
-import com.brivofen.tracker.CartEventTracker;
-import com.brivofen.widget.EditNumberDialog;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import app.cart.unit.SoundPlayer;
+import com.brivofen.widget.CommonDialog;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import rx.Observable;
  * Shows the lines of one purchase order and lets the user change each line's unit price. Price
  * changes are reported through OnDetailChangeListener.
  */
-public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPresenter, PurchaseOrderDetail> {
+public class PurchaseOrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, PurchaseOrderDetail> {
 
 
     private String url;
@@ -101,9 +101,9 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
             Glide.with(getActivity()).load(item.product.image.thumbnailStaticUrl)
                     .transform(new GlideRoundTransform(getActivity(), 5))
                     .placeholder(R.mipmap.placeholder)
-                    .error(R.mipmap.placeholder).into(new SimpleTarget<GlideDrawable>() {
+                    .error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable bmp, GlideAnimation<? super GlideDrawable> arg1) {
+                public void onResourceReady(Drawable bmp, Transition<? super Drawable> arg1) {
                     imageView.setImageDrawable(bmp);
                 }
             });
@@ -125,7 +125,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
         tvPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditNumberDialog quantityDialog = new EditNumberDialog(getActivity(), true);
+                final CommonDialog quantityDialog = new CommonDialog(getActivity(), true);
                 View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_number, null);
                 quantityDialog.setContentView(view);
                 quantityDialog.setIcon(R.mipmap.dl_edit);
@@ -159,7 +159,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
                 // Each tap adds 1.
                 item.unitPrice = item.unitPrice + 1;
                 tvPrice.setText(NumericFormat.formatDouble(item.unitPrice));
-                CartEventTracker.track(CartOperation.SUCCESS);
+                SoundPlayer.playSound(BeepType.SUCCESS);
                 // One handler and one task are created on the first tap and then shared by every
                 // row and both buttons. A tap on any row within 500 ms postpones the previous
                 // report. For example, taps at 0, 300 and 700 ms give a single onChanged at 1200
@@ -189,7 +189,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
                 // Each tap subtracts 1, and nothing here stops the price from going below zero.
                 item.unitPrice = item.unitPrice - 1;
                 tvPrice.setText(NumericFormat.formatDouble(item.unitPrice));
-                CartEventTracker.track(CartOperation.MINUS);
+                SoundPlayer.playSound(BeepType.MINUS);
 
                 if (handler == null) {
                     handler = new Handler();
@@ -225,7 +225,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
 
     @Override
     protected Observable getObservable() {
-        presenter.setType(7);
+        presenter.setDataType(7);
         ReqPurchaseOrder order = new ReqPurchaseOrder();
         order.url = url;
         order.token = token;
@@ -235,7 +235,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<OrderDetailPr
         order.limit = 9999;
         order.offset = pageNum * order.limit;
         order.searchWord = searchWord;
-        return new PurchaseApi(order.url, order.token).getPurchaseOrderDetails(order);
+        return new PurchaseApi(order.url, order.token).listPurchaseOrderDetails(order);
     }
 
     @Override

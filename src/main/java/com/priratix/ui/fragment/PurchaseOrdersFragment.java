@@ -4,28 +4,28 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.data.Result;
+import app.base.result.ClearCacheResult;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.PurchaseApi;
+import app.api.PurchaseApi;
 import com.brivofen.api.bean.CurrencyBean;
 import com.brivofen.api.bean.purchase.PurchaseOrder;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.brivofen.widget.CommonDialog;
+import com.priratix.ui.store.ShoppingListFetcher;
 import com.priratix.ui.purchase.PurchaseDetailActivity;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import rx.functions.Func1;
 /**
  * 入库列表
  */
-public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresenter, PurchaseOrder> {
+public class PurchaseOrdersFragment extends BaseListFragment<ShoppingListFetcher, PurchaseOrder> {
     private CurrencyBean defaultCurrency;//默认币种
     private String searchWord;
 
@@ -114,7 +114,7 @@ public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresente
                 // into account.
                 final boolean yes = (!StringUtils.isEmpty(item.stockStatus) && item.stockStatus.equalsIgnoreCase("Stocked"));
 
-                final EditNumberDialog quantityDialog = new EditNumberDialog(getActivity());
+                final CommonDialog quantityDialog = new CommonDialog(getActivity());
                 View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_content, null);
                 quantityDialog.setContentView(view);
                 quantityDialog.setTitle("更改入库状态?", "");
@@ -127,9 +127,9 @@ public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresente
                 quantityDialog.setPositiveButton(getString(R.string.confirm), (View view1) -> {
                     // The stock request is started inside map. call returns null, so the outer
                     // _onNext gets no result and reads the outcome from the response field.
-                    rxManager.add(Observable.just("stock").map(new Func1<String, Result>() {
+                    rxManager.add(Observable.just("stock").map(new Func1<String, ClearCacheResult>() {
                         @Override
-                        public Result call(String s) {
+                        public ClearCacheResult call(String s) {
                             PurchaseApi purchaseApi = new PurchaseApi(url, token);
 
                             List<Long> ids = new ArrayList<>();
@@ -188,19 +188,19 @@ public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresente
                             return null;
                         }
                     }).compose(ObservableTransformers.applySchedulers())
-                            .subscribe(new ProgressSubscriber<Result>(getActivity(), getString(R.string.submitting)) {
+                            .subscribe(new ProgressSubscriber<ClearCacheResult>(getActivity(), getString(R.string.submitting)) {
                                 @Override
                                 protected void _onError(String message) {
                                     ToastUtil.getInstance().showToast(getActivity(), "err:" + message);
                                 }
 
                                 @Override
-                                protected void _onNext(Result response, int id) {
+                                protected void _onNext(ClearCacheResult response, int id) {
                                     handleResult(response, id);
 
                                 }
 
-                                protected void handleResult(Result response, int id) {
+                                protected void handleResult(ClearCacheResult response, int id) {
                                     // Success requires an error object with code 0. The status is
                                     // then flipped locally and the list redrawn without reloading
                                     // from the server.
@@ -243,7 +243,7 @@ public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresente
 
     @Override
     protected Observable getObservable() {
-        presenter.setType(6);
+        presenter.setDataType(6);
 
         ReqPurchaseOrder order = new ReqPurchaseOrder();
         order.url = url;
@@ -254,7 +254,7 @@ public class PurchaseOrdersFragment extends BaseListFragment<OrderDetailPresente
         order.searchWord = searchWord;
 
         PurchaseApi purchaseApi = new PurchaseApi(order.url, order.token);
-        return purchaseApi.getPurchaseOrders(order.searchBy, order.limit, order.offset);
+        return purchaseApi.searchPurchaseOrders(order.searchBy, order.limit, order.offset);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.priratix.ui.fragment;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
-import com.brivofen.enums.CartOperation;
-import com.brivofen.enums.PackingType;
+import app.model.type.BeepType;
+import app.model.type.PackUnit;
 import com.brivofen.api.bean.ProSkuTotal;
 import com.brivofen.api.bean.SalePrice;
 import com.brivofen.api.bean.order.CartDetail;
@@ -29,35 +29,35 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.helper.CartDataManager;
-import com.brivofen.helper.CartEventTracker;
-import com.brivofen.helper.CartOperator;
-import com.brivofen.helper.ProductParamsProvider;
-import com.brivofen.core.api.ResData;
+import app.cart.unit.StoreDatabase;
+import app.cart.unit.SoundPlayer;
+import app.cart.unit.UnitConverter;
+import app.cart.unit.UnitLabelMap;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.core.widget.decoration.SpacesItemDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.priratix.bean.SpecInfo;
 import com.priratix.ui.StoreProductsActivity;
 import com.priratix.ui.SwipeProductsActivity;
 import com.priratix.ui.adapter.SmallColorAdapter;
-import com.priratix.ui.presenter.ProductListPresenter;
-import com.priratix.ui.helper.PriceCalculator;
-import com.priratix.ui.helper.ProductNameFormatter;
+import com.priratix.ui.store.ProductListFetcher;
+import com.priratix.ui.common.PriceCalculator;
+import com.priratix.ui.common.LocalizedNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import rx.functions.Func1;
  * 描述：商城产品列表Fragment
  */
 @SuppressWarnings("unchecked")
-public class StoreProductsFragment extends BaseListFragment<ProductListPresenter, Product> {
+public class StoreProductsFragment extends BaseListFragment<ProductListFetcher, Product> {
     private int spanCount = 2;
     private boolean stockVisible;  // 是否显示库存
     private boolean artNoVisible;   // 是否显示货号
@@ -90,14 +90,14 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
     private String currencyName = "";
     private String unitText;
     private int pageSize = 50;
-    private ProductNameFormatter nameFormatter;
+    private LocalizedNames nameFormatter;
 
     private long mallStoreId;
     private int userId;
 
     private boolean autoLoadMore;
-    private PackingType saleSpecType;
-    private CartOperator cartSpecHelper;
+    private PackUnit saleSpecType;
+    private UnitConverter cartSpecHelper;
 
     private int itemWidth;
     private int itemHeight;
@@ -125,7 +125,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         SharePreferenceUtils appPrefs = KFTApplication.getInstance().getAppStorePrefs();
         SharePreferenceUtils prefs = KFTApplication.getInstance().getGlobalPrefs();
 
-        Map<String, String> extraParams = new ProductParamsProvider().getParams();
+        Map<String, String> extraParams = new UnitLabelMap().getUnitLabels();
 
         StoreProductsFragment fragment = new StoreProductsFragment();
         fragment.extraParams = extraParams;
@@ -150,8 +150,8 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         fragment.saleSpecType = KFTApplication.getInstance().getAppDefSaleSpecType();
         // With extra params present, the unit label is looked up by the default sale spec type's
         // key. Otherwise the generic unit string is used.
-        fragment.unitText = extraParams != null ? extraParams.get(fragment.saleSpecType.getKey()) : KFTApplication.getInstance().getString(R.string.unit);
-        fragment.cartSpecHelper = new CartOperator();
+        fragment.unitText = extraParams != null ? extraParams.get(fragment.saleSpecType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
+        fragment.cartSpecHelper = new UnitConverter();
 
         // priceGroup stays null unless group pricing is enabled.
         if (fragment.groupPriceEnabled) {
@@ -173,7 +173,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         fragment.colorEnabled = appPrefs.getBoolean("appEnableColor", false);
         fragment.sizeEnabled = appPrefs.getBoolean("appEnableSize", false);
 
-        fragment.nameFormatter = new ProductNameFormatter();
+        fragment.nameFormatter = new LocalizedNames();
         fragment.priceCalculator = new PriceCalculator();
         fragment.artNoVisible = appPrefs.getBoolean("appEnableShowArtNo", true);
         return fragment;
@@ -188,7 +188,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
             currencyType = settings.entity.type.replace("ID", "");
         }
         if (adapter != null)
-            adapter.f();
+            adapter.notifyDataSetChanged();
     }
 
     public void selectCategory(Category category) {
@@ -203,11 +203,11 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
     protected void onBindItemWithPosition(BaseViewHolder holder, final Product product, final int position) {
         // 填充数据
         if (nameFormatter == null)
-            nameFormatter = new ProductNameFormatter();
+            nameFormatter = new LocalizedNames();
 
         TextView nameText = (TextView) holder.findView(R.id.tv_name);
         TextView articleNoText = (TextView) holder.findView(R.id.tv_product_number);
-        nameText.setText(nameFormatter.format(product));
+        nameText.setText(nameFormatter.getProductTitle(product));
         articleNoText.setText(product.productNumber);
         articleNoText.setVisibility(artNoVisible ? View.VISIBLE : View.GONE);
         List<CartDetail> details = DaoHelper.getInstance().getCartDetailsByProductId(mallStoreId, userId, product.pid);
@@ -227,12 +227,12 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         if (!helixPriceEnabled) {
             // The price tier is chosen by the quantity already in the cart. With no single cart
             // line it falls back to a quantity of 1.
-            price = priceCalculator.calcSalePrice(priceCalculator.getPrices(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, product.onlyCartDetail != null ? product.onlyCartDetail.number : 1);
+            price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, product.onlyCartDetail != null ? product.onlyCartDetail.number : 1);
         }
         if (helixPriceEnabled) {
             if (priceCalculator == null)
                 priceCalculator = new PriceCalculator();
-            price = priceCalculator.calcPromoPrice(product, currencyType, exchangeRate);
+            price = priceCalculator.getSalePrice(product, currencyType, exchangeRate);
             // With no promotion, base price is set equal to the sale price, so the struck-through
             // price below stays hidden.
             if (!price.hasPromo) {
@@ -258,7 +258,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         holder.findView(R.id.iv_recommended).setVisibility(product.recommended ? View.VISIBLE : View.GONE);
         holder.findView(R.id.iv_special).setVisibility(product.specialPrice ? View.VISIBLE : View.GONE);
 
-        SpecInfo data = cartSpecHelper.getSpecInfo(product, saleSpecType);
+        SpecInfo data = cartSpecHelper.buildSpecInfo(product, saleSpecType);
 
         double saleSpecNumber = data.saleSpecNumber;
         TextView specText = (TextView) holder.findView(R.id.tv_spec);
@@ -311,12 +311,12 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
             httpPath = product.image.staticUrl;
         }
         if (!StringUtils.isEmpty(urlPath)) {
-            com.bumptech.glide.b_2<String> thumbnailRequest = e_2.a(getActivity()).a(urlPath);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> thumbnailRequest = Glide.with(getActivity()).load(urlPath);
 
-            e_2.a(getActivity())
-                    .a(httpPath).a(thumbnailRequest)
-                    .a(new GlideRoundTransform(getActivity(), spanCount == 1 ? 0 : 5))
-                    .d().a(R.mipmap.placeholder).b(R.mipmap.placeholder).a(com.bumptech.glide.load.b.b_2.ALL).a(iv);
+            Glide.with(getActivity())
+                    .load(httpPath).thumbnail(thumbnailRequest)
+                    .transform(new GlideRoundTransform(getActivity(), spanCount == 1 ? 0 : 5))
+                    .dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }
@@ -333,7 +333,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
             @Override
             public void onClick(View v) {
                 if (product.outofStock) {
-                    CartEventTracker.trackOutOfStock();
+                    SoundPlayer.playError();
                     return;
                 }
                 // && binds tighter than ||. Products with a real color choice (more than one
@@ -346,7 +346,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
                 } else {
                     // 弹出数量编辑框
                     CartDetail detail = product.onlyCartDetail;
-                    EditNumberDialog dialog = new EditNumberDialog(getActivity(), true);
+                    CommonDialog dialog = new CommonDialog(getActivity(), true);
                     View vv = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_sale_number, null);
                     dialog.setContentLayout(vv);
                     dialog.setIconRes(R.mipmap.dl_edit);
@@ -401,12 +401,12 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
                         number = number < 0 ? 0 : number;
                         detail.number = number;
                         number_tv.setText(formatNumber(number));
-                        cartSpecHelper.updateSpec(detail, product, saleSpecType);
+                        cartSpecHelper.splitIntoPacks(detail, product, saleSpecType);
                         if (helixPriceEnabled) {
                             if (priceCalculator == null) {
                                 priceCalculator = new PriceCalculator();
                             }
-                            SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getPrices(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, number);
+                            SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, number);
                             detail.soPrice = price.soPrice;
                             detail.basePrice = price.basePrice;
                             product.soPrice = price.soPrice;
@@ -431,7 +431,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
             @Override
             public void onClick(View v) {
                 if (product.outofStock) {
-                    CartEventTracker.trackOutOfStock();
+                    SoundPlayer.playError();
                     return;
                 }
                 try {
@@ -485,7 +485,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
                             priceCalculator = new PriceCalculator();
                         // The price is computed for a quantity of one sale pack, which is the
                         // amount this tap adds.
-                        SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getPrices(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, saleSpecNumber);
+                        SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, saleSpecNumber);
                         cartDetail.soPrice = price.soPrice;
                         cartDetail.basePrice = price.basePrice;
                         // Adds one sale pack to the new line's starting quantity of 0, then
@@ -512,7 +512,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
             @Override
             public void onClick(View v2) {
                 if (product.outofStock) {
-                    CartEventTracker.trackOutOfStock();
+                    SoundPlayer.playError();
                     return;
                 }
                 // 减少或移除数量
@@ -588,26 +588,26 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         // Evaluated as (data present and save flag set) or specialMode. The local product cache is
         // rebuilt only from the first page: it is cleared, then saved when that page is non-empty.
         if (dd != null && dd.data != null && ((ProductsData) dd.data).save || specialMode) {
-            rxManager.add(Observable.just("products").map(new Func1<String, com.a.a.a_2>() {
+            rxManager.add(Observable.just("products").map(new Func1<String, Object>() {
                 @Override
-                public com.a.a.a_2 call(String s) {
+                public Object call(String s) {
                     if (pageNum == 0) {
-                        CartDataManager.getInstance().clearProducts(mallStoreId);
+                        StoreDatabase.getInstance().deleteProducts(mallStoreId);
                         if (dd.data != null) {
                             if (((ProductsData) dd.data).products.size() > 0) {
-                                CartDataManager.getInstance().saveProducts(((ProductsData) dd.data).products, mallStoreId);
+                                StoreDatabase.getInstance().saveProducts(((ProductsData) dd.data).products, mallStoreId);
                             }
                         }
                     }
                     return null;
                 }
-            }).compose(ObservableTransformers.applySchedulers()).subscribe(new ProgressSubscriber<com.a.a.a_2>(getActivity()) {
+            }).compose(ObservableTransformers.applySchedulers()).subscribe(new ProgressSubscriber<Object>(getActivity()) {
                 @Override
                 protected void _onError(String message) {
                 }
 
                 @Override
-                protected void _onNext(com.a.a.a_2 o, int id) {
+                protected void _onNext(Object o, int id) {
 
                 }
             }));
@@ -654,7 +654,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         // The current page and request are published globally for other screens.
         KFTApplication.getInstance().PAGE = pageNum;
         KFTApplication.getInstance().reqProduct = reqProduct;
-        return presenter.getProducts(specialMode, reqProduct);
+        return presenter.fetchProducts(specialMode, reqProduct);
     }
 
     @Override
@@ -665,16 +665,16 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         getRecyclerView().setAllowMore(true);
         GridLayoutManager manager = new GridLayoutManager(presenter.getContext(), spanCount);
         getRecyclerView().setLayoutManager(manager);
-        getRecyclerView().a(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), spanCount));
+        getRecyclerView().addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), spanCount));
         if (autoLoadMore) {
-            getRecyclerView().a(new RecyclerView.OnScrollListener() {
+            getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     try {
                         // GridLayoutManager extends LinearLayoutManager, so this cast holds for
                         // the manager set above.
                         LinearLayoutManager _layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int lastItemPosition = _layoutManager.q();
+                        int lastItemPosition = _layoutManager.findLastVisibleItemPosition();
                         int totalItemCount = recyclerView.getAdapter().getItemCount();
                         int visibleItemCount = recyclerView.getChildCount();
                         // Triggers only when scrolling has stopped on the very last item and items
@@ -745,7 +745,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
      */
     public void refreshAdapter() {
         if (adapter != null)
-            adapter.f();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -800,7 +800,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         // Removing more than is held leaves 0, never a negative quantity.
         number = number < 0 ? 0 : number;
         // Runs before the new quantity is assigned, so the spec count update sees the old number.
-        cartSpecHelper.updateSpecNumber(cartDetail, saleSpecType, sign);
+        cartSpecHelper.addNumber(cartDetail, saleSpecType, sign);
         cartDetail.number = number;
         // OverSale can only become true when overselling is enabled, because the check above
         // returns early otherwise.
@@ -810,7 +810,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         if (helixPriceEnabled) {
             if (priceCalculator == null)
                 priceCalculator = new PriceCalculator();
-            SalePrice price = priceCalculator.calcSalePrice(priceCalculator.getPrices(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, number);
+            SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product), decimals, currencyType, exchangeRate, currentPriceGroup, helixPriceEnabled, number);
             cartDetail.soPrice = price.soPrice;
             cartDetail.basePrice = price.basePrice;
             product.soPrice = price.soPrice;
@@ -821,9 +821,9 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         cartDetail.unitVolume = product.unitVolume;
         DaoHelper.getInstance().saveOrUpdateCartDetail(cartDetail);
         if (sign > 0) {
-            CartEventTracker.trackAdd(saleSpecType);
+            SoundPlayer.playPlusByUnit(saleSpecType);
         } else {
-            CartEventTracker.trackOperation(CartOperation.MINUS);
+            SoundPlayer.playSound(BeepType.MINUS);
         }
         if (listener != null)
             listener.setRefreshEnabled(true);
@@ -880,7 +880,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         bundle.putInt("selectPosition", position);
         KFTApplication.getInstance().mallProducts = adapter.getData();
         KFTApplication.getInstance().productClickPosition = position;
-        CartDataManager.getInstance().setCurrentProduct(product, mallStoreId);
+        StoreDatabase.getInstance().saveProduct(product, mallStoreId);
 
         UIHelper.jumpActivityWithBundleForResult(getActivity(), SwipeProductsActivity.class, bundle,
                 1);
@@ -893,7 +893,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListPresenter
         reqProduct.offset = 0;
         if (!specialMode) {
             try {
-                List<Product> cartProducts = CartDataManager.getInstance().queryProducts(reqProduct);
+                List<Product> cartProducts = StoreDatabase.getInstance().findProducts(reqProduct);
                 if (!ListUtils.isEmpty(cartProducts)) {
                     setData(cartProducts);
                     return;

@@ -3,7 +3,7 @@ package com.priratix.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.helper.CartOperator;
-import com.brivofen.helper.ProductParamsProvider;
+import app.cart.unit.UnitConverter;
+import app.cart.unit.UnitLabelMap;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.types.PackingType;
+import app.model.type.PackUnit;
 import com.lzy.imagepicker.a.b_2;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -51,7 +51,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
 
     private Activity activity;
     private CartDetail currentDetail;
-    private CartOperator detailHelper;
+    private UnitConverter detailHelper;
 
     private TextView unitNumberText;
     private String priceUnit;
@@ -65,7 +65,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
     private TextView productNumberText, nameText;
     private Map<String, String> specMap;
     private String unitName;
-    private PackingType specType;
+    private PackUnit specType;
     // 加载订单金额显示 小数位数
     private int decimalDigits = 0;
 
@@ -81,7 +81,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
     @Override
     protected void initView() {
         handler = new Handler();
-        activity = l();
+        activity = getActivity();
 
         productImage = (ImageView) rootView.findViewById(R.id.iv_image);
         productNumberText = (TextView) rootView.findViewById(R.id.tv_product_number);
@@ -149,18 +149,18 @@ public class SwipeCartDetailFragment extends BaseFragment {
         // The image height is 3/4 of the screen width. Integer division runs first, e.g. 1080 / 4
         // * 3 = 810.
         productImage.getLayoutParams().height = DensityUtil.getScreenWidth(activity) / 4 * 3;
-        detailHelper = new CartOperator();
+        detailHelper = new UnitConverter();
 
         if (currentDetail != null && !StringUtils.isEmpty(currentDetail.staticUrl)) {
-            e_2.a(activity)
-                    .a(currentDetail.staticUrl).a(R.drawable.placeholder)
-                    .d()
-                    .b(R.drawable.placeholder)
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(new g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(activity)
+                    .load(currentDetail.staticUrl).placeholder(R.drawable.placeholder)
+                    .dontAnimate()
+                    .error(R.drawable.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .into(new SimpleTarget<android.graphics.drawable.Drawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(android.graphics.drawable.Drawable resource,
+                                com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
                             productImage.setImageDrawable(resource);
                         }
                     });
@@ -185,7 +185,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
                         intent.putExtra("extra_from_items", true);
                         intent.putExtra("extra_show_btn_del", false);
                         intent.putExtra("extra_show_append_title", currentDetail.productNumber);
-                        a(intent, 1);
+                        startActivityForResult(intent, 1);
                     } catch (Exception e) {
                     }
                 }
@@ -204,12 +204,12 @@ public class SwipeCartDetailFragment extends BaseFragment {
         colorSizeText.setVisibility(StringUtils.isEmpty(color + size) ? View.GONE : View.VISIBLE);
         memoEdit.setText(StringUtils.isEmpty(cartDetail.memo) ? "" : cartDetail.memo);
 
-        specMap = new ProductParamsProvider().getUnitMap(storeSettings);
+        specMap = new UnitLabelMap().getUnitLabelsFromSettings(storeSettings);
 
         specType = KFTApplication.getInstance().getAppDefSaleSpecType(storeSettings.defaultSalePackageType);
         // The unit label is looked up by the default sale package type's key. It falls back to the
         // generic unit string only when the map is null.
-        unitName = specMap != null ? specMap.get(specType.getKey()) : KFTApplication.getInstance().getString(R.string.unit);
+        unitName = specMap != null ? specMap.get(specType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
 
         // All per-package quantity rows start hidden on every bind.
         boxNumberLayout.setVisibility(View.GONE);
@@ -245,6 +245,6 @@ public class SwipeCartDetailFragment extends BaseFragment {
         totalPriceText.setText(NumericFormat.formatDigitToStr(cartDetail.number * cartDetail.soPrice, decimalDigits) + priceUnit);
 
         String memo = StringUtils.isEmpty(cartDetail.memo) ? "" : cartDetail.memo;
-        memoText.setText(a(R.string.memo) + ":" + memo);
+        memoText.setText(getString(R.string.memo) + ":" + memo);
     }
 }

@@ -3,8 +3,8 @@ package com.priratix.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cordova.tuziERP.R;
-import com.brivofen.type.PackingType;
-import com.brivofen.api.ProductApi;
+import app.model.type.PackUnit;
+import app.api.StoreApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.ProSkuTotal;
 import com.brivofen.api.bean.SalePrice;
@@ -28,24 +28,24 @@ import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.SkuSale;
 import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.loader.BannerImageLoader;
-import com.brivofen.cart.CartDataManager;
-import com.brivofen.cart.CartOperator;
+import app.image.BannerFallbackLoader;
+import app.cart.unit.StoreDatabase;
+import app.cart.unit.UnitConverter;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.priratix.adapter.ColorSizeAdapter;
@@ -54,8 +54,8 @@ import com.priratix.bean.SkuSize;
 import com.priratix.bean.SpecInfo;
 import com.priratix.fragment.SwipeSkuFragment;
 import com.priratix.ui.adapter.ColorWithImageAdapter;
-import com.priratix.ui.helper.PriceCalculator;
-import com.priratix.ui.helper.ProductNameFormatter;
+import com.priratix.ui.common.PriceCalculator;
+import com.priratix.ui.common.LocalizedNames;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SwipeFragment extends BaseFragment {
     LinearLayout bottomBar;
     TextView unitPriceView;
     TextView quantityView;
-    private PackingType saleSpecType;
+    private PackUnit saleSpecType;
     private boolean showStock;
     private String priceText;
     private PriceCalculator priceCalculator;
@@ -142,7 +142,7 @@ public class SwipeFragment extends BaseFragment {
             ArrayList<ImageItem> images = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
                 ImageItem item = new ImageItem();
-                item.path = urls.get(i);
+                item.f = urls.get(i);
                 images.add(item);
             }
             if (ListUtils.isEmpty(images)) {
@@ -177,7 +177,7 @@ public class SwipeFragment extends BaseFragment {
                         // that moment. The fetched product replaces the field, and updates the
                         // cart copy, only when the response arrives, which may be after the views
                         // have been redrawn.
-                        new ProductApi(KFTApplication.getInstance().getStoreUrl()).fetchProduct(productId)
+                        new StoreApi(KFTApplication.getInstance().getStoreUrl()).getProduct(productId)
                                 .subscribe(new ProgressSubscriber(context) {
                                     @Override
                                     protected void _onNext(Object obj, int flag) {
@@ -192,7 +192,7 @@ public class SwipeFragment extends BaseFragment {
                                     protected void handleResult(ResData<Product> result, int flag) {
                                         if (result != null && result.error.code == 0 && result.data != null) {
                                             product = result.data;
-                                            CartDataManager.getInstance().updateProduct(product, mallStoreId);
+                                            StoreDatabase.getInstance().saveProduct(product, mallStoreId);
                                         }
                                     }
                                 });
@@ -334,7 +334,7 @@ public class SwipeFragment extends BaseFragment {
                             if (priceCalculator == null) {
                                 priceCalculator = new PriceCalculator();
                             }
-                            SalePrice salePrice = priceCalculator.calculate(priceCalculator.getPriceSource(product),
+                            SalePrice salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
                                     swipeParameter.decimals, swipeParameter.currencyType,
                                     swipeParameter.exchangeRate, swipeParameter.salePriceGroup, true, cproSkuTotal.sumNumber);
                             cproSkuTotal.soPrice = salePrice.soPrice;
@@ -345,7 +345,7 @@ public class SwipeFragment extends BaseFragment {
                             // The fixed price is always calculated for a quantity of 1. This
                             // branch uses priceCalculator without creating it, so it relies on
                             // refreshViews having run first, since refreshViews creates it.
-                            SalePrice salePrice = priceCalculator.calculate(priceCalculator.getPriceSource(product),
+                            SalePrice salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
                                     swipeParameter.decimals, swipeParameter.currencyType,
                                     swipeParameter.exchangeRate, swipeParameter.salePriceGroup,
                                     swipeParameter.enableHelixPrice, 1);
@@ -461,7 +461,7 @@ public class SwipeFragment extends BaseFragment {
             skuFragment.setAllowOverSell(swipeParameter.enableOverSale);
             getFragmentManager().beginTransaction().add(R.id.fl_sku, skuFragment).commit();
             skuFragment.setShowSummary(true);
-            skuFragment.setListener(new SwipeSkuFragment.OnSkuChangeListener() {
+            skuFragment.setListener(new SwipeSkuFragment.SkuChangeListener() {
                 @Override
                 public void onNumberChanged(int position, double number) {
 
@@ -493,7 +493,7 @@ public class SwipeFragment extends BaseFragment {
         bannerView
                 .a(10000)
                 .a(imageUrls)
-                .a(new BannerImageLoader())
+                .a(new BannerFallbackLoader())
                 .a();
     }
 
@@ -507,21 +507,21 @@ public class SwipeFragment extends BaseFragment {
             ToastUtil.getInstance().showToast(getActivity(), getString(R.string.product_off_the_shelf));
             // A product that is no longer in the app shop is removed from the local cart, and the
             // page is still shown.
-            CartDataManager.getInstance().removeProduct(product.pid, mallStoreId);
+            StoreDatabase.getInstance().deleteProductByPid(product.pid, mallStoreId);
         }
 
-        ProductNameFormatter formatter = new ProductNameFormatter();
+        LocalizedNames formatter = new LocalizedNames();
         maskView.setVisibility(product.outofStock ? View.VISIBLE : View.GONE);
 
-        String title = formatter.formatTitle(product);
+        String title = formatter.getProductTitle(product);
         titleView.setText(title);
 
         productNumberView.setText(product.productNumber);
         productNumberView.setVisibility(appStorePrefs.getBoolean("appEnableShowArtNo", true) ? View.VISIBLE : View.GONE);
 
-        CartOperator cartOperator = new CartOperator();
-        SpecInfo specInfo = cartOperator.getSpecInfo(product, saleSpecType);
-        String specUnit = cartOperator.getSpecUnit(saleSpecType);
+        UnitConverter cartOperator = new UnitConverter();
+        SpecInfo specInfo = cartOperator.buildSpecInfo(product, saleSpecType);
+        String specUnit = cartOperator.getUnitName(saleSpecType);
         double specNumber = specInfo.saleSpecNumber;
 
         //规格
@@ -581,7 +581,7 @@ public class SwipeFragment extends BaseFragment {
         // The fixed price is computed only without helix pricing. Otherwise salePrice starts empty
         // and is replaced by the helix result below.
         if (!swipeParameter.enableHelixPrice) {
-            salePrice = priceCalculator.calculate(priceCalculator.getPriceSource(product),
+            salePrice = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
                     swipeParameter.decimals, swipeParameter.currencyType,
                     swipeParameter.exchangeRate, swipeParameter.salePriceGroup,
                     swipeParameter.enableHelixPrice, 1d);
@@ -593,7 +593,7 @@ public class SwipeFragment extends BaseFragment {
             if (priceCalculator == null) {
                 priceCalculator = new PriceCalculator();
             }
-            salePrice = priceCalculator.calculateHelixPrice(product, swipeParameter.currencyType, swipeParameter.exchangeRate);
+            salePrice = priceCalculator.getSalePrice(product, swipeParameter.currencyType, swipeParameter.exchangeRate);
             double helixSoPrice = salePrice.soPrice;
             // A helix price with an active promotion shows as a single price. Otherwise it shows
             // as a range from the lowest to the highest tier, for example "8.00~10.00", and
@@ -602,7 +602,7 @@ public class SwipeFragment extends BaseFragment {
                 priceStr = NumericFormat.subToStr(helixSoPrice, swipeParameter.decimals);
                 basePriceValue = salePrice.basePrice;
             } else {
-                double toValue = priceCalculator.calculateMaxPrice(product, swipeParameter.currencyType, swipeParameter.exchangeRate);
+                double toValue = priceCalculator.getProductPrice(product, swipeParameter.currencyType, swipeParameter.exchangeRate);
                 if (helixSoPrice != toValue) {
                     priceStr = NumericFormat.subToStr(helixSoPrice, swipeParameter.decimals) + "~" + NumericFormat.subToStr(toValue, swipeParameter.decimals);
                 } else {
@@ -625,7 +625,7 @@ public class SwipeFragment extends BaseFragment {
             basePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
 
-        String descStr = formatter.formatDesc(product);
+        String descStr = formatter.getProductDescription(product);
         if (!StringUtils.isEmpty(descStr)) {
             descView.setVisibility(View.VISIBLE);
             descView.setText(descStr);
@@ -671,7 +671,7 @@ public class SwipeFragment extends BaseFragment {
             bannerView
                     .a(10000)
                     .a(defImageList)
-                    .a(new BannerImageLoader())
+                    .a(new BannerFallbackLoader())
                     .a();
         }
         bannerView.a(position -> {
@@ -938,10 +938,10 @@ public class SwipeFragment extends BaseFragment {
                 if (skuFragment == null) return;
                 CartDetail cartDetail = skuFragment.getCartDetail2();
 
-                CartOperator cartOperator = new CartOperator();
-                double specNumber = cartOperator.getPackingNumber(product, saleSpecType);
-                String specName = swipeParameter.specMap != null ? swipeParameter.specMap.get(saleSpecType.getName()) : KFTApplication.getInstance().getString(R.string.unit);
-                EditNumberDialog dialog = new EditNumberDialog(context, true);
+                UnitConverter cartOperator = new UnitConverter();
+                double specNumber = cartOperator.getPackingSize(product, saleSpecType);
+                String specName = swipeParameter.specMap != null ? swipeParameter.specMap.get(saleSpecType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
+                CommonDialog dialog = new CommonDialog(context, true);
 
                 View viewTmp = getLayoutInflater().inflate(R.layout.dialog_edit_sale_number, null);
                 dialog.setContentLayout(viewTmp);
@@ -1003,14 +1003,14 @@ public class SwipeFragment extends BaseFragment {
                         temp = 0;
                     }
                     cartDetail.number = temp;
-                    cartOperator.updateCartDetail(cartDetail, pd, saleSpecType);
+                    cartOperator.splitIntoPacks(cartDetail, pd, saleSpecType);
                     // Under helix pricing, the unit price is recalculated for this line's quantity
                     // alone, and the result is copied onto both the cart line and the product.
                     if (swipeParameter.enableHelixPrice) {
                         if (priceCalculator == null) {
                             priceCalculator = new PriceCalculator();
                         }
-                        SalePrice salePrice1 = priceCalculator.calculate(priceCalculator.getPriceSource(pd),
+                        SalePrice salePrice1 = priceCalculator.createSalePrice(priceCalculator.fromProduct(pd),
                                 swipeParameter.decimals, swipeParameter.currencyType,
                                 swipeParameter.exchangeRate, swipeParameter.salePriceGroup,
                                 swipeParameter.enableHelixPrice, temp);

@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.core.TaskResult;
+import app.base.result.ClearCacheResult;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ImageUploadApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.core.BaseFragment;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.priratix.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class TabCartsFragment extends BaseFragment {
         TabCartsFragment fragment = new TabCartsFragment();
         Bundle args = new Bundle();
         args.putBoolean("forceUpdate", true);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,27 +55,27 @@ public class TabCartsFragment extends BaseFragment {
 
         // An existing child fragment is reused on view recreation instead of being rebuilt.
         if (cartsFragment == null) {
-            cartsFragment = CartsFragment.newInstance(l(), (isEmpty) -> ((MainActivity) l()).updateCartCount());
+            cartsFragment = CartsFragment.newInstance(getActivity(), (isEmpty) -> ((MainActivity) getActivity()).updateCartCount());
         } else {
-            cartsFragment.k(false);
+            cartsFragment.setMenuVisibility(false);
         }
-        o().a().b(R.id.container, cartsFragment).c();
-        cartsFragment.d(true);
+        getChildFragmentManager().beginTransaction().replace(R.id.container, cartsFragment).commit();
+        cartsFragment.setUserVisibleHint(true);
 
         clearImage.setOnClickListener(view -> {
             // With no carts, it shows a toast and skips the confirm dialog.
             if (cartsFragment != null && cartsFragment.getCartCount() <= 0) {
-                ToastUtil.getInstance().showToast(l(), a(R.string.no_data));
+                ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_data));
                 return;
             }
 
-            EditNumberDialog dialog = new EditNumberDialog(l());
-            dialog.setContentLayout(l().getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
-            dialog.setTitleAndMessage(a(R.string.confirm_clear_cart) + "?", "");
+            CommonDialog dialog = new CommonDialog(getActivity());
+            dialog.setContentLayout(getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
+            dialog.setTitleAndMessage(getString(R.string.confirm_clear_cart) + "?", "");
             dialog.setMessageVisibility(View.GONE);
             dialog.show();
             dialog.setCancelButtonVisible(false);
-            dialog.setConfirmButton(a(R.string.confirm), new View.OnClickListener() {
+            dialog.setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (cartsFragment != null) {
@@ -87,10 +87,10 @@ public class TabCartsFragment extends BaseFragment {
                     dialog.dismiss();
 
                     // 异步清空远程数据
-                    rxManager.add(Observable.just("clearCarts").map(new Func1<String, TaskResult>() {
+                    rxManager.add(Observable.just("clearCarts").map(new Func1<String, ClearCacheResult>() {
                         @Override
-                        public TaskResult call(String s) {
-                            ImageUploadApi api = new ImageUploadApi();
+                        public ClearCacheResult call(String s) {
+                            StoreOrderApi api = new StoreOrderApi();
                             DaoHelper daoHelper = DaoHelper.getInstance();
                             long userID = KFTApplication.getInstance().getLoginUserID();
                             // Reads up to 999999 carts of the logged-in user. One appMallStoreId
@@ -103,7 +103,7 @@ public class TabCartsFragment extends BaseFragment {
                                 }
                                 // The inner call only stores its response in submitResult. The
                                 // outer _onNext reads whatever value is stored at that moment.
-                                api.clearCarts(ids).subscribe(new ProgressSubscriber<ResData<SimpleData>>(l()) {
+                                api.deleteCartStores(ids).subscribe(new ProgressSubscriber<ResData<SimpleData>>(getActivity()) {
                                     @Override
                                     protected void _onError(String s) {
 
@@ -117,20 +117,20 @@ public class TabCartsFragment extends BaseFragment {
                             }
                             return null;
                         }
-                    }).compose(ObservableTransformers.applySchedulers()).subscribe(new ProgressSubscriber<TaskResult>
-                            (l(), a(R.string.submitting)) {
+                    }).compose(ObservableTransformers.applySchedulers()).subscribe(new ProgressSubscriber<ClearCacheResult>
+                            (getActivity(), getString(R.string.submitting)) {
                         @Override
                         protected void _onError(String s) {
-                            ToastUtil.getInstance().showToast(l(), "err:" + s);
+                            ToastUtil.getInstance().showToast(getActivity(), "err:" + s);
                         }
 
                         @Override
-                        protected void _onNext(TaskResult result, int uri) {
+                        protected void _onNext(ClearCacheResult result, int uri) {
                             // The success toast, the second local clear and the refresh happen
                             // only when the stored result has code 0. Otherwise the dialog just
                             // closes.
                             if (submitResult != null && submitResult.error.code == 0) {
-                                ToastUtil.getInstance().showToast(l(), TabCartsFragment.this.a(R.string.success));
+                                ToastUtil.getInstance().showToast(getActivity(), TabCartsFragment.this.getString(R.string.success));
                                 long userID = KFTApplication.getInstance().getLoginUserID();
                                 DaoHelper.getInstance().clearCarts(userID);
                                 if (cartsFragment != null) {

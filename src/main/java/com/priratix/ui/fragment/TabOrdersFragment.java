@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.cordova.tuziERP.R;
 import com.brivofen.core.BaseFragment;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.core.util.UIHelper;
-import com.brivofen.helper.SearchEditorActionListener;
+import com.lorvatia.core.utils.UIHelper;
+import app.cart.unit.SearchActionListener;
 
 import java.util.Calendar;
 
@@ -34,7 +34,7 @@ public class TabOrdersFragment extends BaseFragment {
         TabOrdersFragment fragment = new TabOrdersFragment();
         Bundle args = new Bundle();
         args.putBoolean("forceUpdate", true);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,14 +53,14 @@ public class TabOrdersFragment extends BaseFragment {
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (ordersFragment == null) {
-            ordersFragment = OrdersFragment.newInstance(l());
+            ordersFragment = OrdersFragment.newInstance(getActivity());
         }
-        o().a().b(R.id.container, ordersFragment).c();
-        ordersFragment.d(true);
+        getChildFragmentManager().beginTransaction().replace(R.id.container, ordersFragment).commit();
+        ordersFragment.setUserVisibleHint(true);
 
         // 按关键字搜索
         searchEdit = (EditText) rootView.findViewById(R.id.et_search);
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener() {
+        searchEdit.setOnEditorActionListener(new SearchActionListener() {
             @Override
             protected void onSearch(String keyword) {
                 if (ordersFragment != null) {
@@ -112,7 +112,7 @@ public class TabOrdersFragment extends BaseFragment {
             }
         });
         rootView.findViewById(R.id.ll_date).setOnClickListener(view ->
-                new DatePickerDialog(j(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         TabOrdersFragment.this.year = year;

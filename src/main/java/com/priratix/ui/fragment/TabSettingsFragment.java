@@ -14,12 +14,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,26 +28,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.UserProfileApi;
-import com.brivofen.api.ImageUploadApi;
+import app.api.AccountApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.LangBean;
 import com.brivofen.api.bean.UserProfile;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.util.AppUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideCircleTransform;
 import com.brivofen.core.util.glide.GlideUtil;
 import com.brivofen.core.widget.CircleImageView;
@@ -56,14 +56,14 @@ import com.brivofen.core.widget.decoration.SpacesItemDecoration;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.ptutu.global.KFTConst;
 import com.brivofen.ptutu.global.LocalDB;
-import com.brivofen.widget.EditNumberDialog;
-import com.brivofen.util.AppInstallChecker;
+import com.brivofen.widget.CommonDialog;
+import app.cart.unit.ApkChecker;
 import com.priratix.ui.LoadingActivity;
-import com.priratix.ui.LoginActivity;
+import com.priratix.buyer.activity.LoginActivity;
 import com.priratix.ui.MainActivity;
 import com.priratix.ui.UserAddressesActivity;
 import com.priratix.ui.UserProfileActivity;
-import com.priratix.ui.popup.AvatarPopup;
+import com.priratix.ui.productchange.PicturePopupWindow;
 import com.priratix.ui.adapter.LanguagesAdapter;
 import com.priratix.ui.purchase.PurchaseActivity;
 import com.priratix.ui.shop.MallZonesActivity;
@@ -99,7 +99,7 @@ public class TabSettingsFragment extends BaseFragment {
 
     private List<LangBean> languages;
     private LanguagesAdapter languagesAdapter;
-    private AvatarPopup avatarPopup;
+    private PicturePopupWindow avatarPopup;
     private final int pickImageRequest = 6;
     private final int captureImageRequest = 7;
     private final int reservedRequest = 8;
@@ -189,10 +189,10 @@ public class TabSettingsFragment extends BaseFragment {
                         // update when this upload yields no id.
                         avatarId = 0;
                         // The upload is subscribed inside this map, so whether avatarId is set
-                        // before the profile check below depends on how ImageUploadApi schedules
+                        // before the profile check below depends on how StoreOrderApi schedules
                         // its work; the profile update only runs when avatarId came back above
                         // zero.
-                        ImageUploadApi.getInstance().upload(smallFile, null)
+                        StoreOrderApi.getInstance().uploadImage(smallFile, null)
                                 .subscribe(new ProgressSubscriber(getActivity(), getString(R.string.uploading), true, 0) {
                                     @Override
                                     protected void _onNext(Object o, int httpCode) {
@@ -217,7 +217,7 @@ public class TabSettingsFragment extends BaseFragment {
                         profile.id = KFTApplication.getInstance().getLoginUserID();
                         profile.avatarId = avatarId;
                         if (avatarId > 0) {
-                            new UserProfileApi("api.shop.example")
+                            new AccountApi("api.shop.example")
                                     .updateProfile(profile).subscribe(new ProgressSubscriber(getActivity()) {
                                 @Override
                                 protected void _onNext(Object o, int httpCode) {
@@ -272,9 +272,9 @@ public class TabSettingsFragment extends BaseFragment {
      */
     private void loadAvatar(String url, final ImageView imageView) {
         Glide.with(getActivity()).load(url).placeholder(R.mipmap.placeholder)
-                .transform(new GlideCircleTransform(getActivity())).into(new SimpleTarget<GlideDrawable>() {
+                .transform(new GlideCircleTransform(getActivity())).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 imageView.setImageDrawable(resource);
             }
         });
@@ -441,9 +441,9 @@ public class TabSettingsFragment extends BaseFragment {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Glide.with(getActivity()).load(avatarUrl).b().into(new SimpleTarget<GlideDrawable>() {
+                Glide.with(getActivity()).load(avatarUrl).fitCenter().into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         bigAvatarView.setImageDrawable(resource);
                     }
                 });
@@ -463,7 +463,7 @@ public class TabSettingsFragment extends BaseFragment {
             public void onClick(View view) {
                 bigAvatarView.setVisibility(View.GONE);
                 editAvatarView.setVisibility(View.GONE);
-                avatarPopup = new AvatarPopup(getActivity(), new View.OnClickListener() {
+                avatarPopup = new PicturePopupWindow(getActivity(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         avatarPopup.dismiss();
@@ -622,7 +622,7 @@ public class TabSettingsFragment extends BaseFragment {
         rootView.findViewById(R.id.rl_clear_cache).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final EditNumberDialog dialog = new EditNumberDialog(getActivity());
+                final CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setContentLayout(getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
                 dialog.setTitleAndMessage(getString(R.string.clear_cache), getString(R.string.confirm_delete));
                 dialog.setIcon(R.mipmap.dl_clear_cache);
@@ -683,7 +683,7 @@ public class TabSettingsFragment extends BaseFragment {
         rootView.findViewById(R.id.ll_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final EditNumberDialog dialog = new EditNumberDialog(getActivity());
+                final CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setIcon(R.mipmap.dl_logout);
                 dialog.setContentLayout(getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
                 dialog.show();
@@ -693,7 +693,7 @@ public class TabSettingsFragment extends BaseFragment {
 
         // Checked once when the view is built, so installing the seller app later does not change
         // the label until the view is rebuilt.
-        final boolean installed = new AppInstallChecker().isInstalled(getActivity(), "com.cordova.tuziERP1");
+        final boolean installed = new ApkChecker().isAppInstalled(getActivity(), "com.cordova.tuziERP1");
         final TextView installText = (TextView) rootView.findViewById(R.id.tv_installed);
         installText.setText(getString(installed ? R.string.launcher : R.string.install));
         rootView.findViewById(R.id.ll_saler).setOnClickListener(new View.OnClickListener() {

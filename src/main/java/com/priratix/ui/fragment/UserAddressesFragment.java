@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ImageUploadApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.order.UserAddress;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.rep.UserAddressesData;
 import com.brivofen.api.bean.req.ReqCommon;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.rx.ObservableTransformers;
@@ -18,9 +18,9 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.widget.decoration.ColorDividerItemDecoration;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.brivofen.widget.SwipeItemLayout;
-import com.priratix.ui.presenter.OrderDetailPresenter;
+import com.priratix.ui.store.ShoppingListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import rx.Observable;
 /**
  * Address list with a single selection, swipe-to-delete and edit callbacks.
  */
-public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter, UserAddress> {
+public class UserAddressesFragment extends BaseListFragment<ShoppingListFetcher, UserAddress> {
     private long selectedSid;
     private int selectedPosition = 0;
     private AddressCallback listener;
@@ -57,28 +57,28 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
     protected void initData() {
         super.initData();
 
-        getRecyclerView().a(new SwipeItemLayout.OnSwipeItemTouchListener(l()));
+        getRecyclerView().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
         setNoDataIcon(R.mipmap.empty_addr);
-        setNoDataText(a(R.string.no_address));
+        setNoDataText(getString(R.string.no_address));
     }
 
     @Override
     protected Observable getObservable() {
         // Tags this request as uri 5 for the presenter.
-        presenter.setUri(5);
+        presenter.setDataType(5);
         ReqCommon req = new ReqCommon();
         req.limit = 50;
         // Page size is 50, so page 2 starts at offset 100.
         req.offset = pageNum * req.limit;
-        return new ImageUploadApi().getUserAddresses(req);
+        return new StoreOrderApi().getAddresses(req);
     }
 
     @Override
     protected void initLayoutManager() {
         super.initLayoutManager();
 
-        getRecyclerView().a(new ColorDividerItemDecoration(
-                m().getColor(R.color.kLineColor), 1));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(
+                getResources().getColor(R.color.kLineColor), 1));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
         selectedPosition = position;
         UserAddress address = adapter.getItem(selectedPosition);
         selectedSid = address.sid;
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
             layout.close();
 
             if (!KFTApplication.getInstance().hasNetwork()) {
-                ToastUtil.getInstance().showToast(l(), a(R.string.no_network));
+                ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_network));
                 return;
             }
 
@@ -144,19 +144,19 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
      * 确认删除 address
      */
     private void confirmDelete(UserAddress userAddress, final int positon) {
-        EditNumberDialog dialog = new EditNumberDialog(l());
-        dialog.setTitleText(a(R.string.confirm_delete));
+        CommonDialog dialog = new CommonDialog(getActivity());
+        dialog.setTitleText(getString(R.string.confirm_delete));
         dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<Long> ids = new ArrayList<Long>();
                 ids.add(userAddress.sid);
-                rxManager.add(new ImageUploadApi().deleteUserAddresses(ids).compose(ObservableTransformers.applySchedulers())
-                        .subscribe(new ProgressSubscriber<ResData<SimpleData>>(l(),
-                                a(R.string.deleting)) {
+                rxManager.add(new StoreOrderApi().deleteAddresses(ids).compose(ObservableTransformers.applySchedulers())
+                        .subscribe(new ProgressSubscriber<ResData<SimpleData>>(getActivity(),
+                                getString(R.string.deleting)) {
                             @Override
                             protected void _onError(String s) {
-                                ToastUtil.getInstance().showToast(l(), s);
+                                ToastUtil.getInstance().showToast(getActivity(), s);
                             }
 
                             @Override
@@ -166,7 +166,7 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
 
                             protected void onDeleted(ResData<SimpleData> response, int uri) {
                                 if (response != null && response.error.code == 0) {
-                                    ToastUtil.getInstance().showToast(l(), UserAddressesFragment.this.a(R.string.removed));
+                                    ToastUtil.getInstance().showToast(getActivity(), UserAddressesFragment.this.getString(R.string.removed));
                                     // Removes the row by the position captured at bind time.
                                     UserAddressesFragment.this.removeItem(positon);
                                 } else {
@@ -183,14 +183,14 @@ public class UserAddressesFragment extends BaseListFragment<OrderDetailPresenter
     public void removeItem(int position) {
         // Removes the item from the adapter data and redraws the whole list.
         adapter.getData().remove(position);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Returns the item at selectedPosition, or null when the list is empty.
      */
     public UserAddress getSelectedAddress() {
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             return adapter.getItem(selectedPosition);
         }
         return null;

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,29 +16,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
-import com.brivofen.api.ImageUploadApi;
+import app.api.StoreOrderApi;
 import com.brivofen.api.bean.mallStore.MallStore;
 import com.brivofen.api.bean.mallStore.UserStore;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqUserStore;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment;
 import com.brivofen.core.baselist.BaseViewHolder;
 import com.brivofen.core.rx.ObservableTransformers;
 import com.brivofen.core.rx.ProgressSubscriber;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
+import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.EditNumberDialog;
+import com.brivofen.widget.CommonDialog;
 import com.brivofen.widget.SwipeItemLayout;
-import com.priratix.ui.presenter.UserStorePresenter;
+import com.priratix.ui.store.UserStorePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public class UserStoresFragment extends
 
 
     private void showDeleteConfirm(final UserStore store, final int position) {
-        EditNumberDialog dialog = new EditNumberDialog(l());
-        dialog.setMessage(a(R.string.confirm_delete));
+        CommonDialog dialog = new CommonDialog(getActivity());
+        dialog.setMessage(getString(R.string.confirm_delete));
         dialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,22 +80,22 @@ public class UserStoresFragment extends
                     // The position is the one captured when the row was bound, so it must still
                     // match the adapter's list when the dialog is confirmed.
                     adapter.getData().remove(position);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 //同步数据至服务器
                 List<Long> sids = new ArrayList<>();
                 sids.add(store.appMallStoreId);
-                if (NetUtil.isNetworkAvailable(l()))
-                    rxManager.add(new ImageUploadApi().deleteUserStores(sids)
+                if (NetUtil.isNetworkAvailable(getActivity()))
+                    rxManager.add(new StoreOrderApi().deleteStores(sids)
                             .compose(ObservableTransformers.applySchedulers())
-                            .subscribe(new ProgressSubscriber<ResData<SimpleData>>(l(), a(R.string.deleting)) {
+                            .subscribe(new ProgressSubscriber<ResData<SimpleData>>(getActivity(), getString(R.string.deleting)) {
                                 @Override
                                 protected void _onNext(ResData<SimpleData> restData, int action) {
                                     // Only an error code of 0 counts as success; any other code is
                                     // shown to the user as the server's message.
                                     if (restData != null && restData.error.code == 0) {
-                                        ToastUtil.getInstance().showToast(UserStoresFragment.this.l(),
-                                                UserStoresFragment.this.a(R.string.removed));
+                                        ToastUtil.getInstance().showToast(UserStoresFragment.this.getActivity(),
+                                                UserStoresFragment.this.getString(R.string.removed));
                                     } else {
                                         _onError(restData.error.message);
                                     }
@@ -103,7 +103,7 @@ public class UserStoresFragment extends
 
                                 @Override
                                 protected void _onError(String error) {
-                                    ToastUtil.getInstance().showToast(UserStoresFragment.this.l(), error);
+                                    ToastUtil.getInstance().showToast(UserStoresFragment.this.getActivity(), error);
                                 }
                             }));
                 dialog.dismiss();
@@ -114,8 +114,8 @@ public class UserStoresFragment extends
     }
 
     private void showBlockedDialog() {
-        Dialog dialog = new Dialog(l(), R.style.StandardDialog);
-        View view = l().getLayoutInflater().inflate(R.layout.dialog_tip, null);
+        Dialog dialog = new Dialog(getActivity(), R.style.StandardDialog);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_tip, null);
         dialog.setContentView(view);
         view.findViewById(R.id.btn).setOnClickListener(view1 -> dialog.dismiss());
         dialog.show();
@@ -123,34 +123,34 @@ public class UserStoresFragment extends
 
 
     private void showMemoDialog(UserStore store, int position) {
-        EditNumberDialog dialog = new EditNumberDialog(l(), true);
-        View dialogView = l().getLayoutInflater().inflate(R.layout.dialog_edit_memo, null);
+        CommonDialog dialog = new CommonDialog(getActivity(), true);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_memo, null);
         dialog.setCustomView(dialogView);
         dialog.setIconResource(R.mipmap.dl_edit);
         dialog.show();
-        dialog.setLabels("", a(R.string.memo));
+        dialog.setLabels("", getString(R.string.memo));
         EditText et_memo = (EditText) dialogView.findViewById(R.id.et_number);
         et_memo.setSelectAllOnFocus(true);
         // The memo field is prefilled with the current memo, or with the store name when there is
         // no memo yet.
         et_memo.setText(StringUtils.isEmpty(store.userMemo) ? store.storeName : store.userMemo);
-        dialog.setPositiveButton(a(R.string.confirm), v -> {
+        dialog.setPositiveButton(getString(R.string.confirm), v -> {
             //更新本地数据备注
             String memo = et_memo.getText().toString();
             // The memo is written to the in-memory store object before the server call, so it
             // stays changed even if the request fails.
             store.userMemo = StringUtils.isEmpty(memo) ? "" : memo;
             //同步数据至服务器
-            rxManager.add(new ImageUploadApi().updateUserStoreMemo(store.appMallStoreId, store.userMemo)
+            rxManager.add(new StoreOrderApi().updateStore(store.appMallStoreId, store.userMemo)
                     .compose(ObservableTransformers.applySchedulers())
-                    .subscribe(new ProgressSubscriber<ResData<SimpleData>>(l(), a(R.string.submitting)) {
+                    .subscribe(new ProgressSubscriber<ResData<SimpleData>>(getActivity(), getString(R.string.submitting)) {
                         @Override
                         protected void _onNext(ResData<SimpleData> restData, int action) {
                             if (restData != null && restData.error.code == 0) {
-                                ToastUtil.getInstance().showToast(UserStoresFragment.this.l(),
-                                        UserStoresFragment.this.a(R.string.success), true);
+                                ToastUtil.getInstance().showToast(UserStoresFragment.this.getActivity(),
+                                        UserStoresFragment.this.getString(R.string.success), true);
                                 // The list is refreshed only after the server confirms the change.
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 _onError(restData.error.message);
                             }
@@ -158,7 +158,7 @@ public class UserStoresFragment extends
 
                         @Override
                         protected void _onError(String error) {
-                            ToastUtil.getInstance().showToast(UserStoresFragment.this.l(), error);
+                            ToastUtil.getInstance().showToast(UserStoresFragment.this.getActivity(), error);
                         }
                     }));
         });
@@ -176,18 +176,18 @@ public class UserStoresFragment extends
         // Blocked stores show the authorization dialog and return early. They never update the
         // checked URL and never notify the listener.
         if (store.storeBlockUser) {
-            Dialog dialog = new Dialog(l(), R.style.StandardDialog);
-            View view = l().getLayoutInflater().inflate(R.layout.dialog_tip, null);
+            Dialog dialog = new Dialog(getActivity(), R.style.StandardDialog);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_tip, null);
             dialog.setContentView(view);
             TextView btn = (TextView) view.findViewById(R.id.btn);
             btn.setOnClickListener(view1 -> dialog.dismiss());
             ImageView image = (ImageView) view.findViewById(R.id.iv);
-            e_2.a(l())
-                    .a(store.logoUrl)
-                    .a(new GlideRoundTransform(l(), 5))
-                    .a(R.mipmap.placeholder_shop)
-                    .b(R.mipmap.placeholder_shop)
-                    .a(image);
+            Glide.with(getActivity())
+                    .load(store.logoUrl)
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder_shop)
+                    .error(R.mipmap.placeholder_shop)
+                    .into(image);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
 
@@ -244,12 +244,12 @@ public class UserStoresFragment extends
 
             ImageView image = (ImageView) holder.findView(R.id.iv_store);
 
-            e_2.a(l())
-                    .a(logoUrl)
-                    .a(new GlideRoundTransform(l(), 5))
-                    .a(R.mipmap.placeholder_shop)
-                    .b(R.mipmap.placeholder_shop)
-                    .a(image);
+            Glide.with(getActivity())
+                    .load(logoUrl)
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder_shop)
+                    .error(R.mipmap.placeholder_shop)
+                    .into(image);
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -321,7 +321,7 @@ public class UserStoresFragment extends
                 //取消滑动
                 swipe.close();
                 if (!KFTApplication.getInstance().hasNetwork()) {
-                    ToastUtil.getInstance().showToast(l(), a(R.string.no_network));
+                    ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_network));
                     return;
                 }
                 showDeleteConfirm(store, position);
@@ -398,22 +398,22 @@ public class UserStoresFragment extends
         req.offset = pageNum * req.limit;
         req.mallZone = mallZone;
         req.mallClass = mallClass;
-        return presenter.getUserStores(req);
+        return presenter.fetchStores(req);
     }
 
     @Override
     protected void initLayoutManager() {
         super.initLayoutManager();
         // This touch listener drives the swipe-to-reveal actions on each row.
-        getRecyclerView().a(new SwipeItemLayout.OnSwipeItemTouchListener(l()));
-        TextView empty = new TextView(l());
-        String emptyText = a(R.string.no_data);
+        getRecyclerView().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
+        TextView empty = new TextView(getActivity());
+        String emptyText = getString(R.string.no_data);
         // Service lists get their own empty-list text; all others use the generic no-data text.
         if (!StringUtils.isEmpty(mallClass) && mallClass.equalsIgnoreCase("Service")) {
-            emptyText = a(R.string.no_service_found);
+            emptyText = getString(R.string.no_service_found);
         }
         empty.setText(emptyText);
-        empty.setTextColor(m().getColor(R.color.kTextColor));
+        empty.setTextColor(getResources().getColor(R.color.kTextColor));
         setNoDataText(emptyText);
     }
 
@@ -450,8 +450,8 @@ public class UserStoresFragment extends
         // read from that mall store.
         if (store.sid > 0) {
             if (store.appMallStore == null) return;
-            View view = LayoutInflater.from(l())
-                    .inflate(R.layout.bottom_sheet_mallstore_apply, (ViewGroup) l().findViewById(android.R.id.content), false);
+            View view = LayoutInflater.from(getActivity())
+                    .inflate(R.layout.bottom_sheet_mallstore_apply, (ViewGroup) getActivity().findViewById(android.R.id.content), false);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setText(store.appMallStore.storeName);
             final MallStore msd = store.appMallStore;
@@ -469,7 +469,7 @@ public class UserStoresFragment extends
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store.phone));
-                        UserStoresFragment.this.a(intent);
+                        UserStoresFragment.this.startActivity(intent);
                         if (bottomSheet != null) bottomSheet.dismiss();
                     }
                 });
@@ -488,7 +488,7 @@ public class UserStoresFragment extends
                         @Override
                         public void onClick(View v) {
                             try {
-                                PackageManager pm = l()
+                                PackageManager pm = getActivity()
                                         .getPackageManager();
                                 Intent sendIntent = new Intent(
                                         Intent.ACTION_SEND);
@@ -503,14 +503,14 @@ public class UserStoresFragment extends
                                         .setPackage("com.whatsapp");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT,
                                         text);
-                                UserStoresFragment.this.a(Intent
+                                UserStoresFragment.this.startActivity(Intent
                                         .createChooser(sendIntent,
                                                 "contact"));
                                 if (bottomSheet != null)
                                     bottomSheet.dismiss();
                             } catch (
                                     PackageManager.NameNotFoundException e) {
-                                Toast.makeText(l(),
+                                Toast.makeText(getActivity(),
                                         "WhatsApp not Installed",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -525,7 +525,7 @@ public class UserStoresFragment extends
                             try {
                                 // Starting the activity throws ActivityNotFoundException when
                                 // nothing handles the viber scheme.
-                                l().startActivity(
+                                getActivity().startActivity(
                                         new Intent(
                                                 Intent.ACTION_VIEW,
                                                 Uri.parse("viber://add?number="
@@ -533,7 +533,7 @@ public class UserStoresFragment extends
                                 if (bottomSheet != null)
                                     bottomSheet.dismiss();
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(l(),
+                                Toast.makeText(getActivity(),
                                         "Viber not Installed",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -541,11 +541,11 @@ public class UserStoresFragment extends
                     });
             // Each long press replaces the shared sheet field, and the dismiss calls in the
             // buttons act on whichever sheet is current.
-            bottomSheet = new BottomSheetDialog(l());
+            bottomSheet = new BottomSheetDialog(getActivity());
             bottomSheet.setContentView(view);
             bottomSheet.show();
             TextView btn_top = (TextView) view.findViewById(R.id.btn_top);
-            btn_top.setText(a(!StringUtils.isEmpty(store.topTime) ? R.string.cancel_top : R.string.top));
+            btn_top.setText(getString(!StringUtils.isEmpty(store.topTime) ? R.string.cancel_top : R.string.top));
             btn_top.setCompoundDrawablesWithIntrinsicBounds(!StringUtils.isEmpty(store.topTime) ? R.mipmap.st_top1 : R.mipmap.st_top0, 0, 0, 0);
             view.findViewById(R.id.rl_top).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -557,8 +557,8 @@ public class UserStoresFragment extends
                     }
                     store.topTime = !StringUtils.isEmpty(store.topTime) ? null : DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                     DaoHelper.getInstance().updateUserStore(store);
-                    String string = a(StringUtils.isEmpty(store.topTime) ? R.string.cancel_top : R.string.top);
-                    ToastUtil.getInstance().showToast(l(), string);
+                    String string = getString(StringUtils.isEmpty(store.topTime) ? R.string.cancel_top : R.string.top);
+                    ToastUtil.getInstance().showToast(getActivity(), string);
                     reloadLocalStores();
                 }
             });
@@ -595,7 +595,7 @@ public class UserStoresFragment extends
     public void setCheckedUrl(String checkedUrl) {
         this.checkedUrl = checkedUrl;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -610,7 +610,7 @@ public class UserStoresFragment extends
         // no-data layout is hidden so the placeholder row appears instead.
         if (!StringUtils.isEmpty(mallClass) && mallClass.equalsIgnoreCase("Service") || !StringUtils.isEmpty(mallClass) && mallClass.equalsIgnoreCase("Restaurant")) {
             showNoDataIcon(R.mipmap.empty_box, true);
-        } else if (adapter.a() <= 0) {
+        } else if (adapter.getItemCount() <= 0) {
             List<UserStore> list = new ArrayList<>();
             UserStore store = new UserStore();
             store.sid = -1;

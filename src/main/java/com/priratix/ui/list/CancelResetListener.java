@@ -2,7 +2,7 @@ package com.priratix.ui.list;
 
 import android.view.View;
 
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 
 /**
  * Dialog "cancel" for a minus press that took the quantity to zero or below. It adds the step back

@@ -11,7 +11,7 @@ import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.ListUtils;
@@ -90,9 +90,9 @@ public class CartContainerFragment extends LazyFragment {
             cartListFragment.setRefreshEnabled(false);
         }
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.i();
-        transaction.r(R.id.container, cartListFragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, cartListFragment);
+        transaction.commit();
         cartListFragment.setUserVisibleHint(true);
 
         ivClear.setOnClickListener(new View.OnClickListener() {

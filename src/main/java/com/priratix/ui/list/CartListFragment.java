@@ -12,15 +12,15 @@ import com.brivofen.api.bean.order.Cart;
 import com.brivofen.api.bean.rep.CartsData;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqCart;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -31,7 +31,7 @@ import com.priratix.ui.store.ShoppingListFetcher;
 
 import app.api.StoreOrderApi;
 
-import app.base.model.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
         // otherwise keep the previous store's image.
         iv.setImageResource(R.mipmap.placeholder_shop);
         if (!StringUtils.isEmpty(item.storeLogoUrl))
-            Glide.with(getActivity()).load(item.storeLogoUrl).g0(new GlideRoundTransform(getActivity(), 5)).V(R.mipmap.placeholder_shop).i(R.mipmap.placeholder_shop).into(iv);
+            Glide.with(getActivity()).load(item.storeLogoUrl).transform(new GlideRoundTransform(getActivity(), 5)).placeholder(R.mipmap.placeholder_shop).error(R.mipmap.placeholder_shop).into(iv);
 
         TextView tv_unit = (TextView) holder.getView(R.id.tv_quantity);
         String total_str = NumericFormat.formatDouble(item.sumNumber) + " ";

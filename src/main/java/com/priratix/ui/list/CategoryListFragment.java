@@ -105,7 +105,7 @@ public class CategoryListFragment extends BaseListFragment2<CategoryListFetcher,
                 // loaded directly.
                 new ImageLoader().displayImageWithPlaceholder(getActivity(), iv, R.mipmap.logo, big, small);
             } else
-                Glide.with(getActivity()).load(big).V(R.mipmap.logo).i(R.mipmap.logo).g().into(iv);
+                Glide.with(getActivity()).load(big).placeholder(R.mipmap.logo).error(R.mipmap.logo).dontAnimate().into(iv);
         }
 
         boolean selected = false;

@@ -2,7 +2,7 @@ package com.priratix.ui.list;
 
 import android.view.View;
 
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.ptutu.dao.DaoHelper;
 
 /**

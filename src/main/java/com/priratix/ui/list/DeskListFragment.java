@@ -7,7 +7,7 @@ import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.req.ReqDesk;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.priratix.bean.Desk;
 import com.priratix.ui.store.DeskListFetcher;
@@ -86,7 +86,7 @@ public class DeskListFragment extends BaseListFragment2<DeskListFetcher,Desk> {
         req.limit = pageSize;
         // Offset counts whole pages: page 2 with 20 per page starts at desk 40.
         req.offset = pageIndex * pageSize;
-        return fetcher.getDesks(req);
+        return fetcher.fetchDesks(req);
     }
 
 }

@@ -86,7 +86,7 @@ public class MallZoneListFragment extends BaseListFragment2<MallZoneListFetcher,
     protected Observable getObservable() {
         // Zones are always requested again instead of served from cache.
         this.forceRequest = true;
-        Observable c = fetcher.getZones();
+        Observable c = fetcher.fetchMallZones();
 
         return c;
     }

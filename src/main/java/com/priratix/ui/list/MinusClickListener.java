@@ -9,7 +9,7 @@ import com.brivofen.api.bean.SalePrice;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.util.FastDoubleClickUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.widget.CommonDialog;
 import com.priratix.ui.common.PriceCalculator;

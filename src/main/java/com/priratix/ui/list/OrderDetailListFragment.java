@@ -1,7 +1,7 @@
 package com.priratix.ui.list;
 
-import static com.brivofen.core.util.NumericFormat.formatDigit;
-import static com.brivofen.core.util.NumericFormat.formatDouble;
+import static com.lorvatia.core.utils.NumericFormat.formatDigit;
+import static com.lorvatia.core.utils.NumericFormat.formatDouble;
 
 import android.os.Handler;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.purchase.AppUserOrderDetail;
 import com.brivofen.api.bean.rep.AppUserOrderDetailsData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.util.StringUtils;

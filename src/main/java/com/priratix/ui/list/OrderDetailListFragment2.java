@@ -12,10 +12,10 @@ import com.brivofen.api.bean.order.UserOrder;
 import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.api.bean.rep.UserOrderData;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.priratix.ui.common.LocalizedNames;
@@ -75,9 +75,9 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
             if (item.product.image != null) {
                 Glide.with(getActivity())
                     .load(item.product.image.thumbnailStaticUrl)
-                    .g0(new GlideRoundTransform(getActivity(), 5))
-                    .V(R.mipmap.placeholder)
-                    .i(R.mipmap.placeholder)
+                    .transform(new GlideRoundTransform(getActivity(), 5))
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .into(imageView);
             }
         } else {
@@ -140,7 +140,7 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
         req.limit=50;
         // Page size 50: page 1 starts at detail 50.
         req.offset=pageIndex*50;
-        Observable c = fetcher.getOrderDetails(req);
+        Observable c = fetcher.fetchUserOrders(req);
         return c;
     }
 

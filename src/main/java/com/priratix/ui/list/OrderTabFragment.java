@@ -16,9 +16,9 @@ import app.cart.unit.SearchActionListener;
 
 import com.cordova.tuziERP.R;
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -123,9 +123,9 @@ public class OrderTabFragment extends LazyFragment {
         if (orderListFragment == null) {
             orderListFragment = UserOrderListFragment.newInstance(getActivity());
         }
-        FragmentTransaction ft = getChildFragmentManager().i();
-        ft.r(R.id.container, orderListFragment);
-        ft.i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.container, orderListFragment);
+        ft.commit();
 
         // Marks the child visible straight away so it acts as shown while embedded here.
         orderListFragment.setUserVisibleHint(true);

@@ -32,17 +32,17 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.store.Product;
 import com.brivofen.core.BaseFragmentAdapter;
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
@@ -732,9 +732,9 @@ public class ProductDetailFragment extends LazyFragment {
         if (skuFragment == null) {
             skuFragment = SkuFragment.newInstance(0, product, sku, parameter);
             skuFragment.setAllowOverSale(parameter.enableOverSale);
-            FragmentTransaction transaction = getChildFragmentManager().i();
-            transaction.b(R.id.fl_sku, skuFragment);
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_sku, skuFragment);
+            transaction.commit();
             skuFragment.setUserVisibleHint(true);
             skuFragment.setCallback(new SkuFragment.SkuCallback() {
 

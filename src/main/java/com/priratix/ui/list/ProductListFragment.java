@@ -27,18 +27,18 @@ import com.brivofen.api.bean.req.ReqProduct;
 import com.brivofen.api.bean.settings.CurrencySettings;
 import com.brivofen.api.bean.store.Category;
 import com.brivofen.api.bean.store.Product;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.GridSpacingDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -48,7 +48,7 @@ import com.priratix.bean.SpecInfo;
 import com.priratix.global.ConfigManager;
 import com.priratix.ui.StoreProductsActivity;
 import com.priratix.ui.SwipeProductsActivity;
-import com.priratix.ui.adapter.ColorAdapter;
+import com.priratix.ui.adapter.SmallColorAdapter;
 import com.priratix.ui.common.ImageLoader;
 import com.priratix.ui.common.LocalizedNames;
 import com.priratix.ui.common.PriceCalculator;
@@ -61,7 +61,7 @@ import app.cart.unit.UnitLabelMap;
 import app.model.type.BeepType;
 import app.model.type.PackUnit;
 
-import app.core.model.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -776,7 +776,7 @@ public class ProductListFragment extends BaseListFragment2<ProductListFetcher, P
                 if (d.colors.size() == 1 && StringUtils.isEmpty(d.colors.get(0).name)) {
                     rvColor.setVisibility(View.GONE);
                 } else {
-                    ColorAdapter cAdapter = new ColorAdapter(getActivity(), d.colors);
+                    SmallColorAdapter cAdapter = new SmallColorAdapter(getActivity(), d.colors);
                     rvColor.setVisibility(View.VISIBLE);
                     rvColor.setAdapter(cAdapter);
                 }

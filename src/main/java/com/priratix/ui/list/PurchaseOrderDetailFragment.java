@@ -17,7 +17,7 @@ import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
@@ -90,8 +90,8 @@ public class PurchaseOrderDetailFragment extends BaseListFragment2<ShoppingListF
         if ( item.product!=null &&
                 item.product.image!=null) {
             Glide.with(getActivity()).load(item.product.image.thumbnailStaticUrl)
-                    .V(R.mipmap.placeholder)
-                    .i(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
                     .into(iconImg);
         } else {
             iconImg.setImageResource(R.mipmap.placeholder);

@@ -10,16 +10,16 @@ import com.brivofen.api.bean.SupplierBean;
 import com.brivofen.api.bean.purchase.PurchaseOrder;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.core.widget.refresh.XRecyclerView;
 import com.brivofen.widget.CommonDialog;
@@ -137,7 +137,7 @@ public class PurchaseOrderListFragment extends BaseListFragment2<ShoppingListFet
                                 // value only if this call has finished by the time map returns;
                                 // otherwise it sees the result of an earlier attempt or null.
                                 if (stockStatus) {
-                                    api.markNotStocked(ids)
+                                    api.cancelPurchaseOrders(ids)
                                             .subscribe(new ProgressSubscriber<ResData<SimpleData>>(PurchaseOrderListFragment.this.getActivity()) {
                                                 @Override
                                                 protected void _onNext(ResData<SimpleData> t, int rawCount) {
@@ -149,7 +149,7 @@ public class PurchaseOrderListFragment extends BaseListFragment2<ShoppingListFet
                                                 }
                                             });
                                 } else {
-                                    api.markStocked(ids)
+                                    api.commitPurchaseOrders(ids)
                                             .subscribe(new ProgressSubscriber<ResData<SimpleData>>(PurchaseOrderListFragment.this.getActivity()) {
                                                 @Override
                                                 protected void _onNext(ResData<SimpleData> t, int rawCount) {

@@ -34,8 +34,8 @@ import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.LangBean;
 import com.brivofen.api.bean.UserProfile;
 import com.brivofen.core.LazyFragment;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
@@ -43,7 +43,7 @@ import com.brivofen.core.util.AppUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.util.glide.GlideCircleTransform;
 import com.brivofen.core.util.glide.GlideUtil;
 import com.brivofen.core.widget.CircleImageView;
@@ -55,7 +55,7 @@ import com.brivofen.ptutu.global.LocalDB;
 import com.brivofen.widget.CommonDialog;
 import com.priratix.global.ConfigManager;
 import com.priratix.ui.LoadingActivity;
-import com.priratix.ui.LoginActivity;
+import com.priratix.buyer.activity.LoginActivity;
 import com.priratix.ui.MainActivity;
 import com.priratix.ui.UserAddressesActivity;
 import com.priratix.ui.UserProfileActivity;
@@ -78,7 +78,7 @@ import org.litepal.crud.DataSupport;
 import rx.Observable;
 import rx.functions.Func1;
 
-import app.common.model.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 @Deprecated
 public class SettingsFragment extends LazyFragment {
@@ -218,7 +218,7 @@ public class SettingsFragment extends LazyFragment {
                 if (lastError != null && lastError.code == 0) {
                     ToastUtil.getInstance().showToast(getActivity(), getString(R.string.success));
                     Glide.with(getActivity()).load("file://" + file.getAbsolutePath())
-                            .g0(new GlideCircleTransform(getActivity()))
+                            .transform(new GlideCircleTransform(getActivity()))
                             .into(avatarView);
                 } else {
                     ToastUtil.getInstance().showToast(getActivity(), getString(R.string.fail));
@@ -425,8 +425,8 @@ public class SettingsFragment extends LazyFragment {
             public void onClick(View v) {
                 Glide.with(getActivity())
                         .load(avatarUrl)
-                        .k()
-                        .g()
+                        .fitCenter()
+                        .dontAnimate()
                         .into(bigAvatarView);
                 bigAvatarView.setVisibility(View.VISIBLE);
                 editAvatarView.setVisibility(View.VISIBLE);

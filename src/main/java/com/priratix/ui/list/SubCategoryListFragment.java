@@ -94,7 +94,7 @@ public class SubCategoryListFragment extends BaseListFragment2<AllCategoryListFe
             if (!StringUtils.isEmpty(small)) {
                 new ImageLoader().displayImageWithPlaceholder(getActivity(), iv, R.mipmap.logo, big, small);
             } else
-                Glide.with(getActivity()).load(big).V(R.mipmap.logo).i(R.mipmap.logo).g().into(iv);
+                Glide.with(getActivity()).load(big).placeholder(R.mipmap.logo).error(R.mipmap.logo).dontAnimate().into(iv);
         }
 
         boolean selected = false;
@@ -243,7 +243,7 @@ public class SubCategoryListFragment extends BaseListFragment2<AllCategoryListFe
         ReqCategory category = new ReqCategory();
         category.appMallStoreId = appMallStoreId;
         if (parentCategory != null && childrenOnly)
-            category.parentId = parentCategory.parentId;
+            category.parentId = parentCategory.sid;
         category.limit = 50;
         category.offset = 0;
         try {

@@ -22,14 +22,14 @@ import com.brivofen.api.bean.mallStore.MallStore;
 import com.brivofen.api.bean.mallStore.UserStore;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqUserStore;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListFragment2;
 import com.brivofen.core.baselist.BaseViewHolder2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
+import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.util.glide.GlideRoundTransform;
@@ -37,7 +37,7 @@ import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
 import com.brivofen.widget.SwipeItemLayout;
-import com.priratix.ui.store.StoreAdapter;
+import com.priratix.ui.store.UserStorePresenter;
 
 import app.api.StoreOrderApi;
 
@@ -46,7 +46,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class UserStoreFragment extends BaseListFragment2<StoreAdapter, UserStore> {
+public class UserStoreFragment extends BaseListFragment2<UserStorePresenter, UserStore> {
 
     public interface OnStoreSelectListener {
         void onStoreSelected(int pos, UserStore userStore);
@@ -108,6 +108,19 @@ public class UserStoreFragment extends BaseListFragment2<StoreAdapter, UserStore
         searchWord = key;
     }
 
+    /**
+     * Marks the row at the position, by the same url rule as a tap.
+     */
+    public void setSelectedIndex(int position) {
+        UserStore item = adapter.getItem(position);
+        setSelectedUrl(item.appMallStore != null ? item.appMallStore.url : item.url);
+    }
+
+    public void removeItem(int position) {
+        adapter.getData().remove(position);
+        adapter.notifyDataSetChanged();
+    }
+
     public void setSelectedUrl(String url) {
         selectedUrl = url;
         if (adapter != null) {
@@ -155,7 +168,7 @@ public class UserStoreFragment extends BaseListFragment2<StoreAdapter, UserStore
         // Requests ask for up to 9999 rows, so the list is in effect one page; offset is the page
         // index times that same size, e.g. page 1 starts at 9999.
         req.mallClass = mallClass;
-        return presenter.loadStores(req);
+        return presenter.fetchStores(req);
     }
 
     @Override

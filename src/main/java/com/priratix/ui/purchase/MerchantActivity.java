@@ -10,18 +10,18 @@ import butterknife.BindView;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
-import com.brivofen.core.api.ErrData;
+import com.lorvatia.core.api.ErrData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
 import com.brivofen.core.util.AppUtil;
-import com.brivofen.core.util.NetUtil;
+import com.lorvatia.core.utils.NetUtil;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StatusBarCompat;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.widget.dialog.LoadingDialog;
+import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.ClearEditText;
+import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.ui.TitleBaseActivity;
 
 import java.net.InetAddress;
@@ -167,7 +167,7 @@ public class MerchantActivity extends TitleBaseActivity{
             return;
         }
 
-        LoadingDialog.show2(activity, getString(R.string.submitting), true);
+        LoadingDialog.showShared(activity, getString(R.string.submitting), true);
         rxManager.add(
                 Observable.just(server)
                         .map(new Func1<String, Boolean>() {
@@ -192,7 +192,7 @@ public class MerchantActivity extends TitleBaseActivity{
 
                             @Override
                             protected void _onNext(Boolean aBoolean, int totalPages) {
-                                LoadingDialog.dismissLoading();
+                                LoadingDialog.dismissSharedInstance();
                                 if(aBoolean) {
                                     loadMerchantInfo(true, server, username, pwd);
                                 }

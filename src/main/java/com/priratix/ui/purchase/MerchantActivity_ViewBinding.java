@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.cordova.tuziERP.R;
-import com.brivofen.widget.ClearEditText;
+import com.lorvatia.core.widget.ClearEditText;
 
 public class MerchantActivity_ViewBinding implements Unbinder {
     private MerchantActivity activity;

@@ -1,6 +1,6 @@
 package com.priratix.ui.purchase;
 
-import com.brivofen.core.api.ErrData;
+import com.lorvatia.core.api.ErrData;
 
 import app.api.AccountApi;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brivofen.api.bean.merchant.MerchantSettings;
 import com.brivofen.api.bean.rep.LoginData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.ptutu.dao.DaoHelper;
 

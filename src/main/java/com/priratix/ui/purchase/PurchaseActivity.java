@@ -25,7 +25,7 @@ import com.brivofen.core.util.Logger;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -117,9 +117,9 @@ public class PurchaseActivity extends BaseActivity {
             btnGetOrder.setVisibility(View.GONE);
             if(listFragment == null) {
                 listFragment = PurchaseOrderListFragment.newInstance(url, token);
-                FragmentTransaction transaction = getSupportFragmentManager().i();
-                transaction.r(R.id.container, listFragment);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, listFragment);
+                transaction.commit();
             }
             else {
                 listFragment.getRecyclerView().setPullRefreshEnabled(true);

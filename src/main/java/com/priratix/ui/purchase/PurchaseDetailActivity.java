@@ -25,14 +25,14 @@ import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.api.bean.req.ReqPurchaseDetail;
 import com.brivofen.api.bean.store.Currency;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
@@ -44,7 +44,7 @@ import com.priratix.ui.TitleBaseActivity;
 import com.priratix.ui.common.ExcelExporter;
 import com.priratix.ui.list.PurchaseOrderDetailFragment;
 
-import app.net.api.PurchaseApi;
+import app.api.PurchaseApi;
 
 import java.io.File;
 import java.io.IOException;
@@ -408,8 +408,8 @@ public class PurchaseDetailActivity extends TitleBaseActivity {
         String merchantToken = sp.getString("merchantToken", "");
         if (listFragment == null) {
             listFragment = PurchaseOrderDetailFragment.newInstance(merchantUrl, merchantToken, poId);
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.r(R.id.container, listFragment); transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, listFragment); transaction.commit();
             listFragment.setChangeListener(new PurchaseOrderDetailFragment.DetailChangeListener() {
                 @Override
                 public void onDetailsChanged() { refreshTotalPrice(); }

@@ -42,18 +42,18 @@ import com.brivofen.api.bean.req.ReqPurchaseDetails;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.api.bean.req.ReqSupplier;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -66,10 +66,10 @@ import com.priratix.ui.list.OrderDetailListFragment;
 import com.priratix.ui.productchange.ChangeProductDialog;
 import com.scan.CaptureActivity;
 
-import app.data.api.PurchaseApi;
+import app.api.PurchaseApi;
 import app.api.StoreApi;
 import app.api.StoreOrderApi;
-import app.common.model.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -331,7 +331,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
 
     private void loadMallStore(String storeId, long mallStoreId) {
         // Only failures are reported; a successful response is not used on this screen.
-        rxManager.add(new StoreOrderApi().getMallStore(storeId, mallStoreId).compose(RxTransformers.applySchedulers())
+        rxManager.add(new StoreOrderApi().addStore(storeId, mallStoreId).compose(RxTransformers.applySchedulers())
                 .subscribe(new ProgressSubscriber<ResData<MallStore>>(activity) {
                     @Override
                     protected void _onNext(ResData<MallStore> data, int tag) {
@@ -872,7 +872,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
                             req.supplier = supplier;
                             supplierName = supplier.name;
                         }
-                        api.createOrder(req).subscribe(new ProgressSubscriber<ResData<PurchaseOrder>>(activity) {
+                        api.createPurchaseOrder(req).subscribe(new ProgressSubscriber<ResData<PurchaseOrder>>(activity) {
                             @Override
                             protected void _onError(String err) {
                                 errData = new ErrData(1000, err);
@@ -941,7 +941,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
                             // true when the user chose to apply the latest unit prices.
                             pds_.updateUnitPrice = updatePrice;
 
-                            api.addDetails(pds_).subscribe(new ProgressSubscriber<ResData<AppChangeProducts>>(activity) {
+                            api.fetchPurchaseDetails(pds_).subscribe(new ProgressSubscriber<ResData<AppChangeProducts>>(activity) {
                                 @Override
                                 protected void _onError(String err) {
                                     errData = new ErrData(1000, err);
@@ -960,7 +960,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
 
                             // The order is confirmed only when adding the lines succeeded.
                             if (errData.code == 0) {
-                                api.confirmOrder(name, pwd, purchaseOrderId).subscribe(
+                                api.saveAndCommit(name, pwd, purchaseOrderId).subscribe(
                                         new ProgressSubscriber<ResData<PurchaseOrder>>(activity) {
                                             @Override
                                             protected void _onError(String err) {
@@ -979,7 +979,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
                             try {
                                 if (!StringUtils.isEmpty(wholesalerSite)) {
                                     PurchaseApi wholesaleApi = new PurchaseApi(wholesalerSite, "", 9999, 9999);
-                                    wholesaleApi.notifyWholesaler(merchantCompanyName, supplierName, wholesalerPassword, url, orderHId)
+                                    wholesaleApi.registerWholesaler(merchantCompanyName, supplierName, wholesalerPassword, url, orderHId)
                                             .subscribe(new ProgressSubscriber<ResData<PurchaseOrder>>(activity) {
                                                 @Override
                                                 protected void _onError(String err) {

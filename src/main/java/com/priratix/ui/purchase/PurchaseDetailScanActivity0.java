@@ -42,18 +42,18 @@ import com.brivofen.api.bean.req.ReqPurchaseDetails;
 import com.brivofen.api.bean.req.ReqPurchaseOrder;
 import com.brivofen.api.bean.req.ReqSupplier;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ErrData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;
-import com.brivofen.core.util.DateUtil;
+import com.lorvatia.core.utils.DateUtil;
 import com.brivofen.core.util.ListUtils;
-import com.brivofen.core.util.NetUtil;
-import com.brivofen.core.util.NumericFormat;
+import com.lorvatia.core.utils.NetUtil;
+import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.SharePreferenceUtils;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.ToastUtil;
-import com.brivofen.core.util.UIHelper;
+import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -66,11 +66,11 @@ import com.priratix.ui.list.OrderDetailListFragment;
 import com.priratix.ui.productchange.ChangeProductDialog;
 import com.scan.CaptureActivity;
 
-import app.net.api.PurchaseApi;
+import app.api.PurchaseApi;
 import app.api.StoreApi;
 import app.api.StoreOrderApi;
 
-import app.core.result.ClearCacheResult;
+import app.base.result.ClearCacheResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -519,9 +519,9 @@ public class PurchaseDetailScanActivity0 extends TitleBaseActivity {
     private void setupProductList() {
         if (productFragment == null) {
             productFragment = OrderDetailListFragment.newInstance(userOrderData.details);
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.r(R.id.container, productFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, productFragment);
+            transaction.commit();
 
             productFragment.setListener(new OrderDetailListFragment.OrderDetailListener() {
                 @Override
@@ -642,7 +642,7 @@ public class PurchaseDetailScanActivity0 extends TitleBaseActivity {
                             supplierName = supplier.name;
                         }
 
-                        Observable<ResData<PurchaseOrder>> ob1 = api.registerDistributor(reqPurchase);
+                        Observable<ResData<PurchaseOrder>> ob1 = api.createPurchaseOrder(reqPurchase);
                         ob1.subscribe(new ProgressSubscriber<ResData<PurchaseOrder>>(activity) {
                             @Override
                             protected void _onError(String message) {

@@ -55,9 +55,9 @@ public class MallZonesActivity extends TitleBaseActivity{
         });
 
         zoneFragment = MallZoneListFragment.newInstance();
-        FragmentTransaction fm = getSupportFragmentManager().i();
-        fm.r(R.id.container, zoneFragment);
-        fm.i();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, zoneFragment);
+        fm.commit();
         // Marked visible and given the preselected code right after the transaction, so the
         // selection is set before the list is shown.
         zoneFragment.setUserVisibleHint(true);

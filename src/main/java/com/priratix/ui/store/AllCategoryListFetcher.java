@@ -5,7 +5,7 @@ import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.rep.CategoriesData;
 import com.brivofen.api.bean.req.ReqCategory;
 import com.brivofen.api.bean.store.Category;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;

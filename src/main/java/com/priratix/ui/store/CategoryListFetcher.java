@@ -4,7 +4,7 @@ import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.rep.CategoriesData;
 import com.brivofen.api.bean.req.ReqCategory;
 import com.brivofen.api.bean.store.Category;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.ListUtils;

@@ -2,7 +2,7 @@ package com.priratix.ui.store;
 
 import com.brivofen.api.bean.rep.DesksData;
 import com.brivofen.api.bean.req.ReqDesk;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.ptutu.global.KFTApplication;

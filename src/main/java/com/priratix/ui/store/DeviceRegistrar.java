@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.brivofen.api.bean.rep.SimpleData;
 import com.brivofen.core.BasePresenter2;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.global.CoreApp;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.rx.RxTransformers;

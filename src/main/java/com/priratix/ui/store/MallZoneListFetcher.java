@@ -2,7 +2,7 @@ package com.priratix.ui.store;
 
 import com.brivofen.api.bean.mallStore.MallZone;
 import com.brivofen.api.bean.rep.MallZonesData;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.util.ListUtils;
 

@@ -3,7 +3,7 @@ package com.priratix.ui.store;
 import com.brivofen.api.bean.rep.ProductsData;
 import com.brivofen.api.bean.rep.SkuSalesData;
 import com.brivofen.api.bean.req.ReqProduct;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.ListUtils;

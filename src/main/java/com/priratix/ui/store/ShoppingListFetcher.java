@@ -10,7 +10,7 @@ import com.brivofen.api.bean.rep.UserOrderData;
 import com.brivofen.api.bean.rep.UserOrdersData;
 import com.brivofen.api.bean.req.ReqCart;
 import com.brivofen.api.bean.req.ReqUserOrder;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.ptutu.dao.DaoHelper;

@@ -5,7 +5,7 @@ import com.brivofen.api.bean.mallStore.UserStore;
 import com.brivofen.api.bean.rep.MallStoresData;
 import com.brivofen.api.bean.rep.UserStoresData;
 import com.brivofen.api.bean.req.ReqUserStore;
-import com.brivofen.core.api.ResData;
+import com.lorvatia.core.api.ResData;
 import com.brivofen.core.baselist.BaseListPresenter2;
 import com.brivofen.core.rx.ProgressSubscriber;
 import com.brivofen.core.util.ListUtils;

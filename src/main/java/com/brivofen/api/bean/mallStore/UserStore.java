@@ -139,6 +139,10 @@ public class UserStore {
     public void setAppMallStoreId(long appMallStoreId) {
         this.appMallStoreId = appMallStoreId;
     }
+    public MallStore getAppMallStore() {
+        return this.appMallStore;
+    }
+
     public String getAppMallStoreJson() {
         return this.appMallStoreJson;
     }

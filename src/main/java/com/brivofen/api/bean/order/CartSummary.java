@@ -70,4 +70,43 @@ public class CartSummary implements Serializable {
     //特价
     public double soPrice;
 
+    public void setCurrencyType(String currencyType) {
+        this.currencyType = currencyType;
+    }
+
+    public void setSumBagNumber(double sumBagNumber) {
+        this.sumBagNumber = sumBagNumber;
+    }
+
+    public void setSumBigBagNumber(double sumBigBagNumber) {
+        this.sumBigBagNumber = sumBigBagNumber;
+    }
+
+    public void setSumBoxNumber(double sumBoxNumber) {
+        this.sumBoxNumber = sumBoxNumber;
+    }
+
+    public void setSumNumber(double sumNumber) {
+        this.sumNumber = sumNumber;
+    }
+
+    public void setSumTotalPrice(double sumTotalPrice) {
+        this.sumTotalPrice = sumTotalPrice;
+    }
+
+    public void setSumUnitNumber(double sumUnitNumber) {
+        this.sumUnitNumber = sumUnitNumber;
+    }
+
+    public void setSumUnitVolume(double sumUnitVolume) {
+        this.sumUnitVolume = sumUnitVolume;
+    }
+
+    public void setSumUnitWeight(double sumUnitWeight) {
+        this.sumUnitWeight = sumUnitWeight;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -74,4 +74,16 @@ public class SimpleUserOrder implements Serializable{
 		vatPrice = order.vatPrice;
 
 	}
+
+	public long getAppMallStoreId() {
+		return appMallStoreId;
+	}
+
+	public long getAppUserId() {
+		return appUserId;
+	}
+
+	public String getCurrencyType() {
+		return currencyType;
+	}
 }

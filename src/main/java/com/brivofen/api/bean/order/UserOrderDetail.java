@@ -48,5 +48,133 @@ public class UserOrderDetail {
 
 		public String barCode1;
 		public String barCode2;
+
+		public double getBagPrice() {
+			return bagPrice;
+		}
+
+		public double getBigBagPrice() {
+			return bigBagPrice;
+		}
+
+		public double getBoxPrice() {
+			return boxPrice;
+		}
+
+		public ImageInfo getImage() {
+			return image;
+		}
+
+		public double getPackingBag() {
+			return packingBag;
+		}
+
+		public double getPackingBigBag() {
+			return packingBigBag;
+		}
+
+		public double getPackingBox() {
+			return packingBox;
+		}
+
+		public String getProductNumber() {
+			return productNumber;
+		}
+
+		public String getPromoEndDate() {
+			return promoEndDate;
+		}
+
+		public double getPromoPrice() {
+			return promoPrice;
+		}
+
+		public String getPromoStartDate() {
+			return promoStartDate;
+		}
+
+		public double getSecondPrice() {
+			return secondPrice;
+		}
+
+		public double getSumStock() {
+			return sumStock;
+		}
+
+		public double getThirdPrice() {
+			return thirdPrice;
+		}
+
+		public String getTitle1() {
+			return title1;
+		}
+
+		public String getTitle2() {
+			return title2;
+		}
+
+		public String getTitle3() {
+			return title3;
+		}
+
+		public double getUnitPrice() {
+			return unitPrice;
+		}
+
+		public double getUnitVolume() {
+			return unitVolume;
+		}
+
+		public double getUnitWeight() {
+			return unitWeight;
+		}
+	}
+
+	public double getBagNumber() {
+		return bagNumber;
+	}
+
+	public double getBasePrice() {
+		return basePrice;
+	}
+
+	public double getBigBagNumber() {
+		return bigBagNumber;
+	}
+
+	public double getBoxNumber() {
+		return boxNumber;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public double getNumber() {
+		return number;
+	}
+
+	public ProductInfo getProduct() {
+		return product;
+	}
+
+	public long getProductId() {
+		return productId;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public double getSoPrice() {
+		return soPrice;
+	}
+
+	public double getUnitNumber() {
+		return unitNumber;
 	}
 }

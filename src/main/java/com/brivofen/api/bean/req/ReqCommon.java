@@ -13,4 +13,20 @@ public class ReqCommon implements Serializable {
     public String order;
     public int offset;
     public int limit;
+
+    public String getSearchWord() {
+        return searchWord;
+    }
+
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
 }

@@ -3,7 +3,7 @@ package com.brivofen.core.widget.decoration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

@@ -14,23 +14,23 @@ public final class FactoryPools {
      * The pool reads this in acquire and release to flip the recycled flag, so it must not return
      * null.
      */
-    PurchaseApi getVerifier();
+    StateVerifier getVerifier();
   }
 
   public interface Resetter<T> {
     void reset(T object);
   }
 
-  public interface SupplierApi<T> {
+  public interface Factory<T> {
     T create();
   }
 
   private static final class FactoryPool<T> implements Pools.Pool<T> {
     private final Pools.Pool<T> pool;
     private final Resetter<T> resetter;
-    private final SupplierApi<T> factory;
+    private final Factory<T> factory;
 
-    FactoryPool(Pools.Pool<T> pool, SupplierApi<T> factory, Resetter<T> resetter) {
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -83,12 +83,12 @@ public final class FactoryPools {
   }
 
   private static <T extends Poolable> Pools.Pool<T> build(Pools.Pool<T> pool,
-      SupplierApi<T> factory) {
+      Factory<T> factory) {
     return build(pool, factory, FactoryPools.<T>emptyResetter());
   }
 
   private static <T> Pools.Pool<T> build(Pools.Pool<T> pool,
-      SupplierApi<T> factory, Resetter<T> resetter) {
+      Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<>(pool, factory, resetter);
   }
 
@@ -96,10 +96,10 @@ public final class FactoryPools {
    * Returns a thread safe {@link Pools.Pool} with the given {@code size} for objects that
    * implement {@link Poolable}.
    *
-   * @see #build(Pools.Pool, SupplierApi)
+   * @see #build(Pools.Pool, Factory)
    */
   public static <T extends Poolable> Pools.Pool<T> threadSafe(int size,
-      SupplierApi<T> factory) {
+      Factory<T> factory) {
     return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
@@ -117,7 +117,7 @@ public final class FactoryPools {
     // Lists are cleared on release so a reused list always starts empty; the synchronized pool
     // keeps at most size lists.
     return build(new Pools.SynchronizedPool<List<T>>(size),
-        new SupplierApi<List<T>>() {
+        new Factory<List<T>>() {
           @Override
           public List<T> create() {
             return new ArrayList<T>();

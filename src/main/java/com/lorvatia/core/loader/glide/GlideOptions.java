@@ -23,68 +23,68 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * holds because the superclass returns this object or a clone of it.
      */
     @Override
-    public GlideOptions R() {
-        return (GlideOptions) super.R();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideOptions U(int width, int height) {
-        return (GlideOptions) super.U(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions V(int drawableRes) {
-        return (GlideOptions) super.V(drawableRes);
+    public GlideOptions placeholder(int drawableRes) {
+        return (GlideOptions) super.placeholder(drawableRes);
     }
 
     @Override
-    public GlideOptions W(Drawable drawable) {
-        return (GlideOptions) super.W(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideOptions X(Priority priority) {
-        return (GlideOptions) super.X(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideOptions c0(Option<Y> option, Y value) {
-        return (GlideOptions) super.c0(option, value);
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions d0(Key key) {
-        return (GlideOptions) super.d0(key);
+    public GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public GlideOptions e0(float sizeMultiplier) {
-        return (GlideOptions) super.e0(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions f0(boolean value) {
-        return (GlideOptions) super.f0(value);
+    public GlideOptions skipMemoryCache(boolean value) {
+        return (GlideOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public GlideOptions g0(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.g0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions k0(boolean value) {
-        return (GlideOptions) super.k0(value);
+    public GlideOptions useAnimationPool(boolean value) {
+        return (GlideOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public GlideOptions a(BaseRequestOptions<?> requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+    public GlideOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideOptions) super.apply(requestOptions);
     }
 
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -96,33 +96,33 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions e(Class<?> resourceClass) {
-        return (GlideOptions) super.e(resourceClass);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideOptions f(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideOptions) super.f(diskCacheStrategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideOptions h(DownsampleStrategy strategy) {
-        return (GlideOptions) super.h(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions i(int resourceId) {
-        return (GlideOptions) super.i(resourceId);
+    public GlideOptions error(int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideOptions j(Drawable drawable) {
-        return (GlideOptions) super.j(drawable);
+    public GlideOptions error(Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
-    public GlideOptions l(DecodeFormat format) {
-        return (GlideOptions) super.l(format);
+    public GlideOptions format(DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     /**
@@ -130,18 +130,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * returns the same instance.
      */
     @Override
-    public GlideOptions O() {
-        super.O();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideOptions P() {
-        return (GlideOptions) super.P();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 }

@@ -23,50 +23,50 @@ public class GlideRequestManager extends RequestManager {
 
     // 保证设置的请求选项始终为 GlideOptions 类型
     @Override
-    protected void x(RequestOptions toSet) {
-        // Wraps non-GlideOptions by copying them into a new GlideOptions via a, so settings are
+    protected void setRequestOptions(RequestOptions toSet) {
+        // Wraps non-GlideOptions by copying them into a new GlideOptions via apply, so settings are
         // kept while the stored type stays consistent.
         if (toSet instanceof GlideOptions) {
-            super.x(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.x(new GlideOptions().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> l() {
-        return (GlideRequestBuilder<Bitmap>) super.l();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> s(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.s(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> t(Object object) {
-        return (GlideRequestBuilder<Drawable>) super.t(object);
+    public GlideRequestBuilder<Drawable> load(Object object) {
+        return (GlideRequestBuilder<Drawable>) super.load(object);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> u(String string) {
-        return (GlideRequestBuilder<Drawable>) super.u(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
      * Central factory: every typed builder from this manager is created here, passing the
-     * manager's fields e and f with this manager.
+     * manager's fields glide and context with this manager.
      */
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> j(
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(e, this, resourceClass,
-                f);
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass,
+                context);
     }
 
 }

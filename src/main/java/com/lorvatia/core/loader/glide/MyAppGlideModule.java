@@ -27,7 +27,7 @@ public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         //让Glide使用OKHttp请求url图片
-        registry.r(GlideUrl.class, InputStream.class, new com.lorvatia.core.loader.glide.okhttp.OkHttpUrlLoader.OkHttpLoaderFactory());
+        registry.replace(GlideUrl.class, InputStream.class, new com.lorvatia.core.loader.glide.okhttp.OkHttpUrlLoader.OkHttpLoaderFactory());
         super.registerComponents(context, glide, registry);
     }
 
@@ -53,7 +53,7 @@ public class MyAppGlideModule extends AppGlideModule {
         RequestOptions requestOptions = new RequestOptions();
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory at the cost of alpha
         // and colour depth.
-        requestOptions.l(DecodeFormat.PREFER_RGB_565);
+        requestOptions.format(DecodeFormat.PREFER_RGB_565);
         builder.setDefaultRequestOptions(requestOptions);
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lorvatia.core.utils.StringUtils;
+import com.brivofen.core.util.StringUtils;
 
 import app.core.res.IdRes;
 import app.core.res.LayoutRes;

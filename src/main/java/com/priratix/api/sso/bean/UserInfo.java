@@ -2,7 +2,7 @@ package com.priratix.api.sso.bean;
 
 import com.priratix.api.mall.my.bean.Privilege;
 import com.priratix.buyer.bean.LegacyAppUser;
-import com.priratix.pos.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 
 import java.io.Serializable;
 

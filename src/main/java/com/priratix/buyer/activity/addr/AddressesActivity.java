@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.base.BaseTitleActivity;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.brivofen.api.bean.order.UserAddress;
@@ -63,9 +63,9 @@ public class AddressesActivity extends BaseTitleActivity {
         // there.
         addressFragment = AddressListFragment.newInstance(mActivity);
         addressFragment.setSelectedId(addressId);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.frame, addressFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame, addressFragment);
+        transaction.commit();
         // Must come after the fragment is created, since the listener is set on addressFragment.
         setOnAddressItemClickListener();
     }

@@ -57,7 +57,7 @@ public abstract class ERPTitleActivity<T extends BasePresenter> extends BaseActi
             }
             // Any exception, including a missing action bar, is swallowed so content setup always
             // continues.
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         } catch (Exception e) {
         }
     }

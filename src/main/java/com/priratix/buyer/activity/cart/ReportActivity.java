@@ -30,8 +30,8 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.DensityUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
@@ -525,8 +525,8 @@ public class ReportActivity extends BaseTitleActivity<ReportPresenter> implement
                     // otherwise show the previous row's image when the URL is empty.
                     iv.setImageResource(R.mipmap.placeholder);
                     if (!StringUtils.isEmpty(cartDetail.thumbnailStaticUrl)) {
-                        Glide.with(mActivity).load(cartDetail.thumbnailStaticUrl).g0(new GlideRoundTransform(mActivity, 5))
-                                .V(R.mipmap.placeholder).i(R.mipmap.placeholder)
+                        Glide.with(mActivity).load(cartDetail.thumbnailStaticUrl).transform(new GlideRoundTransform(mActivity, 5))
+                                .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
                                 .into(iv);
                     }
 

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.api.ErrData;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.priratix.api.sso.bean.UserInfo;
 import com.priratix.buyer.activity.base.ERPTitleActivity;
 import com.priratix.buyer.presenter.RegisterPresenter;

@@ -29,10 +29,10 @@ import com.lorvatia.core.base.BaseTitleActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.DensityUtils;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.dialog.CommonDialog;
@@ -58,7 +58,7 @@ import app.dialog.ui.SimpleConfirmContent;
 import app.model.enums.PaymentStatus;
 import app.model.enums.PickingStatus;
 import app.order.view.OrderDetailsView;
-import app.permission.rx.PermissionRequest;
+import app.permission.PermissionRequest;
 
 import java.io.File;
 
@@ -222,9 +222,9 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
         fragment.setCurrency(mCurrency);
         // Adds the fragment through the support transaction calls in their shortened names: begin,
         // replace into R.id.container, then commit.
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.container, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
         View idEdit = findViewById(R.id.iv_edit);
         idEdit.setVisibility(View.GONE);
     }
@@ -571,19 +571,19 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
                 rate = "(" + NumericFormat.formatDouble(order.taxRate) + "%)";
             }
             tv_vatRate.setText(vatRate);
-            String taxPrice = com.brivofen.core.util.NumericFormat.formatDigitToStr(order.totalTaxPrice, order.currency.decimals);
-            tv_totalTaxPrice.setText(com.brivofen.core.util.NumericFormat.addThousandSeparator(taxPrice)
+            String taxPrice = com.lorvatia.core.utils.NumericFormat.formatDigitToStr(order.totalTaxPrice, order.currency.decimals);
+            tv_totalTaxPrice.setText(com.lorvatia.core.utils.NumericFormat.addThousandSeparator(taxPrice)
                     + order.currency.name
                     + rate);
         }
         setTotal(order);
-        tv_totalNumber.setText(com.brivofen.core.util.NumericFormat.formatDouble(order.totalNumber));
+        tv_totalNumber.setText(com.lorvatia.core.utils.NumericFormat.formatDouble(order.totalNumber));
         tv_orderDate.setText(order.orderDateTime);
         tvMemo.setText(order.memo);
 
         // A positive distance is added after a "~", for example "Main St~3.5km".
         String address = StringUtils.isEmpty(mAddress.address) ? "" : mAddress.address;
-        String addr = mAddress.distance > 0 ? address + "~" + com.brivofen.core.util.NumericFormat.formatDouble(mAddress.distance) + "km" : address;
+        String addr = mAddress.distance > 0 ? address + "~" + com.lorvatia.core.utils.NumericFormat.formatDouble(mAddress.distance) + "km" : address;
         tv_company.setText(mAddress.company);
         tv_name.setText(mAddress.contact);
         tv_address.setText(addr);
@@ -593,11 +593,11 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
         String tail = "";
         if (order.totalWeight != 0) {
             if (!StringUtils.isEmpty(tail)) tail = tail + " /";
-            tail = tail + com.brivofen.core.util.NumericFormat.formatDigitToStr2(order.totalWeight, 1) + "kg";
+            tail = tail + com.lorvatia.core.utils.NumericFormat.formatDigitToStr2(order.totalWeight, 1) + "kg";
         }
         if (order.totalVolume != 0) {
             if (!StringUtils.isEmpty(tail)) tail = tail + " /";
-            tail = tail + com.brivofen.core.util.NumericFormat.formatDigitToStr2(order.totalVolume, 1) + "m³";
+            tail = tail + com.lorvatia.core.utils.NumericFormat.formatDigitToStr2(order.totalVolume, 1) + "m³";
         }
 
     }

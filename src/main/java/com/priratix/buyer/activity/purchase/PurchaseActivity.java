@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cordova.tuziERP.R;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.api.bean.merchant.MerchantSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -24,13 +24,12 @@ import com.priratix.buyer.activity.TitleActivity;
 import com.priratix.buyer.fragment.PurchaseOrderListFragment;
 import com.priratix.global.ConfigManager;
 import com.priratix.global.SPManager;
-import com.priratix.ui.list.ScanOrderListFragment;
 import com.priratix.ui.purchase.MerchantActivity;
 import com.scan.CaptureActivity;
 
 import app.model.enums.Region;
 import app.common.order.dialog.MerchantSettingsAdapter;
-import app.permission.rx.PermissionRequest;
+import app.permission.PermissionRequest;
 
 /**
  * Purchase order screen; shows either the scan-order list or the purchase-order list in
@@ -50,7 +49,7 @@ public class PurchaseActivity extends TitleActivity {
 
 
     private PurchaseOrderListFragment orderListFragment;
-    private ScanOrderListFragment scanOrderFragment;
+    private com.priratix.ui.list.PurchaseOrderListFragment scanOrderFragment;
 
 
     /**
@@ -58,16 +57,16 @@ public class PurchaseActivity extends TitleActivity {
      * showOrderFragment stays visible; fragments that were never created are skipped.
      */
     private void hideFragments() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 隐藏
         if (orderListFragment != null) {
-            fragmentTransaction.p(orderListFragment);
+            fragmentTransaction.hide(orderListFragment);
         }
         if (scanOrderFragment != null) {
-            fragmentTransaction.p(scanOrderFragment);
+            fragmentTransaction.hide(scanOrderFragment);
         }
         // 提交
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -121,7 +120,7 @@ public class PurchaseActivity extends TitleActivity {
 
         hideFragments();
 
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String server = sharePreferences.getString("PurchaseServer", Region.CN.getLabel());
 
         if (server.equalsIgnoreCase(Region.ONE.getLabel())) {
@@ -148,12 +147,12 @@ public class PurchaseActivity extends TitleActivity {
             // The fragment is created only once. Later calls re-show it and reload it with the
             // current host and token instead of adding a second copy.
             if (this.scanOrderFragment == null) {
-                this.scanOrderFragment = ScanOrderListFragment.newInstance(host, token);
-                transaction.b(R.id.container, this.scanOrderFragment);
-                transaction.i();
+                this.scanOrderFragment = com.priratix.ui.list.PurchaseOrderListFragment.newInstance(host, token);
+                transaction.add(R.id.container, this.scanOrderFragment);
+                transaction.commit();
             } else {
-                transaction.w(this.scanOrderFragment);
-                transaction.i();
+                transaction.show(this.scanOrderFragment);
+                transaction.commit();
                 this.scanOrderFragment.getRecyclerView().setPullRefreshEnabled(true);
                 this.scanOrderFragment.reloadWith(host, token);
 
@@ -170,11 +169,11 @@ public class PurchaseActivity extends TitleActivity {
 
             if (this.orderListFragment == null) {
                 this.orderListFragment = PurchaseOrderListFragment.newInstance();
-                transaction.b(R.id.container, this.orderListFragment);
-                transaction.i();
+                transaction.add(R.id.container, this.orderListFragment);
+                transaction.commit();
             } else {
-                transaction.w(this.orderListFragment);
-                transaction.i();
+                transaction.show(this.orderListFragment);
+                transaction.commit();
                 this.orderListFragment.onRefresh();
             }
 

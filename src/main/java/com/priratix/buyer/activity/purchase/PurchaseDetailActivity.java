@@ -22,10 +22,10 @@ import com.lorvatia.bean.CurrencyInfo;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.priratix.api.mall.buyer.bean.PurchaseOrder;
 import com.priratix.api.mall.buyer.bean.PurchaseOrderDetail;
 import com.priratix.api.mall.buyer.bean.Supplier;
@@ -168,10 +168,10 @@ public class PurchaseDetailActivity extends TitleActivity<PurchaseDetailPresente
 
     private void showProductFragment() {
         productListFragment = ScanDetailFragment.newInstance(currency, purchaseOrder.storeId, purchaseOrder.id);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace swaps out any earlier fragment in the container.
-        transaction.r(R.id.container, productListFragment);
-        transaction.i();
+        transaction.replace(R.id.container, productListFragment);
+        transaction.commit();
         productListFragment.setInputDialog(new BooleanCallback() {
             @Override
             public void onCheckedChanged(boolean num) {

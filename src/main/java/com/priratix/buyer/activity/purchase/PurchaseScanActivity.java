@@ -25,10 +25,10 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.merchant.MerchantSettings;
@@ -65,13 +65,13 @@ import com.priratix.ui.purchase.MerchantActivity;
 import app.model.enums.Region;
 import app.buyer.api.OrderApi;
 import app.cart.callback.BooleanCallback;
-import app.buyer.ui.store.MerchantSettingsAdapter;
+import app.common.order.dialog.MerchantSettingsAdapter;
 import app.order.view.SaleOrderListView;
 import app.dialog.ui.InputConfirmContent;
 import app.dialog.ui.MessageDialog;
 import app.dialog.ui.SimpleConfirmContent;
-import app.common.model.ClearCacheResult;
-import app.purchase.api.PurchaseApi;
+import app.base.result.ClearCacheResult;
+import app.api.PurchaseApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -416,15 +416,15 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
                             data.supplier = supplier;
                             supplierName = supplier.name;
                         }
-                        purchaseApi.registerDistributor(data)
-                                .subscribe(new ProgressSubscriber<com.brivofen.core.api.ResData<PurchaseOrder>>(mActivity) {
+                        purchaseApi.createPurchaseOrder(data)
+                                .subscribe(new ProgressSubscriber<com.lorvatia.core.api.ResData<PurchaseOrder>>(mActivity) {
                                     @Override
                                     protected void _onError(String message) {
                                         mErrData = new ErrData(message);
                                     }
 
                                     @Override
-                                    protected void _onNext(com.brivofen.core.api.ResData<PurchaseOrder> o, int t) {
+                                    protected void _onNext(com.lorvatia.core.api.ResData<PurchaseOrder> o, int t) {
                                         mErrData = convertError(o.error);
                                         if (mErrData.code == 0) {
                                             purchaseOrderId = o.data.id;
@@ -497,14 +497,14 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
                             req.details = list;
                             req.updateUnitPrice = useLastPrice;
                             purchaseApi.fetchPurchaseDetails(req)
-                                    .subscribe(new ProgressSubscriber<com.brivofen.core.api.ResData<AppChangeProducts>>(mActivity) {
+                                    .subscribe(new ProgressSubscriber<com.lorvatia.core.api.ResData<AppChangeProducts>>(mActivity) {
                                         @Override
                                         protected void _onError(String message) {
                                             mErrData = new ErrData(message);
                                         }
 
                                         @Override
-                                        protected void _onNext(com.brivofen.core.api.ResData<AppChangeProducts> o, int t) {
+                                        protected void _onNext(com.lorvatia.core.api.ResData<AppChangeProducts> o, int t) {
                                             mErrData = convertError(o.error);
                                             if (o.data != null) {
                                                 changedProducts = o.data;
@@ -514,14 +514,14 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
                             if (mErrData.code == 0) {
                                 //调拨单，主动提交单据
                                 purchaseApi.saveAndCommit(data.username, data.password, purchaseOrderId)
-                                        .subscribe(new ProgressSubscriber<com.brivofen.core.api.ResData<PurchaseOrder>>(mActivity) {
+                                        .subscribe(new ProgressSubscriber<com.lorvatia.core.api.ResData<PurchaseOrder>>(mActivity) {
                                             @Override
                                             protected void _onError(String message) {
                                                 mErrData = new ErrData(message);
                                             }
 
                                             @Override
-                                            protected void _onNext(com.brivofen.core.api.ResData<PurchaseOrder> o, int t) {
+                                            protected void _onNext(com.lorvatia.core.api.ResData<PurchaseOrder> o, int t) {
                                                 mErrData = convertError(o.error);
                                             }
                                         });
@@ -532,13 +532,13 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
                                 if (!StringUtils.isEmpty(distributorSite)) {
                                     PurchaseApi purchaseApi2 = new PurchaseApi(distributorSite, "", 9999, 9999);
                                     purchaseApi2.registerWholesaler(oneCompanyName, supplierName, supplierPassword, siteHost, siteCode)
-                                            .subscribe(new ProgressSubscriber<com.brivofen.core.api.ResData<PurchaseOrder>>(mActivity) {
+                                            .subscribe(new ProgressSubscriber<com.lorvatia.core.api.ResData<PurchaseOrder>>(mActivity) {
                                                 @Override
                                                 protected void _onError(String message) {
                                                 }
 
                                                 @Override
-                                                protected void _onNext(com.brivofen.core.api.ResData<PurchaseOrder> o, int t) {
+                                                protected void _onNext(com.lorvatia.core.api.ResData<PurchaseOrder> o, int t) {
 
                                                 }
                                             });
@@ -833,10 +833,10 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
     private void showProductList() {
         productListFragment = ImportDetailListFragment.newInstance(currency);
 
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.container, productListFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, productListFragment);
 
-        transaction.i();
+        transaction.commit();
 
         productListFragment.setDetails(saleOrder.list);
 
@@ -916,7 +916,7 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
 
     }
 
-    ErrData convertError(com.brivofen.core.api.ErrData errData) {
+    ErrData convertError(com.lorvatia.core.api.ErrData errData) {
         ErrData errData2 = new ErrData();
         errData2.code = errData.code;
         errData2.message = errData.message;

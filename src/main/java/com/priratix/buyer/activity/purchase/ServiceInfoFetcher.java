@@ -2,7 +2,7 @@ package com.priratix.buyer.activity.purchase;
 
 import android.app.Activity;
 
-import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
 import com.priratix.api.sso.bean.ServiceInfo;
 import com.priratix.api.sso.SessionApi;
 import com.priratix.global.ConfigManager;

@@ -35,13 +35,13 @@ import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
 import com.lorvatia.core.utils.DensityUtils;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NetUtil;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
@@ -79,7 +79,7 @@ import app.image.BannerImageLoader;
 import app.picker.ImagePickerLauncher;
 import app.cart.callback.CartInfoCallback;
 import app.order.view.ErrorReportView;
-import app.rx.permissions.PermissionRequest;
+import app.permission.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,9 +275,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
                     // A remote url wins over a local path; offline items are built with only a
                     // path (see dismissDialog).
                     if (!StringUtils.isEmpty(item.url)) {
-                        imageItem.path = item.url;
+                        imageItem.f = item.url;
                     } else {
-                        imageItem.path = item.path;
+                        imageItem.f = item.path;
                     }
                     imageItems.add(imageItem);
                 }
@@ -369,9 +369,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
         // An empty server label is treated like Region.ONE. Both screens use request code 4, so
         // onActivityResult refreshes the list and totals either way.
         if(StringUtils.isEmpty(cart.serv) || cart.serv.equalsIgnoreCase(Region.ONE.getLabel())){
-            com.brivofen.core.util.UIHelper.jumpActivityWithBundleForResult(mActivity, ReportOrderActivity.class, bundle, 4);
+            com.lorvatia.core.utils.UIHelper.jumpActivityWithBundleForResult(mActivity, ReportOrderActivity.class, bundle, 4);
         }else{
-            com.brivofen.core.util.UIHelper.jumpActivityWithBundleForResult(mActivity, ReportActivity.class, bundle, 4);
+            com.lorvatia.core.utils.UIHelper.jumpActivityWithBundleForResult(mActivity, ReportActivity.class, bundle, 4);
         }
     }
 
@@ -454,9 +454,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
         leftFragment = CategoryMainFragment.newInstance(parentKey);
         leftFragment.setShowImage(true);
         FragmentManager fg = getSupportFragmentManager();
-        FragmentTransaction transaction = fg.i();
-        transaction.r(R.id.frame_left, leftFragment);
-        transaction.i();
+        FragmentTransaction transaction = fg.beginTransaction();
+        transaction.replace(R.id.frame_left, leftFragment);
+        transaction.commit();
         // parentKey is captured here so sub-category panels use the same store url key.
         leftFragment.setOnCategoryClickListener((position, category) -> onCategorySelected(parentKey, position, category));
 
@@ -492,9 +492,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
             if (storeFragment == null) {
                 storeFragment = new StoreFragment();
                 FragmentManager fg = getSupportFragmentManager();
-                FragmentTransaction transaction = fg.i();
-                transaction.b(R.id.frame1, storeFragment);
-                transaction.i();
+                FragmentTransaction transaction = fg.beginTransaction();
+                transaction.add(R.id.frame1, storeFragment);
+                transaction.commit();
                 storeFragment.setCartListener(new CartInfoCallback() {
                     @Override
                     public void onItemChecked(CartInfo item, boolean isChecked) {
@@ -632,9 +632,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
             rightFragment.setUserVisibleHint(true);
 
             FragmentManager fg = getSupportFragmentManager();
-            FragmentTransaction transaction = fg.i();
-            transaction.r(R.id.frame_right, rightFragment);
-            transaction.i();
+            FragmentTransaction transaction = fg.beginTransaction();
+            transaction.replace(R.id.frame_right, rightFragment);
+            transaction.commit();
 
             rightFragment.setOnSubCategoryClickListener(new CategorySubFragment.OnSubCategoryClickListener() {
                 @Override
@@ -741,7 +741,7 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
             }
             // Runs before the layout is set so the window draws under a transparent status bar
             // with dark icons. Any failure, such as a missing action bar, is ignored.
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         } catch (Exception e) {
         }
     }

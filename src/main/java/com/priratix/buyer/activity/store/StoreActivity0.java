@@ -26,12 +26,12 @@ import com.lorvatia.core.base.BaseActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.AppUtils;
-import com.lorvatia.core.utils.Json2Bean;
-import com.lorvatia.core.utils.ListUtils;
+import com.brivofen.core.util.Json2Bean;
+import com.brivofen.core.util.ListUtils;
 import com.lorvatia.core.utils.NetUtil;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
@@ -58,7 +58,7 @@ import app.order.view.ErrorReportView;
 import app.model.enums.ProductTag;
 import app.image.BannerImageLoader;
 import app.picker.ImagePickerLauncher;
-import app.permission.rx.PermissionRequest;
+import app.permission.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,9 +269,9 @@ public class StoreActivity0 extends BaseActivity<StorePresenter> implements Erro
     private void initLeftFragment(final String server, final long storeId) {
         leftFragment = CategoryMainFragment.newInstance(server);
         leftFragment.setShowImage(true);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(R.id.frame_left, leftFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_left, leftFragment);
+        transaction.commit();
         leftFragment.setOnCategoryClickListener((pos, category) -> {
             onCategorySelected(server, pos, category);
         });
@@ -313,9 +313,9 @@ public class StoreActivity0 extends BaseActivity<StorePresenter> implements Erro
             rightFragment.setShowImage(true);
             rightFragment.setParentCategory(category, true);
             rightFragment.setUserVisibleHint(true);
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.r(R.id.frame_right, rightFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_right, rightFragment);
+            transaction.commit();
             rightFragment.setOnSubCategoryClickListener(new CategorySubFragment.OnSubCategoryClickListener() {
                 @Override
                 public void onSubCategoryClick(int pos, ECategory category) {

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import com.cordova.tuziERP.R;
 import com.lorvatia.bean.CurrencyOption;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
 import com.lorvatia.core.widget.adapter.ItemViewHolder;
@@ -72,6 +72,8 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
     ImageView iv_cart;
 
     private int spanCount = 2;// 列数
+    private final androidx.activity.result.ActivityResultLauncher<String> cameraPermission = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), this::openScanner);
     private String sortField;// 排序字段
     private String sortOrder;// 排序方式
     private ECategory category;// 目录信息
@@ -236,9 +238,9 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
         productFragment.setOrder(this.sortField, this.sortOrder);
         productFragment.setItemHeight(itemHeight, itemWidth);
 
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.r(R.id.container, this.productFragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, this.productFragment);
+        ft.commit();
 
         // A null cartInfo means the fragment has no summary to pass, so the presenter fetches it
         // and then calls showCartInfo.
@@ -266,9 +268,8 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
      * 打开扫码窗口
      *
      * @param granted
-     * @throws Throwable
      */
-    private void openScanner(Boolean granted) throws Throwable {
+    private void openScanner(Boolean granted) {
         // 打开扫码窗口， 等待扫码窗口的结果
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 3);
     }
@@ -286,10 +287,7 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
      * 请求相机权限
      */
     private void requestCameraPermission() {
-        new d.g.a.b(mActivity).n(Manifest.permission.CAMERA)
-                .s(granted -> {
-                    openScanner(granted);
-                });
+        cameraPermission.launch(Manifest.permission.CAMERA);
     }
 
     /**

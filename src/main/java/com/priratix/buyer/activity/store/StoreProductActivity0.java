@@ -26,8 +26,8 @@ import com.cordova.tuziERP.R;
 import com.lorvatia.bean.CurrencyOption;
 import com.lorvatia.core.base.BaseActivity;
 import com.lorvatia.core.utils.NumericFormat;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.widget.adapter.ItemListAdapter;
@@ -79,6 +79,8 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
     @BindView(R.id.et_search)
     EditText etSearch;
     private int spanCount = 2;
+    private final androidx.activity.result.ActivityResultLauncher<String> cameraPermission = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), this::openScanner);
     private int itemWidth;
     private int itemHeight;
 
@@ -157,8 +159,7 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
                 break;
             case R.id.iv_scan:
                 // 检查相机权限
-                new d.g.a.b(mActivity).n(Manifest.permission.CAMERA)
-                        .s(aBoolean -> openScanner(aBoolean));
+                cameraPermission.launch(Manifest.permission.CAMERA);
                 break;
             case R.id.btn_showSearch:
                 toggleSearchBar();
@@ -207,7 +208,7 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
         }
     }
 
-    private void openScanner(Boolean granted) throws Throwable {
+    private void openScanner(Boolean granted) {
         // Request code 3 matches REQ_SEARCH, so onActivityResult handles the returned "barCode"
         // extra.
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 3);
@@ -267,9 +268,9 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
         // The fragment is replaced, not just refreshed, because the span count and item size are
         // only passed in through newInstance and setItemHeight; this runs again every time the
         // span count changes.
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.r(R.id.container, productFragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, productFragment);
+        ft.commit();
         productFragment.setStateListener(new CartInfoCallback() {
             @Override
             public void onItemChecked(CartInfo cartInfo, boolean isChecked) {

@@ -14,10 +14,10 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.base.BaseTitleActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ListUtils;
-import com.lorvatia.core.utils.SharePreferenceUtils;
-import com.lorvatia.core.utils.StringUtils;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ListUtils;
+import com.brivofen.core.util.SharePreferenceUtils;
+import com.brivofen.core.util.StringUtils;
+import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.dialog.InputConfirmDialog;
 import com.brivofen.api.bean.UserProfile;
@@ -141,14 +141,14 @@ public class ProfileActivity extends BaseTitleActivity {
                     String configUrl = ConfigManager.getInstance().oneHost();
                     new app.api.AccountApi(configUrl)
                             .updateProfile(userProfile)
-                            .subscribe(new RxSubscriber<com.brivofen.core.api.ResData<UserProfile>>(mActivity) {
+                            .subscribe(new RxSubscriber<com.lorvatia.core.api.ResData<UserProfile>>(mActivity) {
                                 @Override
                                 protected void _onError(ErrData data) {
 
                                 }
 
                                 @Override
-                                protected void _onNext(com.brivofen.core.api.ResData<UserProfile> data, int position) {
+                                protected void _onNext(com.lorvatia.core.api.ResData<UserProfile> data, int position) {
 
                                 }
                             });

@@ -12,7 +12,7 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.manager.ActivityManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
-import com.lorvatia.core.utils.ToastUtil;
+import com.brivofen.core.util.ToastUtil;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
 import com.priratix.api.base.SimpleData;

@@ -32,7 +32,7 @@ public class VideoActivity extends BaseTitleActivity {
     ImageView mDragImageView;
     @BindView(R.id.textureView)
     public TextureView mTextureView;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     /**

@@ -22,7 +22,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
 
     target.mDragImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mDragImageView'", ImageView.class);
     target.mTextureView = Utils.findRequiredViewAsType(source, R.id.textureView, "field 'mTextureView'", TextureView.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   /**

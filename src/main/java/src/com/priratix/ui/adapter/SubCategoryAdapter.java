@@ -1,7 +1,7 @@
 package com.priratix.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.store.Category;
@@ -64,9 +64,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
             // onResourceReady.
             Glide.with(context).load(category.image.thumbnailStaticUrl)
               .transform(new GlideRoundTransform(context, 5))
-              .a(R.mipmap.placeholder).b(R.mipmap.placeholder).into(new SimpleTarget<GlideDrawable>() {
+              .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     holder.imageView.setImageDrawable(resource);
                 }
             });

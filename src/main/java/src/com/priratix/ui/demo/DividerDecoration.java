@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -31,15 +31,15 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
    */
   private int getOrientation(RecyclerView parent) {
     try {
-      return ((LinearLayoutManager) parent.getLayoutManager()).i();
+      return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
     } catch (ClassCastException e) {
       throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
     }
   }
 
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-    super.a(c, parent, state);
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    super.onDraw(c, parent, state);
     // The result is compared with VERTICAL; every other value takes the horizontal path.
     if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
       drawVertical(c, parent);

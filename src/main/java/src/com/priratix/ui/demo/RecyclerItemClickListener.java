@@ -1,7 +1,7 @@
 package com.priratix.ui.demo;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +42,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     View childView = rv.findChildViewUnder(e.getX(), e.getY());
     if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
       // childView is the row found under the touch point.
-      listener.onItemClick(childView, rv.f(childView));
+      listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
     }
     // Returning false leaves the touch stream with the RecyclerView, so scrolling and the row
     // views still receive it.

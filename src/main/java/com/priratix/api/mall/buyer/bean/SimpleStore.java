@@ -1,6 +1,6 @@
 package com.priratix.api.mall.buyer.bean;
 
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 
 import java.io.Serializable;
 

@@ -88,6 +88,8 @@ public class WebShopOrderDetail implements Serializable {
 
     public double unitVolume;   //单件体积unitVolume       double 单件体积
 
+    public String productNumber;
+
     public String title1;           //title1  标题1
 
     public String title2;           //title2    标题2

@@ -1,6 +1,6 @@
 package com.priratix.api.mall.my.bean;
 
-import com.lorvatia.core.bean.ImageInfo;
+import com.lorvatia.bean.ImageInfo;
 import com.priratix.api.mall.buyer.bean.SimpleStore;
 
 /**

@@ -1,0 +1,10 @@
+package app.core.common;
+
+import com.cordova.tuziERP.R;
+
+/**
+ * Navigation icon of the fragment host activity.
+ */
+public final class DrawableRes {
+    public final static int back = R.drawable.ic_back;
+}

@@ -1,0 +1,42 @@
+package com.lorvatia.core.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NetUtil {
+    private static final String PROBE_URL = "https://connectivitycheck.gstatic.com/generate_204";
+
+    /** True when the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Checks the internet with a GET in the background and hands the result to callback.compareTo
+     * on the main thread.
+     */
+    public static void isNetWorkAvailableOfGet(Comparable<Boolean> callback) {
+        new Thread(() -> {
+            boolean ok;
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(PROBE_URL).openConnection();
+                conn.setConnectTimeout(3000);
+                conn.setReadTimeout(3000);
+                ok = conn.getResponseCode() < 400;
+                conn.disconnect();
+            } catch (Exception e) {
+                ok = false;
+            }
+            boolean result = ok;
+            new Handler(Looper.getMainLooper()).post(() -> callback.compareTo(result));
+        }).start();
+    }
+}

@@ -1,0 +1,7 @@
+package com.priratix.api.base;
+
+/**
+ * Typed page of a list response.
+ */
+public class Data<T> extends DataBase<T> {
+}

@@ -1,0 +1,24 @@
+// Stand-in for LitePal 1.x org.litepal.crud.DataSupport: base of the entity classes, with the static where and deleteAll.
+package org.litepal.crud;
+
+import org.litepal.tablemanager.Connector;
+
+import java.util.Arrays;
+
+public class DataSupport {
+
+    /**
+     * Deletes the rows of a table; conditions[0] is the where clause and the rest fill its ?s.
+     */
+    public static int deleteAll(String tableName, String... conditions) {
+        return Connector.getDatabase().delete(tableName, conditions.length > 0 ? conditions[0] : null, args(conditions));
+    }
+
+    public static ClusterQuery where(String... conditions) {
+        return new ClusterQuery(conditions);
+    }
+
+    static String[] args(String[] conditions) {
+        return conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+    }
+}
