@@ -20,8 +20,8 @@ public class ImagePickerLauncher {
      */
     public void openImageGrid(AppCompatActivity activity, int count) {
 
-        ImagePicker imagePicker = ImagePicker.l();
-        imagePicker.M(count);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setSelectLimit(count);
 
         Intent intent = new Intent(activity, ImageGridActivity.class);
         activity.startActivityForResult(intent, 1004);

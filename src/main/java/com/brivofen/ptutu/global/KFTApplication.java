@@ -152,18 +152,18 @@ public class KFTApplication extends CoreApp {
     //初始化图片选择器
     private void initImagePicker() {
         // Sets up the shared picker instance once, in onCreate, before any screen opens it.
-        ImagePicker imagePicker = ImagePicker.l();
-        imagePicker.I(false);
-        imagePicker.H(new PickerImageLoader());   //设置图片加载器
-        imagePicker.O(true);
-        imagePicker.C(true);
-        imagePicker.L(true);
-        imagePicker.M(1);
-        imagePicker.P(CropImageView.Style.RECTANGLE);
-        imagePicker.F(800);
-        imagePicker.E(800);
-        imagePicker.J(1000);
-        imagePicker.K(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setMultiMode(false);
+        imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     private View mView;
     private Unbinder mBinder;
-    protected RxManager mRxManager;
+    public RxManager mRxManager;
     protected T mPresenter;
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter, K> extends B
      * or an empty load-more lowers it again, so it always names the last page that returned data.
      */
     protected int PAGE = 0;  //默认从第0页开始
-    protected RecycleViewAdapter<K> mAdapter;  //数据适配器
+    public RecycleViewAdapter<K> mAdapter;  //数据适配器
     protected boolean isShowDialog;  //是否显示加载dialog
     XRecyclerView mRecyclerView;
     TextView mPagerErrorView;

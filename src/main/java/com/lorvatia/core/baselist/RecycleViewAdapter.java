@@ -31,6 +31,10 @@ public abstract class RecycleViewAdapter<T> extends RecyclerView.Adapter<BaseVie
         return data;
     }
 
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();

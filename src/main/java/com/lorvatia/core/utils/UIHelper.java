@@ -18,6 +18,10 @@ public class UIHelper {
         context.startActivity(new Intent(context, cls));
     }
 
+    public static void jumpActivity(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
     public static void jumpActivityWithBundle(Context context, Class<?> cls, Bundle bundle) {
         context.startActivity(new Intent(context, cls).putExtras(bundle));
     }

@@ -197,7 +197,7 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
 
     private void showUpdateDialog(String versionName, String log, int versionCode, final UpdateEntity entity) {
         final CommonDialog dialog = new CommonDialog(mActivity);
-        dialog.setCustomView(mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null));
+        dialog.setContent(mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null));
         dialog.setTitleAndMessage(versionName, log);
         dialog.setIcon(R.mipmap.ic_launcher);
         if (versionCode < entity.minVersionCode) {
@@ -499,7 +499,7 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
 
     private void showPtuLoginDialog(final String code) {
         CommonDialog dialog = new CommonDialog(mActivity);
-        dialog.setCustomView(mActivity.getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
+        dialog.setContent(mActivity.getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
         dialog.setTitleAndMessage(getString(R.string.ptu2_login), getString(R.string.login_ptu2_web));
         dialog.setDefaultNegativeButton(new View.OnClickListener() {
             @Override

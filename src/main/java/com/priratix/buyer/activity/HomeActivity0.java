@@ -553,7 +553,7 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
     private void showOneLoginDialog(final String oneLoginCode) {
         final CommonDialog dialog = new CommonDialog(mActivity);
         View parent = mActivity.getLayoutInflater().inflate(R.layout.dialog_layout_content, null);
-        dialog.setCustomView(parent);
+        dialog.setContent(parent);
 
         dialog.setTitleAndMessage(getString(R.string.ptu2_login), getString(R.string.login_ptu2_web));
         dialog.setDefaultNegativeButton(new OnClickListener() {
@@ -743,7 +743,7 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
     private void showUpdateDialog(String versionName, String logContent, int clientCode, final UpdateEntity entity) {
         final CommonDialog dialog = new CommonDialog(mActivity);
         View parent = mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        dialog.setCustomView(parent);
+        dialog.setContent(parent);
 
         dialog.setTitleAndMessage(versionName, logContent);
         dialog.setIcon(R.mipmap.ic_launcher);

@@ -14,7 +14,6 @@ import com.lorvatia.core.baselist.BaseListFragment;
 import com.lorvatia.core.baselist.BaseViewHolder;
 import com.lorvatia.core.utils.NumericFormat;
 import com.brivofen.core.util.StringUtils;
-import com.brivofen.api.bean.order.UserOrderDetail;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.glide.GlideRoundTransform;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -142,7 +141,7 @@ public class OrderDetailListFragment extends
     /**
      * Returns the adapter's current rows as loaded so far, not every page.
      */
-    public List<UserOrderDetail> getOrderDetails() {
+    public List<WebShopOrderDetail> getOrderDetails() {
         return mAdapter.getData();
     }
 
@@ -160,7 +159,7 @@ public class OrderDetailListFragment extends
         return new WebshopOrderApi()
                 .getOrderDetails(req)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(data -> handleOrderData(data))
+                .doOnNext(data -> handleOrderData((ResData) data))
                 .observeOn(Schedulers.io());
     }
 

@@ -59,7 +59,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
         String message = mActivity.getString(R.string.confirm_login);
         final CommonDialog dialog = new CommonDialog(mActivity);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        dialog.setContentLayout(view);
+        dialog.setContent(view);
         dialog.setTitleAndMessage(title, message);
         dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setDefaultPositiveButton(new View.OnClickListener() {

@@ -296,7 +296,7 @@ public class PurchaseOrderDetailFragment extends BaseListFragment2<ShoppingListF
         req.offset = pageIndex * 9999;
         req.searchWord = searchWord;
 
-        return new PurchaseApi(req.url, req.token).getPurchaseOrderDetails(req);
+        return new PurchaseApi(req.url, req.token).listPurchaseOrderDetails(req);
     }
 
     /**

@@ -254,11 +254,11 @@ public class PurchaseOrderListFragment extends BaseListFragment2<ShoppingListFet
         req.url = apiUrl;
         req.token = apiToken;
 
-        // Pages of 10: page n starts at offset 10*n. The request passes searchBy, not searchWord.
+        // Pages of 10: page n starts at offset 10*n.
         req.limit = 10;
         req.offset = pageIndex * 10;
         req.searchWord = searchWord;
-        return new PurchaseApi(req.url, req.token).getPurchaseOrders(req.searchBy, req.limit, req.offset);
+        return new PurchaseApi(req.url, req.token).searchPurchaseOrders(req.searchWord, req.limit, req.offset);
     }
 
     @Override

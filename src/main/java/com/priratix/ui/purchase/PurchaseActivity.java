@@ -135,7 +135,7 @@ public class PurchaseActivity extends BaseActivity {
                 popupView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        merchantPopup.setBackgroundAlpha(0.7f);
+        merchantPopup.setDimAlpha(0.7f);
 
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ColorDividerDecoration(getResources().getColor(R.color.kLineColor), 1));

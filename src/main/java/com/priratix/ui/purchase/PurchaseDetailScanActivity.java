@@ -1117,7 +1117,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
 
                             // The file name is the current time to the second, so exports made in
                             // the same second share a name.
-                            path = exporter.exportToExcel(activity, orderData.details,
+                            path = exporter.exportAppUserOrders(activity, orderData.details,
                                     DateUtil.getCurDateStr("yyyyMMddHHmmss") + ".xlsx", "sheet1", exportColumns, ep).path;
                         } catch (IOException e) {
                             e.printStackTrace();

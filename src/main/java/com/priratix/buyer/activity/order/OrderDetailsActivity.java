@@ -381,7 +381,7 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
             mPresenter.copyCart(mActivity, false, mOrder);
         } else {
             final CommonDialog dialog = new CommonDialog(mActivity);
-            dialog.setContentLayout(mActivity.getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
+            dialog.setContent(mActivity.getLayoutInflater().inflate(R.layout.dialog_layout_content, null));
             dialog.setTitleAndMessage(getString(R.string.cart_tip), getString(R.string.cart_exists_product));
             dialog.setPositiveButton(getString(R.string.clear), new View.OnClickListener() {
                 @Override
