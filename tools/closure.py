@@ -100,7 +100,8 @@ def main():
                      lambda m: m.group(1) + body.rstrip("\n") + m.group(2), pom, flags=re.S)
         open(os.path.join(root, "pom.xml"), "w").write(pom)
         rd = os.path.join(root, "README.md")
-        body = "".join("- `%s`: %s\n" % (rel(f), reasons[f]) for f in sorted(dropped, key=rel))
+        known = dict(re.findall(r"^- `([^`]+)`: (.*)$", open(rd).read(), re.M))
+        body = "".join("- `%s`: %s\n" % (rel(f), known.get(rel(f), reasons[f])) for f in sorted(dropped, key=rel))
         txt = re.sub(r"(<!-- BEGIN left-out -->\n).*?(<!-- END left-out -->)",
                      lambda m: m.group(1) + body + m.group(2), open(rd).read(), flags=re.S)
         open(rd, "w").write(txt)

@@ -6,7 +6,7 @@
 #   $OUT/server.p12      alias "server": key + chain [server cert signed by the CA, CA cert]
 #   $OUT/server.pem      the server certificate: SAN = the host names the app calls (below)
 #   $OUT/truststore.p12  only the CA (javax.net.ssl.trustStore of the test JVM)
-#   $OUT/hosts           "127.0.0.1 localhost" only (jdk.net.hosts.file: no other name resolves)
+#   $OUT/hosts           localhost and the typed merchant host shop.vendor.example only (jdk.net.hosts.file)
 # Everything is made anew on each build (keys are throw-away, validity 30 days).
 set -euo pipefail
 : "${OUT:?}" "${STOREPASS:=changeit}"
@@ -44,9 +44,10 @@ kt -importcert -noprompt -keystore server.p12 -alias server -file server.pem
 # 4. trust store of the test JVM: the CA only
 kt -importcert -noprompt -keystore truststore.p12 -alias standin-ca -file ca.pem
 
-# 5. hosts file for -Djdk.net.hosts.file: only localhost resolves, so a request that bypassed the proxy
+# 5. hosts file for -Djdk.net.hosts.file: only localhost (and the merchant host a user types, which
+#    MerchantActivity looks up before use) resolves, so a request that bypassed the proxy
 #    fails with UnknownHostException instead of leaving the machine
-printf '127.0.0.1 localhost\n::1 localhost\n' > hosts
+printf '127.0.0.1 localhost\n::1 localhost\n127.0.0.1 shop.vendor.example\n' > hosts
 
 rm -f server.csr
 echo "stand-in TLS: $OUT (keytool: $KEYTOOL; SAN $SAN)"

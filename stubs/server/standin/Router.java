@@ -28,6 +28,8 @@ final class Router {
 
     private final JsonObject db;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private static final String KFT_SECRET = "YOUR_APP_SECRET";
+    private String kftCode;
     private long seq = 5000;
 
     Router(JsonObject seed) {
@@ -40,6 +42,13 @@ final class Router {
 
     synchronized void markPaid(long orderId) {
         byId("orders", orderId).addProperty("paidStatus", "Paid");
+    }
+
+    synchronized void release(int versionCode, int minVersionCode) {
+        JsonObject v = db.getAsJsonObject("version");
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", "1." + (versionCode - 1) + ".0");
+        v.addProperty("minVersionCode", minVersionCode);
     }
 
     synchronized MockResponse route(String host, RecordedRequest r) {
@@ -57,6 +66,11 @@ final class Router {
                 String[] p = kv.split("=", 2);
                 in.addProperty(dec(p[0]), p.length > 1 ? dec(p[1]) : "");
             }
+        }
+        kftCode = r.getHeader("Kft-Auth-Code");
+        JsonArray byHost = filter(t("stores"), "url", host);
+        if (byHost.size() == 1 && !in.has("storeId") && !in.has("appMallStoreId")) {
+            in.add("appMallStoreId", byHost.get(0).getAsJsonObject().get("id"));
         }
         try {
             Object out = handle(host, r.getMethod() + " " + u.encodedPath(), in, tokens.get(r.getHeader("X-Auth-Token")));
@@ -85,7 +99,7 @@ final class Router {
             case "POST /sso/api/code/cellphone":
                 System.out.println("stand-in SSO: no code sent; the accepted code is " + code());
                 return new JsonObject();
-            case "POST /sso/api/account/register":
+            case "POST /sso/api/account/register": return reset(in);
             case "POST /sso/api/account/register/cellphone":
             case "POST /sso/api/account/register/email": return register(in);
             case "GET /b/api/version/new": return db.get("version");
@@ -95,10 +109,18 @@ final class Router {
             case "GET /be/api/app/2/store/handy-memos": return page(filter(t("memos"), "appMallStoreId", store(in).get("id").getAsLong()), in);
             case "GET /be/api/app/2/store/system-setting/app-settings": return settings(store(in));
             case "GET /be/api/supplier/supplier": return supplier(in);
-            default:
-                if (key.contains("/open-server/")) {
-                    return canned(key);
+            case "GET /be/api/kftmall/open-server/app-mall-store": {
+                String sid = kft(s(in, "sid"));
+                JsonObject st = store(Long.parseLong(sid.substring(3)));
+                if (!sid.substring(1, 3).equalsIgnoreCase(s(st, "server"))) {
+                    throw new Fail(404, "Store not found");
                 }
+                return obj("store", userStore(obj("storeId", st.get("id"))));
+            }
+            case "GET /be/api/kftmall/open-server/import-sale-order": {
+                JsonObject o = one(filter(t("saleOrders"), "hId", kft(s(in, "hId"))), "Order");
+                return obj("saleOrder", saleHead(o), "details", saleLines(o));
+            }
         }
         if (me == null) {
             throw new Fail(403, "Login expired");
@@ -138,6 +160,12 @@ final class Router {
             case "GET /be/api/app/user/profile": {
                 JsonObject p = user(me);
                 p.add("stores", ((JsonObject) handle(host, "GET /sso/api/session/stores", new JsonObject(), me)).get("list"));
+                if (in.has("appMallStoreId")) {
+                    JsonObject k = linkOf(me, l(in, "appMallStoreId"));
+                    p.addProperty("groupPrice", k.has("groupPrice") ? s(k, "groupPrice") : "Price1");
+                    p.addProperty("vatRate", s(k, "vatRate"));
+                    p.addProperty("storeBlockUser", k.has("blocked") && k.get("blocked").getAsBoolean());
+                }
                 return p;
             }
             case "POST /be/api/app/2/user/code-login/confirm": return obj("id", uid, "status", "Confirmed");
@@ -239,10 +267,18 @@ final class Router {
                 if (o.get("totalPrice").getAsDouble() <= 0 || o.get("totalPrice").getAsDouble() < min) {
                     throw new Fail(400, "Order total is below the minimum of " + min);
                 }
-                if (key.endsWith("/save")) {
-                    o.addProperty("confirmed", true);
-                    o.addProperty("orderNo", "WS" + o.get("id").getAsLong());
+                JsonArray lack = new JsonArray();
+                for (JsonElement e : filter(t("orderLines"), "orderId", o.get("id").getAsLong())) {
+                    JsonObject d = e.getAsJsonObject(), p = byId("products", l(d, "productId"));
+                    if (key.endsWith("/check") && num(d, "totalNumber") > num(p, "webshopStock")) {
+                        lack.add(obj("productId", p.get("id"), "color", s(d, "color"), "size", s(d, "size"), "stock", p.get("webshopStock"), "inWebshop", true));
+                    }
                 }
+                if (lack.size() > 0) {
+                    return json(obj("error", obj("code", 1001, "message", "Stock shortage"), "data", obj("list", lack)));
+                }
+                o.addProperty("confirmed", true);
+                o.addProperty("orderNo", "WS" + o.get("id").getAsLong());
                 return o;
             }
             case "GET /b/api/buyer/webshop/sale/orders": {
@@ -251,7 +287,10 @@ final class Router {
                     JsonObject o = e.getAsJsonObject();
                     if ((!in.has("storeId") || l(in, "storeId") == l(o, "storeId"))
                             && (!in.has("paidStatus") || s(in, "paidStatus").equals(s(o, "paidStatus")))
-                            && (!in.has("shippingStatuses") || s(in, "shippingStatuses").contains(s(o, "shippingStatus")))) {
+                            && (!in.has("shippingStatuses") || s(in, "shippingStatuses").contains(s(o, "shippingStatus")))
+                            && (!in.has("sw") || (s(o, "orderNo") + s(o.getAsJsonObject("store"), "name")).contains(s(in, "sw")))
+                            && (!in.has("startDate") || s(o, "orderDate").compareTo(s(in, "startDate").substring(0, 10)) >= 0
+                                && s(o, "orderDate").compareTo(s(in, "endDate").substring(0, 10)) <= 0)) {
                         a.add(o);
                     }
                 }
@@ -267,11 +306,112 @@ final class Router {
             case "GET /b/api/store/supplier": return supplier(in);
             case "POST /b/api/store/supplier": {
                 JsonObject sp = in.deepCopy();
+                if (!s(sp, "wholesalerStoreId").matches("\\d*")) {
+                    sp.add("wholesalerSid", sp.remove("wholesalerStoreId"));
+                }
                 sp.addProperty("id", ++seq);
                 t("suppliers").add(sp);
                 return sp;
             }
             case "GET /b/api/buyer/purchase/details": return page(filter(t("purchaseDetails"), "orderId", l(in, "orderId")), in);
+            case "GET /b/api/buyer/purchase/orders": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : filter(t("purchaseOrders"), "storeId", l(in, "storeId"))) {
+                    if (s(e.getAsJsonObject(), "orderNo").contains(s(in, "sw"))) {
+                        a.add(e);
+                    }
+                }
+                return page(a, in);
+            }
+            case "POST /b/api/store/purchase/orders/commit":
+            case "POST /b/api/store/purchase/orders/cancel":
+                for (JsonElement id : need(in, "orderIds").getAsJsonArray()) {
+                    one(filter(t("purchaseOrders"), "id", id.getAsLong()), "Order").addProperty("stockStatus", key.endsWith("commit") ? "All" : "NotStocked");
+                }
+                return obj("id", uid, "status", "OK");
+            case "GET /b/api/store/sale/scan/order-details": {
+                JsonObject o = one(filter(t("saleOrders"), "id", l(in, "orderId")), "Order"), st = store(l(o, "storeId"));
+                if (l(o, "storeId") != l(in, "storeId")) {
+                    throw new Fail(404, "Order not found");
+                }
+                return obj("store", obj("id", st.get("id"), "name", st.get("name"), "url", st.get("url")), "serv", st.get("server"),
+                        "order", saleHead(o), "list", saleLines(o));
+            }
+            case "GET /be/api/app/2/user/sale/order": {
+                JsonObject o = one(filter(t("saleOrders"), "hId", s(in, "hId")), "Order"), h = saleHead(o), st = store(l(o, "storeId"));
+                JsonArray lines = saleLines(o);
+                for (JsonElement e : lines) {
+                    e.getAsJsonObject().addProperty("totalPrice", round(num(e.getAsJsonObject(), "number") * num(e.getAsJsonObject(), "soPrice")));
+                }
+                return obj("store", obj("id", st.get("id"), "storeName", st.get("name"), "url", st.get("url")), "currency", st.get("currency"),
+                        "soId", h.get("orderNo"), "sumNumber", h.get("totalNumber"), "totalPrice", h.get("totalPrice"), "orderDateTime", h.get("orderDateTime"), "details", lines);
+            }
+            case "GET /be/api/purchase/orders": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : filter(t("mallPurchases"), "appUserId", uid)) {
+                    JsonObject o = e.getAsJsonObject();
+                    JsonArray lines = filter(t("mallPurchaseLines"), "purchaseOrderId", l(o, "id"));
+                    o.addProperty("sumNumber", sum(lines, "number"));
+                    o.addProperty("totalPrice", sum(lines, "totalPrice"));
+                    if (s(o, "poId").contains(s(in, "searchWord"))) {
+                        a.add(o);
+                    }
+                }
+                JsonObject p = page(a, in);
+                return obj("total", p.get("total"), "purchaseOrders", p.get("list"));
+            }
+            case "GET /be/api/purchase/order/details": {
+                JsonObject p = page(filter(t("mallPurchaseLines"), "poId", s(in, "poId")), in);
+                return obj("total", p.get("total"), "details", p.get("list"));
+            }
+            case "POST /be/api/purchase/orders/commit":
+            case "POST /be/api/purchase/orders/cancel":
+                for (JsonElement id : need(in, "ids").getAsJsonArray()) {
+                    JsonObject o = one(filter(t("mallPurchases"), "id", id.getAsLong()), "Order");
+                    if (l(o, "appUserId") == uid) {
+                        o.addProperty("stockStatus", key.endsWith("commit") ? "All" : "NotStocked");
+                    }
+                }
+                return obj("id", uid, "status", "OK");
+            case "PUT /be/api/purchase/order/details":
+                for (JsonElement e : need(in, "details").getAsJsonArray()) {
+                    JsonObject d = one(filter(t("mallPurchaseLines"), "id", l(e.getAsJsonObject(), "id")), "Line");
+                    if (l(d, "purchaseOrderId") == l(in, "purchaseOrderId")) {
+                        d.add("unitPrice", e.getAsJsonObject().get("unitPrice"));
+                        d.addProperty("totalPrice", round(num(d, "number") * num(d, "unitPrice")));
+                    }
+                }
+                return obj("id", l(in, "purchaseOrderId"), "status", "OK");
+            case "POST /b/api/store/customer/distributor": {
+                JsonObject d = obj("id", ++seq, "storeId", need(in, "storeId"), "distributorStoreId", need(in, "distributorStoreId"));
+                t("distributors").add(d);
+                return d;
+            }
+            case "PUT /b/api/store/purchase/order/import/store/update-order": {
+                JsonObject sp = one(filter(t("suppliers"), "id", l(in, "supplierId")), "Supplier"), st = store(l(in, "storeId"));
+                JsonObject o = obj("id", ++seq, "orderNo", "PO-" + seq, "storeId", st.get("id"), "supplierId", sp.get("id"), "supplier", sp,
+                        "currencyId", in.get("currencyId"), "currency", st.get("currency"), "memo", in.get("memo"), "stockStatus", "NotStocked",
+                        "orderDateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                for (JsonElement e : need(in, "details").getAsJsonArray()) {
+                    JsonObject d = e.getAsJsonObject(), p = d.getAsJsonObject("product");
+                    d.addProperty("id", ++seq);
+                    d.add("orderId", o.get("id"));
+                    d.add("productId", p.get("id"));
+                    d.addProperty("totalPrice", round(num(d, "totalNumber") * num(d, "poPrice")));
+                    t("purchaseDetails").add(d);
+                }
+                return obj("id", o.get("id"), "order", purchaseTotals(o));
+            }
+            case "POST /b/api/store/purchase/order/import/scan/sale-order": {
+                JsonObject o = one(filter(t("purchaseOrders"), "id", l(in, "orderId")), "Order"), prices = need(in, "details").getAsJsonObject();
+                for (JsonElement e : filter(t("purchaseDetails"), "orderId", l(o, "id"))) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (prices.has(s(d, "productId"))) {
+                        d.add("price1", prices.get(s(d, "productId")));
+                    }
+                }
+                return obj("id", o.get("id"), "order", o);
+            }
             case "POST /be/api/app/user/cart/details": {
                 JsonObject c = cart(me, l(in, "appMallStoreId"));
                 for (JsonElement e : need(in, "details").getAsJsonArray()) {
@@ -291,7 +431,16 @@ final class Router {
             }
             case "DELETE /be/api/app/user/carts/stores":
                 return obj("deletedCount", removeIds(filter(t("carts"), "appUserId", uid), "appMallStoreId", need(in, "appMallStoreIds").getAsJsonArray()));
-            case "POST /be/api/app/2/products/check-oversale": return obj("list", new JsonArray(), "oversale", false);
+            case "POST /be/api/app/2/products/check-oversale": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : need(in, "list").getAsJsonArray()) {
+                    JsonObject p = byId("products", l(e.getAsJsonObject(), "productId"));
+                    double stock = p == null ? 0 : num(p, "webshopStock");
+                    a.add(obj("productId", l(e.getAsJsonObject(), "productId"), "stockNumber", stock,
+                            "oversale", num(e.getAsJsonObject(), "number") > stock, "inAppShop", p != null && l(p, "storeId") == l(in, "appMallStoreId")));
+                }
+                return obj("list", a);
+            }
             case "POST /be/api/app/2/user/cart/commit": {
                 JsonObject c = cart(me, l(in, "appMallStoreId"));
                 JsonArray lines = c.getAsJsonArray("details");
@@ -320,16 +469,69 @@ final class Router {
                 return p;
             }
             default:
-                return canned(key);
+                throw new Fail(404, "No such endpoint: " + key);
         }
     }
 
-    /** Fixed answers from the seed's "canned" map for the scan/import calls. */
-    private JsonElement canned(String key) {
-        if (!db.getAsJsonObject("canned").has(key)) {
-            throw new Fail(404, "No such endpoint: " + key);
+    /** Throws unless the request's Kft-Auth-Code is "1|time|md5(secret time secret)"; returns value. */
+    private String kft(String value) {
+        String[] c = dec(String.valueOf(kftCode)).split("\\|");
+        if (c.length != 3 || !c[2].equals(md5(KFT_SECRET + c[1] + KFT_SECRET))) {
+            throw new Fail(401, "Bad Kft-Auth-Code");
         }
-        return db.getAsJsonObject("canned").get(key);
+        return value;
+    }
+
+    private static String md5(String v) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(v.getBytes("UTF-8"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject one(JsonArray rows, String what) {
+        if (rows.size() == 0) {
+            throw new Fail(404, what + " not found");
+        }
+        return rows.get(0).getAsJsonObject();
+    }
+
+    /** A supplier's sale order as scanned: its lines with product data, totals from the lines. */
+    private JsonArray saleLines(JsonObject o) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject d = e.getAsJsonObject().deepCopy(), p = byId("products", l(d, "productId"));
+            JsonObject pr = obj("id", p.get("id"), "productNumber", p.get("productNumber"), "title1", p.get("title1"), "barcode1", p.get("barcode1"),
+                    "barCode1", p.get("barcode1"), "price1", p.get("price1"), "packingBag", p.get("packingBag"), "packingBox", p.get("packingBox"));
+            d.add("totalNumber", d.get("number"));
+            d.add("unitNumber", d.get("number"));
+            d.add("price1", d.get("soPrice"));
+            d.add("product", pr);
+            a.add(d);
+        }
+        return a;
+    }
+
+    private JsonObject saleHead(JsonObject o) {
+        JsonArray lines = o.getAsJsonArray("lines");
+        double total = 0;
+        for (JsonElement e : lines) {
+            total += num(e.getAsJsonObject(), "number") * num(e.getAsJsonObject(), "soPrice");
+        }
+        JsonObject st = store(l(o, "storeId"));
+        return obj("id", o.get("id"), "orderNo", o.get("orderNo"), "orderDateTime", o.get("orderDateTime"), "detailsCount", lines.size(),
+                "totalNumber", sum(lines, "number"), "totalPrice", round(total), "currencyId", st.get("currencyId1"), "currency", st.get("currency"));
+    }
+
+    /** Stores the purchase order with its totals made from its lines. */
+    private JsonObject purchaseTotals(JsonObject o) {
+        JsonArray lines = filter(t("purchaseDetails"), "orderId", l(o, "id"));
+        o.addProperty("detailsCount", lines.size());
+        o.addProperty("totalNumber", sum(lines, "totalNumber"));
+        o.addProperty("totalPrice", sum(lines, "totalPrice"));
+        t("purchaseOrders").add(o);
+        return o;
     }
 
     private JsonObject login(JsonObject in) {
@@ -352,8 +554,21 @@ final class Router {
         throw new Fail(404, "Account not found");
     }
 
+    /** Register with code (forgot password): an account found by name, e-mail or cellphone gets the new password. */
+    private JsonObject reset(JsonObject in) {
+        String name = s(in, "username");
+        for (JsonElement e : t("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (code().equals(s(in, "code")) && (name.equalsIgnoreCase(s(a, "username")) || name.equalsIgnoreCase(s(a, "email")) || name.equals(s(a, "cellphone")))) {
+                a.add("password", need(in, "password"));
+                return login(obj("username", name, "password", s(a, "password")));
+            }
+        }
+        return register(in);
+    }
+
     private JsonObject register(JsonObject in) {
-        if (!code().equals(s(in, "code"))) {
+        if (!in.has("cellphone") && !code().equals(s(in, "code"))) {
             throw new Fail(400, "Wrong verification code");
         }
         String name = in.has("username") ? s(in, "username") : in.has("email") ? s(in, "email") : s(in, "cellphone");
@@ -376,7 +591,7 @@ final class Router {
         JsonObject o = l(in, "orderId") > 0 ? order(me.get("id").getAsLong(), l(in, "orderId")) : null;
         if (o == null) {
             o = obj("id", ++seq, "storeId", store(storeId).get("id"), "buyerId", me.get("id").getAsString(), "orderDate", LocalDate.now().toString(),
-                    "confirmed", false, "paidStatus", "Unpaid", "shippingStatus", "Unshipped", "store", store(storeId));
+                    "confirmed", false, "paidStatus", "NotPaid", "shippingStatus", "NotPicked", "store", store(storeId), "currency", store(storeId).get("currency"));
             t("orders").add(o);
         }
         for (String k : new String[]{"memo", "buyerAddress", "currencyId"}) {
@@ -397,7 +612,7 @@ final class Router {
                 double price = num(d, "soPrice") > 0 ? num(d, "soPrice") : num(p, "price1");
                 JsonObject line = obj("id", ++seq, "orderId", o.get("id"), "storeId", o.get("storeId"), "soPrice", price, "totalNumber", n, "totalPrice", round(n * price));
                 d.entrySet().forEach(x -> line.add(x.getKey(), line.has(x.getKey()) ? line.get(x.getKey()) : x.getValue()));
-                for (String k : new String[]{"title1", "title2", "barcode1", "price1", "basePrice", "packingBag", "packingBigBag", "packingBox"}) {
+                for (String k : new String[]{"title1", "title2", "productNumber", "barcode1", "price1", "basePrice", "packingBag", "packingBigBag", "packingBox"}) {
                     line.add(k, p.get(k));
                 }
                 lines.add(line);
@@ -478,7 +693,9 @@ final class Router {
             o.add(k, st.get(k));
         }
         o.add("storeId", st.get("id"));
-        o.add("currency1", st.get("currency"));
+        for (String k : new String[]{"currency1", "currency2", "currency3"}) {
+            o.add(k, st.get("currency"));
+        }
         return o;
     }
 
@@ -495,7 +712,10 @@ final class Router {
         JsonObject r = g.getAsJsonArray("results").get(0).getAsJsonObject();
         r.getAsJsonObject("providedLocation").addProperty("location", location);
         for (JsonElement e : t("places")) {
-            if (location.toLowerCase().contains(s(e.getAsJsonObject(), "match").toLowerCase())) {
+            JsonObject ll = e.getAsJsonObject().getAsJsonObject("latLng");
+            if (location.toLowerCase().contains(s(e.getAsJsonObject(), "match").toLowerCase())
+                    || location.matches("-?[\\d.]+,-?[\\d.]+") && Math.abs(Double.parseDouble(location.split(",")[0]) - num(ll, "lat")) < 0.1
+                    && Math.abs(Double.parseDouble(location.split(",")[1]) - num(ll, "lng")) < 0.1) {
                 r.getAsJsonArray("locations").add(e);
                 break;
             }
@@ -514,8 +734,13 @@ final class Router {
 
     private JsonObject userStore(JsonObject link) {
         JsonObject st = store(link.get("storeId").getAsLong());
-        return obj("id", st.get("id"), "appMallStoreId", st.get("id"), "storeId", st.get("id").getAsString(), "storeName", st.get("name"),
+        JsonObject u = obj("id", st.get("id"), "appMallStoreId", st.get("id"), "storeId", st.get("id").getAsString(), "storeName", st.get("name"),
                 "url", st.get("url"), "phone", st.get("telephone"), "intro", st.get("description"), "userMemo", link.get("buyerMemo"));
+        JsonObject m = u.deepCopy();
+        m.remove("userMemo");
+        m.add("currencyCode", st.get("currencyCode"));
+        u.add("appMallStore", m);
+        return u;
     }
 
     private JsonObject link(JsonObject me, JsonObject st) {

@@ -30,6 +30,8 @@ public final class StandIn {
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     private static MockWebServer server;
     private static Router router;
+    /** Hosts of the requests served, in order (tests check where a call went). */
+    public static final java.util.List<String> HOSTS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StandIn() {
     }
@@ -65,6 +67,7 @@ public final class StandIn {
                     return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
                 }
                 String host = r.getHeader("Host") != null ? r.getHeader("Host") : r.getHeader(":authority");
+                HOSTS.add(host.replaceFirst(":\\d+$", ""));
                 return router.route(host.replaceFirst(":\\d+$", ""), r);
             }
 
@@ -103,5 +106,10 @@ public final class StandIn {
     /** Marks the webshop order paid, so its Stripe checkout page reports success. */
     public static void markPaid(long orderId) {
         router.markPaid(orderId);
+    }
+
+    /** Publishes an app version (and the lowest one still allowed) in the version data. */
+    public static void release(int versionCode, int minVersionCode) {
+        router.release(versionCode, minVersionCode);
     }
 }

@@ -84,6 +84,7 @@ public abstract class JobTest {
 
     /** The launcher, through its countdown, to the screen it opens (login, or home when logged in). */
     protected static Activity startApp() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         return follow(loading);
@@ -91,6 +92,8 @@ public abstract class JobTest {
 
     /** From the start, logs in on the login screen with the given account and returns the home screen. */
     protected static Activity loginFromStart(String user, String password) {
+        // App singletons (SPManager) outlive a test, and with them an earlier test's login.
+        com.priratix.global.SPManager.getInstance().getAppGlobal().put("IsLogin", false).commit();
         Activity login = startApp();
         ((EditText) login.findViewById(R.id.et_phone)).setText(user);
         ((EditText) login.findViewById(R.id.et_password1)).setText(password);
@@ -107,5 +110,69 @@ public abstract class JobTest {
         View v = a.findViewById(id);
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The visible texts of a view and its children, in order, joined by " | ". */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collectTexts(v, b);
+        return b.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder b) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) {
+            CharSequence t = ((android.widget.TextView) v).getText();
+            if (t != null && t.length() > 0) b.append(b.length() > 0 ? " | " : "").append(t);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectTexts(((android.view.ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view), "" when none. */
+    protected static String lastToast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return "";
+        return t.getView() != null ? texts(t.getView()) : String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The home screen from the start, as a fresh process: settings of earlier tests dropped, then logged in as buyer1. */
+    protected static Activity homeAsBuyer() {
+        try {
+            java.lang.reflect.Field f = com.priratix.global.SPManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return loginAsBuyer();
+    }
+
+    /** Clicks the first visible view under root whose text is the given one. */
+    protected static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The activity that the given one started for a result (taken off the plain started list too). */
+    protected static org.robolectric.shadows.ShadowActivity.IntentForResult nextForResult(Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        return r;
     }
 }

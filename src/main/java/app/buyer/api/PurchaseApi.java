@@ -106,5 +106,5 @@ public interface PurchaseApi {
             "Accept: application/json"
     })
     @PUT("/b/api/store/purchase/order/import/store/update-order")
-    Observable<ResData<SimpleData2>> updateImportOrder(@Body RequestBody params);
+    Observable<ResData<ImportOrderData>> updateImportOrder(@Body RequestBody params);
 }

@@ -137,12 +137,13 @@ public class MyStoreDialog extends BaseInputDialog {
         stores = new ArrayList<>();
         lastError = new ErrData();
 
-        Observable.just("load")
+        Observable.just(keyword)
                 .map(new Func1<String, ErrData>() {
 
                     @Override
                     public ErrData call(String keyword) {
                         ReqCommon req = new ReqCommon();
+                        req.sw = keyword;
                         // A limit of 9999 asks for every session in one page.
                         req.limit = 9999;
                         String token = ConfigManager.getInstance().getAccessToken();

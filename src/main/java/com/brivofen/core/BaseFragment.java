@@ -97,7 +97,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         lazyLoad(isHttpCache);
     }
 
-    private void lazyLoad(boolean isHttpCache) {
+    protected void lazyLoad(boolean isHttpCache) {
         // Both flags are needed because visibility can arrive before or after creation; whichever
         // comes second triggers the load.
         if (isVisibleToUser && isCreated && (!isDataLoaded || isHttpCache)) {

@@ -352,6 +352,7 @@ public class ConfigManager {
         // Runs only after the new site values are committed, so they are stored before SPManager
         // is cleared.
         SPManager.getInstance().clear();
+        my.api.MyProfileApi.resetInstance();
     }
 
     public void changeServer(String siteType, String host) {
@@ -368,6 +369,7 @@ public class ConfigManager {
                 .put("SiteTypeByHand", siteType)
                 .put("Host", getHost(host))
                 .commit();
+        my.api.MyProfileApi.resetInstance();
 
         // Listeners are notified only after the new values are committed.
         if (sendBroadcast) {

@@ -456,7 +456,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * No-op base for the two callbacks that go unused, so subclasses only override
      * afterTextChanged.
      */
-    private class SimpleTextWatcher implements TextWatcher {
+    private abstract class SimpleTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -56,7 +56,7 @@ import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.widget.CommonDialog;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.priratix.adapter.ColorSizeAdapter;
 import com.priratix.bean.SkuAttr;
@@ -193,10 +193,10 @@ public class ProductActivity extends BaseActivity {
      */
     private void previewImages(int position, List<String> imgUrls) {
         try {
-            ArrayList<b_2> items = new ArrayList<>();
+            ArrayList<ImageItem> items = new ArrayList<>();
             for (int i = 0; i < imgUrls.size(); i++) {
-                b_2 item = new b_2();
-                item.b = imgUrls.get(i);
+                ImageItem item = new ImageItem();
+                item.f = imgUrls.get(i);
                 items.add(item);
             }
             if (ListUtils.isEmpty(items)) {
@@ -833,14 +833,14 @@ public class ProductActivity extends BaseActivity {
             List<String> images2 = new ArrayList<>();
             images2.add(KFTApplication.getInstance().getPlaceholder());
             // With no product images a single placeholder image is shown in the banner.
-            banner.b(2);
-            banner.a(10000).a(images2)
-                    .a(new BannerFallbackLoader()).a();
+            banner.setBannerStyle(2);
+            banner.setDelayTime(10000).setImages(images2)
+                    .setImageLoader(new BannerFallbackLoader()).start();
 
         }
 
         // Tapping a banner image opens a full-screen preview starting at the tapped position.
-        banner.a(position -> previewImages(position, banner.getImageUrls()));
+        banner.setOnBannerListener(position -> previewImages(position, banner.getImageUrls()));
 
         tvColor.setVisibility(View.GONE);
         // The selection is reset before every bind; colorIndex and sizeIndex from loadProduct
@@ -1156,11 +1156,11 @@ public class ProductActivity extends BaseActivity {
      * @param imgUrls
      */
     private void showBanner(List<String> imgUrls) {
-        // b(2) and a(10000) set the banner style and a 10-second interval before images are loaded
+        // The banner style and a 10-second interval are set and a 10-second interval before images are loaded
         // and started.
-        banner.b(2);
-        banner.a(10000).a(imgUrls)
-                .a(new BannerFallbackLoader()).a();
+        banner.setBannerStyle(2);
+        banner.setDelayTime(10000).setImages(imgUrls)
+                .setImageLoader(new BannerFallbackLoader()).start();
 
     }
 

@@ -16,8 +16,22 @@ public class MerchantSettingsAdapter extends MyStoreDialog {
         super(activity);
     }
 
+    private boolean viewsMade;
+
+    /**
+     * Loads nothing more: the list loads once, when the views are made; a second load at the same
+     * time would race it for the shared store list.
+     */
     public void loadStores() {
-        loadStores("");
+    }
+
+    /** Views are made once (in onCreate); later calls keep them. */
+    @Override
+    public void initViews() {
+        if (!viewsMade) {
+            viewsMade = true;
+            super.initViews();
+        }
     }
 
     public void setStoreListener(StoreSelectListener l) {

@@ -107,6 +107,13 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
         lazyLoad();
     }
 
+    /** A list added without a pager keeps the default visible hint, so it loads once created. */
+    @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        isVisibleToUser = getUserVisibleHint();
+        super.onActivityCreated(savedInstanceState);
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser && forceRequest) {

@@ -16,8 +16,8 @@ public class SharePreferenceUtils {
     }
 
     /**
-     * Stored by the value's type: Boolean, Integer, Long, Float, Double (kept as float); any
-     * other value as its String form, null as null.
+     * Stored by the value's type: Boolean, Integer, Long, Float; any other value (a Double too, which
+     * callers read back with getString) as its String form, null as null.
      */
     public SharePreferenceUtils put(String key, Object value) {
         if (value instanceof Boolean) {
@@ -26,8 +26,8 @@ public class SharePreferenceUtils {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float || value instanceof Double) {
-            editor.putFloat(key, ((Number) value).floatValue());
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

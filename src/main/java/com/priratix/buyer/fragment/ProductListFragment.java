@@ -573,7 +573,7 @@ public class ProductListFragment extends BaseListFragment2<ProductsPresenter, EP
 
     @Override
     protected void lazyLoad() {
-
+        onRefresh();
     }
 
     private String orderBy;

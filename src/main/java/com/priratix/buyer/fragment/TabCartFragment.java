@@ -67,6 +67,7 @@ public class TabCartFragment extends LazyFragment {
                             ll_empty.setVisibility(empty ? View.GONE : View.VISIBLE);
                         }
                     });
+                    cartFragment.setUserVisibleHint(true);
                     ft.add(R.id.container, cartFragment);
                 } else {
                     ft.show(cartFragment);

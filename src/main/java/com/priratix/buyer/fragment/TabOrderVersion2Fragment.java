@@ -171,6 +171,7 @@ public class TabOrderVersion2Fragment extends DatePickerFragment {
         rootView.findViewById(R.id.ll_date).setOnClickListener(view -> TabOrderVersion2Fragment.this.onDateClicked(view));
         setupMenu();
         UserOrderListFragment fragment = UserOrderListFragment.newInstance(getActivity());
+        fragment.setUserVisibleHint(true);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Tagged by class name so getOrderListFragment can find it.
         transaction.replace(R.id.container, fragment, UserOrderListFragment.class.getName());

@@ -75,6 +75,7 @@ public class QRCodeHelper {
                     }
                 }
             } else if (content.contains("code-login/confirm/")) {
+                info.type = RequestType.LOGIN_ONE.getValue();
                 content = content.replace("https://", "");
                 info.oneLoginCode = content.substring(content.lastIndexOf("/") + 1, content.length());
             } else if (content.contains("add/mall/store")) {

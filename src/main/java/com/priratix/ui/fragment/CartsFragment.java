@@ -89,7 +89,7 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
     @Override
     protected void onItemClick(View view, final int position) {
         Cart cart = adapter.getItem(position);
-        // Moves the check mark to the clicked store. The redraw makes bindItem compare each row
+        // Moves the check mark to the clicked store. The redraw makes onBindItemWithPosition compare each row
         // against the new storeUrl. Request code 12 identifies the details screen's result.
         storeUrl = cart.storeUrl;
         adapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, Cart cart, final int position) {
+    protected void onBindItemWithPosition(BaseViewHolder holder, Cart cart, final int position) {
         // A null or empty currency name becomes "" so the total never ends in "null".
         String currencyName = StringUtils.isEmpty(cart.currencyName) ? "" : cart.currencyName;
         holder.setText2(R.id.tv_store_name, cart.storeName)
@@ -151,9 +151,9 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
     @Override
     public void onRefresh() {
         showNoDataIcon(R.mipmap.empty_box, true);
-        // d and C on the recycler view are skipped while isFirst is true.
+        // setRefreshing and hideLoading are skipped while isFirst is true.
         if (!isFirst){
-            getRecyclerView().d(true);
+            getRecyclerView().setRefreshing(true);
         }
         super.onRefresh();
     }
@@ -255,7 +255,7 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
     @Override
     public void onDataLoaded(int requestCode, Object object) {
         if (!isFirst){
-            getRecyclerView().C();
+            getRecyclerView().hideLoading();
         }
         ResData rd = (ResData) object;
         // A null response leaves the count listener untouched.

@@ -68,7 +68,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
 
     @Override
     protected void onItemClick(View view, int position) {
-        // Selection is remembered by row; bindItem later matches on sid. The listener receives the
+        // Selection is remembered by row; onBindItemWithPosition later matches on sid. The listener receives the
         // row's own Category.
         selectedCategory = adapter.getItem(position);
         selectedPosition = position;
@@ -90,7 +90,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, final Category category, final int position) {
+    protected void onBindItemWithPosition(BaseViewHolder holder, final Category category, final int position) {
         final TextView tv = (TextView) holder.findView(R.id.tv_name);
         tv.setText(nameFormatter.getCategoryName(category));
 
@@ -204,7 +204,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
 
 
     @Override
-    public void onLoadFinished(int requestCode) {
+    public void onLoadStatus(int requestCode) {
         // A list holding just one row with sid 0 counts as having no real items.
         hasRealItems = false;
         if (adapter != null && adapter.getItemCount() > 0) {

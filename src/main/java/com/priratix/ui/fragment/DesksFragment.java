@@ -42,7 +42,7 @@ public class DesksFragment extends BaseListFragment<DeskListFetcher, Desk> {
         selectedPosition = position;
         // The room header is only shown for the first desk of each room
         holder.findView(R.id.ll_room).setVisibility(position == 0
-                || !adapter.e(position - 1).room.equalsIgnoreCase(desk.room) ?
+                || !adapter.getItem(position - 1).room.equalsIgnoreCase(desk.room) ?
                 View.VISIBLE : View.GONE);
         // A missing memo becomes an empty string, so the text never shows "null" after the person
         // limit.

@@ -33,7 +33,7 @@ public class MallZonesFragment extends BaseListFragment<MallZoneListFetcher, Mal
     protected void onItemClick(View view, final int position) {
         // The selected position and code are stored before the adapter refresh, so the rebind
         // colours the new row.
-        final MallZone mallZone = adapter.e(position);
+        final MallZone mallZone = adapter.getItem(position);
         selectedPosition = position;
         zoneCode = mallZone.code;
         adapter.notifyDataSetChanged();
@@ -108,6 +108,6 @@ public class MallZonesFragment extends BaseListFragment<MallZoneListFetcher, Mal
      */
     public MallZone getSelectedZone() {
         return adapter == null || selectedPosition == -1 ? null :
-                adapter.e(selectedPosition);
+                adapter.getItem(selectedPosition);
     }
 }

@@ -49,7 +49,7 @@ public class OrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, 
     }
 
     @Override
-    public void a(int orderType, Object obj) {
+    public void onDataLoaded(int orderType, Object obj) {
         // This assumes the response data is a UserOrderData; any other type throws
         // ClassCastException.
         ResData resData = (ResData) obj;
@@ -146,7 +146,7 @@ public class OrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, 
         super.initLayoutManager();
         // footerView is never assigned in this class, so this only runs if a subclass sets it.
         if (footerView != null)
-            getRecyclerView().n(footerView);
+            getRecyclerView().addHeaderView(footerView);
     }
 
     public interface OnOrderLoadedListener {
@@ -157,6 +157,6 @@ public class OrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, 
      * Returns an empty list rather than null before the adapter exists.
      */
     public List<UserOrderDetail> getItems() {
-        return adapter == null ? new ArrayList<>() : adapter.b();
+        return adapter == null ? new ArrayList<>() : adapter.getData();
     }
 }

@@ -45,16 +45,16 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
     }
 
     @Override
-    public void a(int orderType, Object obj) {
+    public void onDataLoaded(int orderType, Object obj) {
         // Only stops the list's loading state while nothing has loaded; loaded is never set to
         // true in this class.
         if (!loaded)
-            getRecyclerView().C();
+            getRecyclerView().hideLoading();
     }
 
     @Override
     protected void onItemClick(View view, final int position) {
-        UserOrder userOrder = adapter.e(position);
+        UserOrder userOrder = adapter.getItem(position);
         // The address is parsed from JSON only once and cached on the order, so the details screen
         // receives an object.
         if (userOrder.appUserAddress == null && !StringUtils.isEmpty(userOrder.appUserAddressJson))
@@ -151,7 +151,7 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
     }
 
     @Override
-    public void g(int orderType) {
+    public void onLoadStatus(int orderType) {
         // The empty-box icon appears only when no rows are loaded; any existing rows stay visible.
         if (adapter == null || adapter.getItemCount() <= 0)
             showNoDataIcon(R.mipmap.empty_box,true);
@@ -184,7 +184,7 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
             showErrorMessage(R.string.no_network);
             // Without a network the refresh indicator is stopped here, because no request will end
             // it.
-            getRecyclerView().B();
+            getRecyclerView().refreshComplete();
             return;
         }
         lazyLoad(false);

@@ -78,7 +78,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<ShoppingListF
     }
 
     @Override
-    public void onEvent(int eventType, Object data) {
+    public void onDataLoaded(int eventType, Object data) {
         if (listener != null) {
             listener.onRefresh();
         }
@@ -280,7 +280,7 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<ShoppingListF
     }
 
     @Override
-    public void onLoadFinished(int error) {
+    public void onLoadStatus(int error) {
         // The error code is not checked, so a failed load with no rows also shows the empty-box
         // icon.
         if (adapter == null || adapter.getItemCount() <= 0) {

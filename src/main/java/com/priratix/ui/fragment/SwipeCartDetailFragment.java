@@ -28,7 +28,7 @@ import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import app.model.type.PackUnit;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.util.ArrayList;
@@ -169,9 +169,9 @@ public class SwipeCartDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        ArrayList<b_2> items = new ArrayList<>();
-                        b_2 image = new b_2();
-                        image.b = currentDetail.staticUrl;
+                        ArrayList<ImageItem> items = new ArrayList<>();
+                        ImageItem image = new ImageItem();
+                        image.f = currentDetail.staticUrl;
                         items.add(image);
 
                         if (ListUtils.isEmpty(items)) {

@@ -489,12 +489,12 @@ public class SwipeFragment extends BaseFragment {
 
     private void showBanner(List<String> imageUrls) {
         // Placeholder rotation interval is 10000 (ms) before start.
-        bannerView.b(2);
+        bannerView.setBannerStyle(2);
         bannerView
-                .a(10000)
-                .a(imageUrls)
-                .a(new BannerFallbackLoader())
-                .a();
+                .setDelayTime(10000)
+                .setImages(imageUrls)
+                .setImageLoader(new BannerFallbackLoader())
+                .start();
     }
 
     /**
@@ -667,14 +667,14 @@ public class SwipeFragment extends BaseFragment {
         } else {
             List<String> defImageList = new ArrayList<>();
             defImageList.add(KFTApplication.getInstance().getPlaceholder());
-            bannerView.b(2);
+            bannerView.setBannerStyle(2);
             bannerView
-                    .a(10000)
-                    .a(defImageList)
-                    .a(new BannerFallbackLoader())
-                    .a();
+                    .setDelayTime(10000)
+                    .setImages(defImageList)
+                    .setImageLoader(new BannerFallbackLoader())
+                    .start();
         }
-        bannerView.a(position -> {
+        bannerView.setOnBannerListener(position -> {
             showImagePreview(position, bannerView.getImageUrls());
         });
     }

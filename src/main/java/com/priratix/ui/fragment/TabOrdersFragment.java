@@ -64,7 +64,7 @@ public class TabOrdersFragment extends BaseFragment {
             @Override
             protected void onSearch(String keyword) {
                 if (ordersFragment != null) {
-                    ordersFragment.search(keyword);
+                    ordersFragment.setSearchWord(keyword);
                 }
                 clearButton.setVisibility(StringUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
                 UIHelper.hideSystemKeyBoard(searchEdit);
@@ -91,7 +91,7 @@ public class TabOrdersFragment extends BaseFragment {
         // 按关键字搜索
         rootView.findViewById(R.id.iv_search).setOnClickListener(v -> {
             if (ordersFragment != null) {
-                ordersFragment.search(searchEdit.getText().toString());
+                ordersFragment.setSearchWord(searchEdit.getText().toString());
             }
             UIHelper.hideSystemKeyBoard(searchEdit);
         });
@@ -143,7 +143,7 @@ public class TabOrdersFragment extends BaseFragment {
                 searchEdit.getText().clear();
                 searchEdit.requestFocus();
                 if (ordersFragment != null) {
-                    ordersFragment.search("");
+                    ordersFragment.setSearchWord("");
                 }
             }
         });
@@ -155,13 +155,13 @@ public class TabOrdersFragment extends BaseFragment {
 
     public void refreshOrders() {
         if (ordersFragment != null) {
-            ordersFragment.refresh();
+            ordersFragment.onRefresh();
         }
     }
 
     public void reloadOrders() {
         if (ordersFragment != null) {
-            ordersFragment.refresh();
+            ordersFragment.onRefresh();
         }
     }
 }

@@ -40,7 +40,7 @@ public class UserAddressesFragment extends BaseListFragment<ShoppingListFetcher,
     }
 
     @Override
-    public void onResponse(int uri, Object response) {
+    public void onDataLoaded(int uri, Object response) {
         ResData data = (ResData) response;
         // Calls onEmpty when the server reports zero or fewer records. Assumes data.data is
         // UserAddressesData.

@@ -165,7 +165,7 @@ public class UserStoresFragment extends
     }
 
     @Override
-    public void onItemChanged(int position, Object target) {
+    public void onDataLoaded(int position, Object target) {
         if (!StringUtils.isEmpty(mallClass)) {
         }
     }
@@ -198,7 +198,7 @@ public class UserStoresFragment extends
             return;
         }
         // The attached mall store's URL takes priority over the store's own URL. This matches the
-        // URL that bindItemView compares for the check mark.
+        // URL that onBindItemWithPosition compares for the check mark.
         String url = store.url;
         if (store.appMallStore != null) {
             url = store.appMallStore.url;
@@ -217,8 +217,8 @@ public class UserStoresFragment extends
      * @param position 位置
      */
     @Override
-    protected void bindItemView(BaseViewHolder holder, UserStore store, int position) {
-        // A sid of -1 marks the placeholder row that showEmptyState inserts; it shows only the
+    protected void onBindItemWithPosition(BaseViewHolder holder, UserStore store, int position) {
+        // A sid of -1 marks the placeholder row that onLoadStatus inserts; it shows only the
         // empty text, while the swipe, pin and memo handlers below are still bound for it.
         if (store.sid == -1L) {//空的store
             holder.findView(R.id.tv_empty).setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class UserStoresFragment extends
     }
 
     @Override
-    public void showEmptyState(int page) {
+    public void onLoadStatus(int page) {
         // Service and Restaurant lists show the empty-box icon. Every other class, when the
         // adapter holds no items, gets a single placeholder store with sid -1, and the standard
         // no-data layout is hidden so the placeholder row appears instead.
@@ -615,7 +615,7 @@ public class UserStoresFragment extends
             UserStore store = new UserStore();
             store.sid = -1;
             list.add(store);
-            adapter.setNewData(list);
+            adapter.setData(list);
             noDataLayout.setVisibility(View.GONE);
         }
     }

@@ -41,7 +41,7 @@ public class OrderTabFragment extends LazyFragment {
 
     private void onSearchClick(View v) {
         if (orderListFragment != null) {
-            orderListFragment.searchByKeyword(searchEdit.getText().toString());
+            orderListFragment.searchByWord(searchEdit.getText().toString());
         }
         UIHelper.hideSystemKeyBoard(searchEdit);
     }
@@ -135,7 +135,7 @@ public class OrderTabFragment extends LazyFragment {
             @Override
             protected void onSearch(String txt) {
                 if (orderListFragment != null) {
-                    orderListFragment.searchByKeyword(txt);
+                    orderListFragment.searchByWord(txt);
                 }
                 // The clear icon follows whether the submitted text is empty.
                 clearButton.setVisibility(StringUtils.isEmpty(txt) ? View.GONE : View.VISIBLE);
@@ -190,7 +190,7 @@ public class OrderTabFragment extends LazyFragment {
                 searchEdit.getText().clear();
                 searchEdit.requestFocus();
                 if (orderListFragment != null) {
-                    orderListFragment.searchByKeyword("");
+                    orderListFragment.searchByWord("");
                 }
             }
         });

@@ -117,6 +117,8 @@ public class PurchaseActivity extends BaseActivity {
             btnGetOrder.setVisibility(View.GONE);
             if(listFragment == null) {
                 listFragment = PurchaseOrderListFragment.newInstance(url, token);
+                // BaseFragment loads only once told it is visible, which outside a ViewPager nothing else does
+                listFragment.setUserVisibleHint(true);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, listFragment);
                 transaction.commit();

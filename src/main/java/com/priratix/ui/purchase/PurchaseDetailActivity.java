@@ -408,6 +408,8 @@ public class PurchaseDetailActivity extends TitleBaseActivity {
         String merchantToken = sp.getString("merchantToken", "");
         if (listFragment == null) {
             listFragment = PurchaseOrderDetailFragment.newInstance(merchantUrl, merchantToken, poId);
+            // BaseFragment loads only once told it is visible, which outside a ViewPager nothing else does
+            listFragment.setUserVisibleHint(true);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.container, listFragment); transaction.commit();
             listFragment.setChangeListener(new PurchaseOrderDetailFragment.DetailChangeListener() {

@@ -34,7 +34,7 @@ public class SharePreferenceUtilsTest {
         assertEquals(7, prefs().getInt("id", 0));
         assertEquals(9L, prefs().getLong("sid", 0));
         assertTrue(prefs().getBoolean("on", false));
-        assertEquals(1.5f, prefs().getFloat("rate", 0), 0f);
+        assertEquals("1.5", prefs().getString("rate", ""));
     }
 
     @Test

@@ -148,6 +148,8 @@ public class PurchaseActivity extends TitleActivity {
             // current host and token instead of adding a second copy.
             if (this.scanOrderFragment == null) {
                 this.scanOrderFragment = com.priratix.ui.list.PurchaseOrderListFragment.newInstance(host, token);
+                // BaseFragment loads only once told it is visible, which outside a ViewPager nothing else does
+                this.scanOrderFragment.setUserVisibleHint(true);
                 transaction.add(R.id.container, this.scanOrderFragment);
                 transaction.commit();
             } else {

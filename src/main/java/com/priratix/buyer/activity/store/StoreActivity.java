@@ -453,6 +453,7 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
     private void initLeftFragment(String parentKey, long storeId) {
         leftFragment = CategoryMainFragment.newInstance(parentKey);
         leftFragment.setShowImage(true);
+        leftFragment.setUserVisibleHint(true);
         FragmentManager fg = getSupportFragmentManager();
         FragmentTransaction transaction = fg.beginTransaction();
         transaction.replace(R.id.frame_left, leftFragment);

@@ -237,6 +237,7 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
         productFragment.setProductType(this.tabKey);
         productFragment.setOrder(this.sortField, this.sortOrder);
         productFragment.setItemHeight(itemHeight, itemWidth);
+        productFragment.setUserVisibleHint(true);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container, this.productFragment);

@@ -168,15 +168,15 @@ public class ProfileActivity extends BaseTitleActivity {
                     protected void _onNext(ErrData errData, int position) {
                         // Only the local view and preferences are updated here. The avatar url is
                         // stored only when it is non-empty, so a nickname-only save keeps the old
-                        // avatar.
+                        // avatar, and likewise the nickname, so an avatar-only save keeps the name.
                         if (errData.code == 0) {
-                            tvUsername.setText(nickname);
                             if (!StringUtils.isEmpty(avatarUrl)) {
                                 prefs.put("UserAvatar", avatarUrl);
                             }
-
-                            prefs.put("Nickname", nickname)
-                                    .commit();
+                            if (!StringUtils.isEmpty(nickname)) {
+                                prefs.put("Nickname", nickname);
+                            }
+                            prefs.commit();
 
                             refreshProfileView();
                         } else {

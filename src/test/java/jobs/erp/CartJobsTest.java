@@ -1,0 +1,67 @@
+package jobs.erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivofen.api.bean.order.CartDetail;
+import com.cordova.tuziERP.R;
+import com.priratix.buyer.activity.cart.CartDetailsActivity;
+import com.priratix.buyer.activity.cart.ReportActivity;
+import com.priratix.buyer.helper.BuyerDaoHelper;
+import com.priratix.global.ConfigManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.core.res.IdRes;
+
+/** Jobs 4-5: the carts tab and one ERP cart's lines. */
+public class CartJobsTest extends ErpJobTest {
+
+    /** Two cotton shirts in the store's cart, then the home screen's cart tab. */
+    private View cartRow() {
+        Activity list = openProducts(openStore());
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 2);
+        click(home, R.id.tab_shoppingcart);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            for (View v : all(home.getWindow().getDecorView(), R.id.tv_store_name)) {
+                if (v.isShown() && "Lumen Textiles".equals(((TextView) v).getText().toString())) row[0] = (View) v.getParent();
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void cartsTabDeletesCart() {
+        View row = cartRow();
+        assertTrue(((TextView) row.findViewById(R.id.tv_total)).getText().toString().startsWith("19.80"));
+        row.findViewById(R.id.delete).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(IdRes.negative_button).performClick();
+        waitUntil(() -> cart() == null);
+    }
+
+    @Test
+    public void cartDetailEditsLinesAndReports() {
+        cartRow().findViewById(R.id.main).performClick();
+        Activity detail = follow(home);
+        assertTrue(detail instanceof CartDetailsActivity);
+        inRow(detail, "Cotton shirt", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 3);
+        waitUntil(() -> "3".equals(((TextView) detail.findViewById(R.id.tv_number_desc)).getText().toString()));
+        click(detail, R.id.btn_submit);
+        assertTrue(follow(detail) instanceof ReportActivity);
+    }
+}

@@ -1,0 +1,45 @@
+package jobs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cordova.tuziERP.R;
+import com.priratix.global.SPManager;
+
+import org.junit.Test;
+
+public class HomeStoresTest extends HomeTest {
+
+    @Test
+    public void showsStoresAndBannersAndSearches() {
+        Activity home = loginAsBuyer();
+        row(home, "Main supplier");
+        row(home, "Sol Mall");
+        waitUntil(() -> home.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        assertTrue(SPManager.getInstance().getAppGlobal().getString("ptu_run_banner", "").contains("banner-spring.jpg"));
+        EditText search = home.findViewById(R.id.et_search);
+        search.setText("sol");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(home).size() == 1 && title(rows(home).get(0)).equals("Sol Mall"));
+    }
+
+    @Test
+    public void storeTapOpensMallStoreForOneAndErpStoreOtherwise() {
+        Activity home = loginAsBuyer();
+        row(home, "Sol Mall").findViewById(R.id.root).performClick();
+        Intent mall = nextIntent(home);
+        assertEquals(com.priratix.ui.StoreActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(3L, com.brivofen.ptutu.global.KFTApplication.getInstance().getAppStorePrefs().getLong("mallStoreId", 0));
+        row(home, "Main supplier").findViewById(R.id.root).performClick();
+        Intent erp = nextIntent(home);
+        assertEquals(com.priratix.buyer.activity.store.StoreActivity.class.getName(), erp.getComponent().getClassName());
+        assertEquals(1L, erp.getLongExtra("storeId", 0));
+        assertEquals("EU", erp.getStringExtra("server"));
+    }
+}

@@ -1,0 +1,95 @@
+package jobs.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cordova.tuziERP.R;
+import com.priratix.buyer.activity.HomeActivity;
+import com.priratix.buyer.activity.login.ForgotPwdActivity;
+import com.priratix.buyer.activity.login.RegisterActivity;
+import com.priratix.global.SPManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import jobs.JobTest;
+import standin.StandIn;
+
+/** Jobs 3 and 4: register by e-mail and code, and reset a password with a code; both log the account in. */
+public class RegisterJobTest extends JobTest {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** From the login screen, opens the given form, fills it in e-mail mode and hands its result back to login. */
+    private static Activity submitByEmail(int button, Class<?> form, String email, String password) {
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false).put("AccessToken", "").remove("LoginType").commit();
+        Activity login = startApp();
+        click(login, button);
+        ShadowActivity.IntentForResult started = nextForResult(login);
+        assertEquals(form.getName(), started.intent.getComponent().getClassName());
+        Activity f = open(started.intent);
+        click(f, R.id.tv_switch);
+        type(f, R.id.et_email, email);
+        click(f, R.id.tv_sendCode);
+        waitUntil(() -> lastToast().equals(f.getString(R.string.success)));
+        type(f, R.id.et_code, StandIn.code());
+        type(f, R.id.et_pwd, password);
+        type(f, R.id.et_pwd2, password);
+        click(f, R.id.btn_submit);
+        waitUntil(f::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        return login;
+    }
+
+    private static void assertLoggedInAs(Activity login, String email) {
+        Intent home = nextIntent(login);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(email, SPManager.getInstance().getAppGlobal().getString("Username", ""));
+        assertEquals(true, SPManager.getInstance().getAppGlobal().getBoolean("IsLogin", false));
+    }
+
+    @Test
+    public void registersByEmailAndLogsIn() {
+        Activity login = submitByEmail(R.id.btn_register, RegisterActivity.class, "new1@mail.example", "pw1234");
+        assertLoggedInAs(login, "new1@mail.example");
+    }
+
+    @Test
+    public void registersByCellphoneAndLogsIn() {
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false).put("AccessToken", "").remove("LoginType").commit();
+        Activity login = startApp();
+        click(login, R.id.btn_register);
+        ShadowActivity.IntentForResult started = nextForResult(login);
+        Activity f = open(started.intent);
+        type(f, R.id.et_phone, "600000009");
+        type(f, R.id.et_pwd, "pw9");
+        type(f, R.id.et_pwd2, "pw8");
+        click(f, R.id.btn_submit);
+        assertEquals(f.getString(R.string.password_not_same), lastToast());
+        type(f, R.id.et_pwd2, "pw9");
+        click(f, R.id.btn_submit);
+        waitUntil(f::isFinishing);
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        assertLoggedInAs(login, "600000009");
+    }
+
+    @Test
+    public void resetsPasswordWithCodeAndTheNewOneLogsIn() {
+        Activity login = submitByEmail(R.id.tv_forget_pwd, ForgotPwdActivity.class, "buyer2@mail.example", "fresh22");
+        assertLoggedInAs(login, "buyer2@mail.example");
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false).put("AccessToken", "").commit();
+        Activity again = startApp();
+        type(again, R.id.et_phone, "buyer2");
+        type(again, R.id.et_password1, "fresh22");
+        ((android.widget.CheckBox) again.findViewById(R.id.cb_read)).setChecked(true);
+        click(again, R.id.btn_login);
+        assertLoggedInAs(again, "600000002");
+    }
+}
