@@ -5,7 +5,7 @@
 #         $TARGET/resources.ap_                    (compiled resources for Robolectric)
 #         AAR classes.jar (+ libs/*.jar) unpacked into $TARGET/classes (main) / $TARGET/test-classes (test)
 set -euo pipefail
-: "${BASEDIR:?}" "${TARGET:?}" "${AAPT:=aapt}" "${FRAMEWORK_RES:=/usr/share/android-framework-res/framework-res.apk}"
+: "${BASEDIR:?}" "${TARGET:?}" "${AAPT:=aapt2}" "${FRAMEWORK_RES:=/usr/share/android-framework-res/framework-res.apk}"
 
 command -v "$AAPT" >/dev/null || { echo "ERROR: '$AAPT' not found; run: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "ERROR: $FRAMEWORK_RES missing; run: apt-get install -y android-framework-res" >&2; exit 1; }
@@ -32,27 +32,22 @@ for scope in main test; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
     [ -n "$pkg" ] && packages+=("$pkg")
     if [ -d "$d/res" ]; then
-      # AARs are built with aapt2; rewrite the few aapt2-only forms that aapt (v1) rejects:
-      #  <id name="x"/>                    -> <item type="id" name="x"/>   ("Found tag id where item is expected")
-      #  <attr format=".." name="android:x"/> -> <attr name="android:x"/>   ("Attribute android:x has already been defined")
-      #  "@id/x" forward refs in layouts   -> "@+id/x"                      ("No resource found that matches the given name")
-      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
-        -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
-      find "$d/res" -path '*/layout*/*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
-      res_args+=(-S "$d/res")
+      "$AAPT" compile --dir "$d/res" -o "$X/$(basename "$d").flat.zip"
+      res_args+=("$X/$(basename "$d").flat.zip")
     fi
   done
 done
 
 extra="com.lorvatia.core:app.core.res:$(IFS=:; echo "${packages[*]}")"
-# First -S wins: app resources override library ones; --auto-add-overlay adds the library-only ones.
-"$AAPT" package -f -m --auto-add-overlay \
-  -M "$BASEDIR/src/main/AndroidManifest.xml" \
-  -S "$BASEDIR/src/main/res" "${res_args[@]}" \
+# aapt2: the libraries are linked first and the app's res overlays them (-R), so app values win;
+# res/values/public.xml pins the ids that the code writes as numbers (anim type 1 included).
+"$AAPT" compile --dir "$BASEDIR/src/main/res" -o "$X/app.flat.zip"
+"$AAPT" link --auto-add-overlay \
+  --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
+  "${res_args[@]}" -R "$X/app.flat.zip" \
   -I "$FRAMEWORK_RES" \
   --extra-packages "$extra" \
-  -J "$GEN" \
-  -F "$TARGET/resources.ap_"
+  --java "$GEN" \
+  -o "$TARGET/resources.ap_"
 
 echo "aapt: R.java for com.cordova.tuziERP, com.lorvatia.core, app.core.res + ${#packages[@]} AAR packages; resources: $TARGET/resources.ap_"

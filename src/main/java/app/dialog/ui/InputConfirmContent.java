@@ -51,24 +51,12 @@ public class InputConfirmContent extends BaseInputDialog {
         this.listener = listener;
     }
 
-    public void setDialogTitle(String title) {
-        setTitleText(title);
-    }
-
     /**
      * Shows the title in the layout's title view, not in the window title.
      */
     @Override
     public void setTitle(CharSequence title) {
         setTitleText(title);
-    }
-
-    public void setContent(String text) {
-        setInputText(text);
-    }
-
-    public void setInputValue(String text) {
-        setInputText(text);
     }
 
     /**

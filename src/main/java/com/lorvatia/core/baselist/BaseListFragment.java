@@ -12,7 +12,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BaseFragment;
 import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.ProgressWheel;
-import com.lorvatia.core.widget.refresh.XRecyclerView;
+import com.brivofen.core.widget.refresh.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

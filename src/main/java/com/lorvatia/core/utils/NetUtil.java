@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.priratix.global.ConfigManager;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class NetUtil {
-    private static final String PROBE_URL = "https://connectivitycheck.gstatic.com/generate_204";
-
     /** True when the device has a connected network. */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -20,14 +20,14 @@ public class NetUtil {
     }
 
     /**
-     * Checks the internet with a GET in the background and hands the result to callback.compareTo
+     * Checks the internet with a GET to the sign-in host in the background and hands the result to callback.compareTo
      * on the main thread.
      */
     public static void isNetWorkAvailableOfGet(Comparable<Boolean> callback) {
         new Thread(() -> {
             boolean ok;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(PROBE_URL).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL("https://" + ConfigManager.getInstance().sso() + "/").openConnection();
                 conn.setConnectTimeout(3000);
                 conn.setReadTimeout(3000);
                 ok = conn.getResponseCode() < 400;

@@ -124,6 +124,15 @@ public class XRecyclerView extends RecyclerView {
         this.noMore = noMore;
     }
 
+    /** Ends any refresh or load-more after a failed request. */
+    public void reset() {
+        refreshComplete();
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isLoadingMore() {
         return loadingMore;
     }

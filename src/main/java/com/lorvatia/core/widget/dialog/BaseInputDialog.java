@@ -125,6 +125,18 @@ public class BaseInputDialog extends Dialog {
         inputView.setSelection(inputView.length());
     }
 
+    public void setDialogTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setContent(String text) {
+        setInputText(text);
+    }
+
+    public void setInputValue(String text) {
+        setInputText(text);
+    }
+
     public void showKeyboard(View v){
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(v, 0);
