@@ -2,6 +2,8 @@ package jobs.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivofen.api.bean.LangBean;
+import com.brivofen.api.bean.store.Product;
 import com.cordova.tuziERP.R;
 import com.lorvatia.core.global.Constants;
 import com.priratix.buyer.activity.LoginActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import app.cart.unit.StoreDatabase;
 import jobs.JobTest;
 import standin.StandIn;
 
@@ -75,6 +79,7 @@ public class MeJobTest extends JobTest {
         assertEquals(pick.Locale, Constants.getLocaleStr(home));
         assertEquals(pick.Locale.replace("_", "-"), ConfigManager.getInstance().getLocal());
         assertEquals(LoginActivity.class.getName(), nextIntent(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -95,6 +100,7 @@ public class MeJobTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("logout", false));
         assertEquals("", ConfigManager.getInstance().getAccessToken());
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -188,11 +194,24 @@ public class MeJobTest extends JobTest {
         assertEquals(name, SPManager.getInstance().getAppGlobal().getString("Nickname", ""));
     }
 
+    /** Confirmed, the clear empties Glide's disk cache and the stored products, shows "removed" and 0M. */
     @Test
-    public void clearCacheEmptiesTheLabel() {
+    public void clearCacheEmptiesImagesAndTables() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
+        File image = new File(org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir(), "glide/img.0");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1});
         Fragment me = meTab();
+        org.junit.Assert.assertNotEquals(android.text.format.Formatter.formatFileSize(home, 0), ((TextView) me.getView().findViewById(R.id.tv_cacheSize)).getText().toString());
+        Product p = new Product();
+        p.pid = 7;
+        StoreDatabase.getInstance().saveProduct(p, 1);
+        assertNotNull(StoreDatabase.getInstance().findProduct(7, 1));
         tap(me, R.id.rl_clear_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil(() -> home.getString(R.string.removed).equals(lastToast()));
         assertEquals("0M", ((TextView) me.getView().findViewById(R.id.tv_cacheSize)).getText().toString());
+        assertFalse(image.exists());
+        assertNull(StoreDatabase.getInstance().findProduct(7, 1));
     }
 }

@@ -1,6 +1,7 @@
 package jobs.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -36,6 +37,7 @@ public class ProfileDelJobTest extends JobTest {
         click(del, R.id.btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         waitUntil(home::isFinishing);
+        assertTrue(profile.isFinishing() && del.isFinishing());
         assertEquals("", ConfigManager.getInstance().getAccessToken());
         Activity login = startApp();
         ((EditText) login.findViewById(R.id.et_phone)).setText("buyer1");

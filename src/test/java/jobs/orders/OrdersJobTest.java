@@ -1,6 +1,7 @@
 package jobs.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import jobs.JobTest;
+import standin.StandIn;
 
 /** The orders tab from the home screen (mall orders, ERP orders with filters) and the ERP address book. */
 public class OrdersJobTest extends JobTest {
@@ -98,6 +101,24 @@ public class OrdersJobTest extends JobTest {
         assertEquals(com.priratix.buyer.activity.order.OrderDetailsActivity.class, follow(home).getClass());
     }
 
+    /** The region chosen from the ERP tab's server icon is saved, and the list then loads from its host. */
+    @Test
+    public void regionChoiceSavesHostForTheList() {
+        Fragment v3 = erpTab();
+        v3.getParentFragment().getView().findViewById(R.id.iv_server).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView rv = d.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getChildCount() == 2);
+        assertEquals("Asia", texts(rv.getChildAt(1)));
+        rv.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(d.isShowing());
+        assertEquals("cn.service.example", ConfigManager.getInstance().getHost());
+        StandIn.HOSTS.clear();
+        v3.getView().findViewById(R.id.iv_close).performClick();
+        waitUntil(() -> StandIn.HOSTS.contains("cn.service.example"));
+    }
+
     /** Payment and shipping choices of the filter popup, then keyword and date, narrow the list the server returns. */
     @Test
     public void filterChoicesNarrowTheErpList() {
@@ -140,15 +161,40 @@ public class OrdersJobTest extends JobTest {
         throw new AssertionError("no choice " + label);
     }
 
-    /** From the Me tab: the position fills the street, an incomplete address is refused, a complete one is added, another deleted, and one chosen. */
-    @Test
-    public void addressBookAddAndChoose() {
+    private Activity addressBook() {
         home = homeAsBuyer();
         click(home, R.id.tab_settings);
         Fragment me = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TabMeFragment.class.getName());
         me.getView().findViewById(R.id.rl_addr).performClick();
         Activity book = follow(home);
         assertEquals(AddressesActivity.class, book.getClass());
+        return book;
+    }
+
+    /** An address changed from its row's edit button is saved and the list reloads with it. */
+    @Test
+    public void addressChangeIsSavedAndListed() {
+        Activity book = addressBook();
+        AddressListFragment list = (AddressListFragment) ((FragmentActivity) book).getSupportFragmentManager().findFragmentById(R.id.frame);
+        waitUntil(() -> list.getView().findViewById(R.id.iv_edit) != null);
+        list.getView().findViewById(R.id.iv_edit).performClick();
+        Intent editIntent = nextIntent(book);
+        Activity edit = open(editIntent);
+        EditText street = edit.findViewById(R.id.et_address);
+        String changed = street.getText() + " B";
+        int count = list.mAdapter.getItemCount();
+        street.setText(changed);
+        click(edit, R.id.btn_submit);
+        waitUntil(edit::isFinishing);
+        shadowOf(book).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitUntil(() -> texts(list.getRecyclerView()).contains(changed));
+        assertEquals(count, list.mAdapter.getItemCount());
+    }
+
+    /** From the Me tab: the position fills the street, an incomplete address is refused, a complete one is added, another deleted, and one chosen. */
+    @Test
+    public void addressBookAddAndChoose() {
+        Activity book = addressBook();
         click(book, R.id.btn_submit);
         Intent addIntent = nextIntent(book);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission_group.LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -1,6 +1,7 @@
 package com.brivofen.core.util.glide;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.format.Formatter;
 
 import com.bumptech.glide.Glide;
@@ -21,9 +22,11 @@ public class GlideUtil {
         return new GlideUtil(context);
     }
 
-    /** Cache size as text, such as "1.20 MB". */
+    /** Cache size as text, such as "1.20 MB", of the folder that MyAppGlideModule gives Glide. */
     public String getCacheSize() {
-        return Formatter.formatFileSize(context, size(Glide.getPhotoCacheDir(context)));
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir() : context.getCacheDir();
+        return Formatter.formatFileSize(context, size(new File(dir, "glide")));
     }
 
     /** Must run off the main thread. */
