@@ -44,6 +44,11 @@ final class Router {
         byId("orders", orderId).addProperty("paidStatus", "Paid");
     }
 
+    synchronized void stock(long productId, double n) {
+        byId("products", productId).addProperty("sumStock", n);
+        byId("products", productId).addProperty("webshopStock", n);
+    }
+
     synchronized void release(int versionCode, int minVersionCode) {
         JsonObject v = db.getAsJsonObject("version");
         v.addProperty("versionCode", versionCode);
@@ -68,6 +73,9 @@ final class Router {
             }
         }
         kftCode = r.getHeader("Kft-Auth-Code");
+        if (s(in, "storeId").matches("x[a-z]{2}\\d+")) {
+            in.addProperty("storeId", Long.parseLong(s(in, "storeId").substring(3)));
+        }
         JsonArray byHost = filter(t("stores"), "url", host);
         if (byHost.size() == 1 && !in.has("storeId") && !in.has("appMallStoreId")) {
             in.add("appMallStoreId", byHost.get(0).getAsJsonObject().get("id"));
@@ -106,6 +114,10 @@ final class Router {
             case "GET /b/api/adsense": return obj("resource", filter(t("banners"), "storeId", l(in, "storeId")));
             case "GET /be/api/app/2/store/products": return page(products(in), in);
             case "GET /be/api/app/2/store/product/categories": return page(filter(t("categories"), "storeId", store(in).get("id").getAsLong()), in);
+            case "GET /be/api/desk/desks": {
+                JsonArray d = filter(t("desks"), "appMallStoreId", store(in).get("id").getAsLong());
+                return obj("total", d.size(), "desks", d);
+            }
             case "GET /be/api/app/2/store/handy-memos": return page(filter(t("memos"), "appMallStoreId", store(in).get("id").getAsLong()), in);
             case "GET /be/api/app/2/store/system-setting/app-settings": return settings(store(in));
             case "GET /be/api/supplier/supplier": return supplier(in);
@@ -120,6 +132,13 @@ final class Router {
             case "GET /be/api/kftmall/open-server/import-sale-order": {
                 JsonObject o = one(filter(t("saleOrders"), "hId", kft(s(in, "hId"))), "Order");
                 return obj("saleOrder", saleHead(o), "details", saleLines(o));
+            }
+            case "POST /be/api/customer/register-distributor": {
+                JsonObject o = one(filter(t("saleOrders"), "hId", s(in, "soHid")), "Order"), d = in.deepCopy();
+                d.addProperty("id", ++seq);
+                d.add("storeId", o.get("storeId"));
+                t("distributors").add(d);
+                return d;
             }
         }
         if (me == null) {
@@ -190,7 +209,7 @@ final class Router {
             case "POST /be/api/app/user/store": return userStore(link(me, byCode(s(in, "invitationCode"))));
             case "POST /be/api/app/2/user/store/add":
                 return userStore(link(me, store(l(in, "appMallStoreId") > 0 ? l(in, "appMallStoreId") : l(in, "storeId"))));
-            case "GET /be/api/app/2/user/store": return userStore(linkOf(me, l(in, "appMallStoreId")));
+            case "GET /be/api/app/2/user/store": return userStore(linkOf(me, l(in, "appMallStoreId") > 0 ? l(in, "appMallStoreId") : l(in, "storeId")));
             case "DELETE /b/api/buyer/stores":
             case "DELETE /be/api/app/user/stores":
                 return obj("deletedCount", removeIds(me.getAsJsonArray("myStores"), "storeId", need(in, key.contains("/be/") ? "appMallStoreIds" : "storeIds").getAsJsonArray()));
@@ -200,8 +219,10 @@ final class Router {
                 return new JsonObject();
             case "GET /api/user/buyer/user-store-sync":
             case "POST /b/api/buyer/store/record":
-            case "POST /be/api/app/user/store/view":
-            case "PUT /be/api/app/user/cart/currency": return new JsonObject();
+            case "POST /be/api/app/user/store/view": return new JsonObject();
+            case "PUT /be/api/app/user/cart/currency":
+                cart(me, l(in, "appMallStoreId")).add("currencyType", need(in, "currencyType"));
+                return new JsonObject();
             case "GET /b/api/buyer/store": return settings(store(in));
             case "GET /b/api/buyer/product/categories": {
                 long sid = store(in).get("id").getAsLong(), parent = l(in, "parentId");
@@ -360,6 +381,29 @@ final class Router {
                 JsonObject p = page(a, in);
                 return obj("total", p.get("total"), "purchaseOrders", p.get("list"));
             }
+            case "POST /be/api/app/2/kft/purchase/order": {
+                JsonObject o = obj("id", ++seq, "poId", "PO-" + seq, "draftOf", uid, "supplier", need(in, "supplier"),
+                        "currency", one(filter(t("stores"), "currencyCode", s(need(in, "currency").getAsJsonObject(), "code")), "Currency").get("currency"),
+                        "stockStatus", "NotStocked", "orderDateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                t("mallPurchases").add(o);
+                return o;
+            }
+            case "POST /be/api/app/2/kft/purchase/details": {
+                JsonObject o = one(filter(filter(t("mallPurchases"), "id", l(in, "purchaseOrderId")), "draftOf", uid), "Order");
+                for (JsonElement e : need(in, "details").getAsJsonArray()) {
+                    JsonObject d = e.getAsJsonObject(), p = d.getAsJsonObject("product");
+                    double n = num(d, "unitNumber") + num(d, "bagNumber") * num(p, "packingBag") + num(d, "bigBagNumber") * num(p, "packingBigBag") + num(d, "boxNumber") * num(p, "packingBox");
+                    t("mallPurchaseLines").add(obj("id", ++seq, "purchaseOrderId", o.get("id"), "poId", o.get("poId"), "productNumber", p.get("productNumber"),
+                            "color", d.get("color"), "size", d.get("size"), "number", n, "poPrice", d.get("poPrice"), "unitPrice", d.get("unitPrice"),
+                            "costPrice", p.get("costPrice"), "totalPrice", round(n * num(d, "unitPrice")), "product", p));
+                }
+                return new JsonObject();
+            }
+            case "POST /be/api/app/2/kft/purchase/save-commit": {
+                JsonObject o = one(filter(filter(t("mallPurchases"), "id", l(in, "id")), "draftOf", uid), "Order");
+                o.add("appUserId", o.remove("draftOf"));
+                return o;
+            }
             case "GET /be/api/purchase/order/details": {
                 JsonObject p = page(filter(t("mallPurchaseLines"), "poId", s(in, "poId")), in);
                 return obj("total", p.get("total"), "details", p.get("list"));
@@ -369,10 +413,10 @@ final class Router {
                 for (JsonElement id : need(in, "ids").getAsJsonArray()) {
                     JsonObject o = one(filter(t("mallPurchases"), "id", id.getAsLong()), "Order");
                     if (l(o, "appUserId") == uid) {
-                        o.addProperty("stockStatus", key.endsWith("commit") ? "All" : "NotStocked");
+                        o.addProperty("stockStatus", key.endsWith("commit") ? "Stocked" : "NotStocked");
                     }
                 }
-                return obj("id", uid, "status", "OK");
+                return obj("id", uid);
             case "PUT /be/api/purchase/order/details":
                 for (JsonElement e : need(in, "details").getAsJsonArray()) {
                     JsonObject d = one(filter(t("mallPurchaseLines"), "id", l(e.getAsJsonObject(), "id")), "Line");
@@ -381,7 +425,7 @@ final class Router {
                         d.addProperty("totalPrice", round(num(d, "number") * num(d, "unitPrice")));
                     }
                 }
-                return obj("id", l(in, "purchaseOrderId"), "status", "OK");
+                return obj("id", l(in, "purchaseOrderId"));
             case "POST /b/api/store/customer/distributor": {
                 JsonObject d = obj("id", ++seq, "storeId", need(in, "storeId"), "distributorStoreId", need(in, "distributorStoreId"));
                 t("distributors").add(d);
@@ -448,7 +492,7 @@ final class Router {
                     throw new Fail(400, "The cart is empty");
                 }
                 JsonObject o = obj("id", ++seq, "appUserId", uid, "appMallStoreId", c.get("appMallStoreId"), "appUserAddressId", in.get("appUserAddressId"),
-                        "memo", in.get("memo"), "currencyCode", in.get("currencyCode"), "status", "Committed",
+                        "memo", in.get("memo"), "currencyCode", in.get("currencyCode"), "currencyType", c.get("currencyType"), "status", "Committed",
                         "orderDateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '), "sumNumber", sum(lines, "number"), "totalPrice", sum(lines, "totalPrice"));
                 for (JsonElement e : lines) {
                     e.getAsJsonObject().add("appUserOrderId", o.get("id"));

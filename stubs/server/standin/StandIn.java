@@ -108,6 +108,11 @@ public final class StandIn {
         router.markPaid(orderId);
     }
 
+    /** Sets a product's stock (as when others buy it). */
+    public static void stock(long productId, double n) {
+        router.stock(productId, n);
+    }
+
     /** Publishes an app version (and the lowest one still allowed) in the version data. */
     public static void release(int versionCode, int minVersionCode) {
         router.release(versionCode, minVersionCode);

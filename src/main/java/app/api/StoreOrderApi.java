@@ -481,6 +481,16 @@ public class StoreOrderApi extends Api<StoreOrderApi.StoreOrderService> {
         return getApiService().getSaleOrders(paramsMap);
     }
 
+    /**
+     * 查找商城店铺: by appMallStoreId when above 0, else by storeId.
+     */
+    public Observable getMallStore(String oneStoreId, long appMallStoreId) {
+        Map<String, Object> paramsMap = new HashMap<>();
+        if (appMallStoreId > 0) paramsMap.put("appMallStoreId", appMallStoreId);
+        else paramsMap.put("storeId", oneStoreId);
+        return getApiService().getStore(paramsMap);
+    }
+
     public Observable getStore(long id) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("appMallStoreId", id);

@@ -4,28 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivofen.api.bean.order.CartDetail;
+import com.brivofen.api.bean.order.SimpleUserOrder;
+import com.brivofen.api.bean.order.UserAddress;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.cordova.tuziERP.R;
+import com.priratix.buyer.fragment.TabCartFragment;
+import com.priratix.ui.EditAddressActivity;
+import com.priratix.ui.ReportOrderActivity;
 import com.priratix.ui.StoreActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.cart.unit.StoreDatabase;
 import jobs.JobTest;
+import standin.StandIn;
 
 /** Jobs of buyer1's mall (ONE) store "Sol Mall" (id 3), opened by the home tab's store tap. */
 public class MallStoreTest extends JobTest {
 
-    /** The first text view showing the text, or null. */
+    /** The first shown text view showing the text, or null. */
     static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -47,12 +67,16 @@ public class MallStoreTest extends JobTest {
 
     /** Waits for the text on screen and taps the item holding it. */
     static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
         try {
-            waitUntil(() -> find(a.getWindow().getDecorView(), text) != null);
+            waitUntil(() -> find(root, text) != null);
         } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()) + " toast " + lastToast());
+            throw new AssertionError(text + " not in " + texts(root) + " toast " + lastToast());
         }
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
@@ -60,7 +84,7 @@ public class MallStoreTest extends JobTest {
     @Test
     public void browseStoreKeepsSettingsAndCategories() {
         Activity store = tapMallStore(homeAsBuyer());
-        waitUntil(() -> StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).size() == 1);
+        waitUntil(() -> StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).size() == 2);
         assertEquals("Polo shirts", StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).get(0).name);
         AppMallStoreSettings s = DaoHelper.getInstance().getAppMallStoreSettings(3L);
         assertTrue(s.enableTax);
@@ -84,7 +108,7 @@ public class MallStoreTest extends JobTest {
     /** From the home tab through the store's category tree to the polo shirts, one put in the cart. */
     static Activity openPoloShirts() {
         Activity store = tapMallStore(homeAsBuyer());
-        waitUntil(() -> StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).size() == 1);
+        waitUntil(() -> StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).size() == 2);
         tap(store, "Mall shirts");
         long t = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() - t > 1500);
@@ -111,20 +135,148 @@ public class MallStoreTest extends JobTest {
         openPoloShirts();
     }
 
-    @Test
-    public void cartSubmitsOrder() {
-        Activity products = openPoloShirts();
-        products.findViewById(R.id.fl_shopping_cart).performClick();
-        Activity cart = follow(products);
+    /** From the polo shirt in the cart (in the currency named, if any) through the list's cart button, or the carts tab's mall list, to the order report. */
+    static Activity openReport(boolean fromCartsTab, String currency) {
+        Activity products = openPoloShirts(), cart;
+        if (currency != null) {
+            waitUntil(() -> products.findViewById(R.id.fl_currency).getVisibility() == View.VISIBLE);
+            products.findViewById(R.id.fl_currency).performClick();
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), currency);
+        }
+        if (fromCartsTab) {
+            Activity home = homeAsBuyer();
+            click(home, R.id.tab_shoppingcart);
+            View tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TabCartFragment.class.getName()).getView();
+            tab.findViewById(R.id.tab2).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            waitUntil(() -> find(tab, "Sol Mall") != null);
+            View row = find(tab, "Sol Mall");
+            while (row.findViewById(R.id.main) == null) row = (View) row.getParent();
+            row.findViewById(R.id.main).performClick();
+            cart = follow(home);
+            assertEquals(com.priratix.ui.CartDetailsActivity.class, cart.getClass());
+            waitUntil(() -> find(cart.getWindow().getDecorView(), "Polo shirt") != null);
+        } else {
+            products.findViewById(R.id.fl_shopping_cart).performClick();
+            cart = follow(products);
+        }
         waitUntil(() -> cart.findViewById(R.id.btn_submit) != null);
         cart.findViewById(R.id.btn_submit).performClick();
         Activity report = follow(cart);
-        assertEquals(com.priratix.ui.ReportOrderActivity.class, report.getClass());
-        waitUntil(() -> find(report.getWindow().getDecorView(), "600000001") != null);
+        assertEquals(ReportOrderActivity.class, report.getClass());
+        return report;
+    }
+
+    /** Picks the row showing the text in the screen started for a result and hands its result back. */
+    static Intent pick(Activity from, String text) {
+        Intent i = nextIntent(from);
+        Activity picker = open(i);
+        tap(picker, text);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(i, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** In dollars, at a table of the restaurant, picked up by the buyer: the order is committed in the cart's currency and its detail opens. */
+    @Test
+    public void cartSubmitsOrder() {
+        Activity report = openReport(false, "Dollar(1.1)");
+        report.findViewById(R.id.rl_desk).performClick();
+        pick(report, "Table 2");
+        assertEquals("Table 2", ((TextView) report.findViewById(R.id.tv_desk)).getText().toString());
+        report.findViewById(R.id.btn_self_taking).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         report.findViewById(R.id.btn_submit).performClick();
         Intent o = nextIntent(report);
         assertEquals(com.priratix.ui.OrderDetailsActivity.class.getName(), o.getComponent().getClassName());
+        SimpleUserOrder order = (SimpleUserOrder) o.getSerializableExtra("sUserOrder");
+        assertEquals("USD SecondCurrency 8.8", order.currencyCode + " " + order.currencyType + " " + order.totalPrice);
         assertEquals(null, DaoHelper.getInstance().getCart(KFTApplication.getInstance().getLoginUserID(), 3L));
+    }
+
+    /** Stock sold elsewhere meanwhile: the server's check flags the line and the order stops. */
+    @Test
+    public void orderOverServerStockIsStopped() {
+        Activity report = openReport(true, null);
+        StandIn.stock(301, 0);
+        try {
+            report.findViewById(R.id.btn_self_taking).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            report.findViewById(R.id.btn_submit).performClick();
+            waitUntil(report::isFinishing);
+        } finally {
+            StandIn.stock(301, 5);
+        }
+        assertEquals(report.getString(R.string.stock_shortage), lastToast());
+        assertTrue(shadowOf(report).getResultIntent().getBooleanExtra("refreshCart", false));
+        CartDetail d = DaoHelper.getInstance().getCartDetails(3L, KFTApplication.getInstance().getLoginUserID()).get(0);
+        assertTrue(d.OverSale);
+        assertEquals(0, d.sumStock, 0);
+    }
+
+    /** A first address is added at the device's position (street from the geocoder), changed, read back and chosen. */
+    @Test
+    public void addressIsAddedChangedAndChosen() {
+        Activity report = openReport(false, null);
+        waitUntil(() -> report.findViewById(R.id.rl_new_address).getVisibility() == View.VISIBLE);
+        report.findViewById(R.id.rl_new_address).performClick();
+        Intent add = nextIntent(report);
+        Activity edit = open(add);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.4168);
+        here.setLongitude(-3.7038);
+        shadowOf((LocationManager) edit.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        edit.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> ((EditText) edit.findViewById(R.id.et_address)).getText().toString().contains("Calle Mayor 1"));
+        ((EditText) edit.findViewById(R.id.et_contact)).setText("Ana");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("600000009");
+        click(edit, R.id.btn_submit);
+        waitUntil(edit::isFinishing);
+        shadowOf(report).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("600000009", ((TextView) report.findViewById(R.id.tv_phone)).getText().toString());
+        report.findViewById(R.id.rl_select_address).performClick();
+        Activity list = open(nextIntent(report));
+        waitUntil(() -> list.findViewById(R.id.iv_edit) != null);
+        list.findViewById(R.id.iv_edit).performClick();
+        Activity change = follow(list);
+        ((EditText) change.findViewById(R.id.et_phone)).setText("600000010");
+        click(change, R.id.btn_submit);
+        waitUntil(change::isFinishing);
+        report.findViewById(R.id.rl_select_address).performClick();
+        UserAddress chosen = (UserAddress) pick(report, "600000010").getSerializableExtra("userAddress");
+        assertEquals(40.4168, chosen.lat, 1e-6);
+        assertEquals("600000010", ((TextView) report.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    /** The address form refuses a save without a phone. */
+    @Test
+    public void addressWithoutPhoneIsRefused() {
+        Activity edit = org.robolectric.Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_contact)).setText("Ana");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("Calle Sol 2");
+        click(edit, R.id.btn_submit);
+        assertEquals(edit.getString(R.string.contact_empty), lastToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    /** The category picker replaces the list's category, and a product's image opens its detail. */
+    @Test
+    public void categoryChoiceAndProductDetail() {
+        Activity products = openPoloShirts();
+        products.findViewById(R.id.ll_title).performClick();
+        Intent i = nextIntent(products);
+        Activity cats = open(i);
+        tap(cats, "Mall shirts");
+        tap(cats, "Tank tops");
+        shadowOf(products).receiveResult(i, Activity.RESULT_OK, shadowOf(cats).getResultIntent());
+        View root = products.getWindow().getDecorView();
+        waitUntil(() -> find(root, "Tank top") != null && find(root, "Polo shirt") == null);
+        View row = find(root, "Tank top");
+        while (row.findViewById(R.id.iv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv).performClick();
+        Activity detail = follow(products);
+        assertEquals(com.priratix.ui.SwipeProductsActivity.class, detail.getClass());
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "Tank top") != null);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("box[x12] | pcs[x1] | 4.50 Euro"));
     }
 
     @Test

@@ -25,10 +25,14 @@ public class ErpPurchaseJobTest extends PurchaseTestBase {
         assertEquals(PurchaseActivity.class, purchase.getClass());
         click(purchase, R.id.rl_store);
         tapInDialog("Lumen Textiles");
+        clickRow(content(purchase), purchase.getString(R.string.not_stocked));
+        tapInDialog(purchase.getString(R.string.confirm));
+        waitForText(content(purchase), purchase.getString(R.string.stocked));
         clickRow(content(purchase), "PO-301");
         Activity detail = follow(purchase);
         assertEquals(PurchaseDetailActivity.class, detail.getClass());
         waitForText(content(detail), "Linen shirt");
+        exportAndShare(detail);
         // the prices sent (POST .../import/scan/sale-order) are taken: the detail closes with OK
         click(detail, R.id.btn_submit);
         waitUntil(detail::isFinishing);

@@ -3,7 +3,9 @@ package jobs.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.cordova.tuziERP.R;
 import com.priratix.ui.purchase.MerchantActivity;
 import com.priratix.ui.purchase.PurchaseActivity;
 import com.priratix.ui.purchase.PurchaseDetailActivity;
+import com.priratix.ui.purchase.PurchaseDetailScanActivity;
 
 import com.brivofen.api.bean.merchant.MerchantSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
@@ -20,6 +23,7 @@ import com.brivofen.ptutu.global.KFTApplication;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the mall purchase side, a merchant logged in on a typed host, its purchase orders. */
@@ -52,10 +56,39 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         Object[] a = merchantLogin("secret1");
         Activity mall = (Activity) a[0];
         returnResult((Activity) a[1], mall, (Intent) a[2]);
+        clickRow(content(mall), mall.getString(R.string.not_stocked));
+        tapInDialog(mall.getString(R.string.confirm));
+        waitForText(content(mall), mall.getString(R.string.stocked));
         clickRow(content(mall), "PO-501");
         Activity detail = follow(mall);
         assertEquals(PurchaseDetailActivity.class, detail.getClass());
         waitForText(content(detail), "Cotton shirt");
+        exportAndShare(detail);
+        // the unit prices are sent back (PUT .../purchase/order/details): the detail closes
+        click(detail, R.id.btn_submit);
+        waitUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void scansSaleOrderAndCommitsItAsPurchase() {
+        Object[] a = merchantLogin("secret1");
+        Activity mall = (Activity) a[0];
+        returnResult((Activity) a[1], mall, (Intent) a[2]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(mall, R.id.btn_scan_order);
+        shadowOf(mall).receiveResult(nextIntent(mall), Activity.RESULT_OK,
+                new Intent().putExtra("barCode", "https://one.service.example/order?sid=xeu1&soid=H401"));
+        Activity scan = follow(mall);
+        assertEquals(PurchaseDetailScanActivity.class, scan.getClass());
+        waitForText(content(scan), "SO-401");
+        tapInDialog("shop.vendor.example");
+        exportAndShare(scan);
+        click(scan, R.id.btn_submit);
+        tapInDialog(scan.getString(R.string.not_allow));
+        tapInDialog(scan.getString(R.string.ignore));
+        waitUntil(scan::isFinishing);
+        // the supplier's factor 1 prices each line at its sale price: 12 x 7 + 4 x 11
+        waitForText(content(follow(scan)), "128.00");
     }
 
     @Test

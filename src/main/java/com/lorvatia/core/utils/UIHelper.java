@@ -31,7 +31,7 @@ public class UIHelper {
     }
 
     public static void jumpActivityWithBundleForResult(Context context, Class<?> cls, Bundle bundle, int requestCode) {
-        ((Activity) context).startActivityForResult(new Intent(context, cls).putExtras(bundle), requestCode);
+        ((Activity) context).startActivityForResult(bundle == null ? new Intent(context, cls) : new Intent(context, cls).putExtras(bundle), requestCode);
     }
 
     public static void hideSystemKeyBoard(View view) {

@@ -331,7 +331,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
 
     private void loadMallStore(String storeId, long mallStoreId) {
         // Only failures are reported; a successful response is not used on this screen.
-        rxManager.add(new StoreOrderApi().addStore(storeId, mallStoreId).compose(RxTransformers.applySchedulers())
+        rxManager.add(new StoreOrderApi().getMallStore(storeId, mallStoreId).compose(RxTransformers.applySchedulers())
                 .subscribe(new ProgressSubscriber<ResData<MallStore>>(activity) {
                     @Override
                     protected void _onNext(ResData<MallStore> data, int tag) {
