@@ -359,7 +359,8 @@ final class Router {
                         "order", saleHead(o), "list", saleLines(o));
             }
             case "GET /be/api/app/2/user/sale/order": {
-                JsonObject o = one(filter(t("saleOrders"), "hId", s(in, "hId")), "Order"), h = saleHead(o), st = store(l(o, "storeId"));
+                JsonArray so = filter(t("saleOrders"), "hId", s(in, "hId"));
+                JsonObject o = so.size() > 0 ? so.get(0).getAsJsonObject() : asSale(order(uid, l(in, "hId"))), h = saleHead(o), st = store(l(o, "storeId"));
                 JsonArray lines = saleLines(o);
                 for (JsonElement e : lines) {
                     e.getAsJsonObject().addProperty("totalPrice", round(num(e.getAsJsonObject(), "number") * num(e.getAsJsonObject(), "soPrice")));
@@ -555,6 +556,17 @@ final class Router {
             a.add(d);
         }
         return a;
+    }
+
+    /** The buyer's webshop order as its store's sale order: its lines, each line's count as "number". */
+    private JsonObject asSale(JsonObject w) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : filter(t("orderLines"), "orderId", l(w, "id"))) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.add("number", d.get("totalNumber"));
+            lines.add(d);
+        }
+        return obj("id", w.get("id"), "storeId", w.get("storeId"), "orderNo", w.get("orderNo"), "orderDateTime", w.get("orderDateTime"), "lines", lines);
     }
 
     private JsonObject saleHead(JsonObject o) {

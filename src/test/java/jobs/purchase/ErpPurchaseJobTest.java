@@ -25,9 +25,8 @@ public class ErpPurchaseJobTest extends PurchaseTestBase {
         assertEquals(PurchaseActivity.class, purchase.getClass());
         click(purchase, R.id.rl_store);
         tapInDialog("Lumen Textiles");
-        clickRow(content(purchase), purchase.getString(R.string.not_stocked));
-        tapInDialog(purchase.getString(R.string.confirm));
-        waitForText(content(purchase), purchase.getString(R.string.stocked));
+        toggleStock(purchase, R.string.not_stocked, R.string.stocked);
+        toggleStock(purchase, R.string.stocked, R.string.not_stocked);
         clickRow(content(purchase), "PO-301");
         Activity detail = follow(purchase);
         assertEquals(PurchaseDetailActivity.class, detail.getClass());

@@ -19,6 +19,7 @@ import com.priratix.ui.purchase.PurchaseDetailScanActivity;
 import com.brivofen.api.bean.merchant.MerchantSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
+import com.priratix.global.SPManager;
 
 import java.util.List;
 
@@ -56,9 +57,8 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         Object[] a = merchantLogin("secret1");
         Activity mall = (Activity) a[0];
         returnResult((Activity) a[1], mall, (Intent) a[2]);
-        clickRow(content(mall), mall.getString(R.string.not_stocked));
-        tapInDialog(mall.getString(R.string.confirm));
-        waitForText(content(mall), mall.getString(R.string.stocked));
+        toggleStock(mall, R.string.not_stocked, R.string.stocked);
+        toggleStock(mall, R.string.stocked, R.string.not_stocked);
         clickRow(content(mall), "PO-501");
         Activity detail = follow(mall);
         assertEquals(PurchaseDetailActivity.class, detail.getClass());
@@ -89,6 +89,21 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         waitUntil(scan::isFinishing);
         // the supplier's factor 1 prices each line at its sale price: 12 x 7 + 4 x 11
         waitForText(content(follow(scan)), "128.00");
+    }
+
+    /** The buyer's own order, imported from its detail (orders tab), opens on the scan screen with its lines. */
+    @Test
+    public void importsOwnOrderOnScanScreen() {
+        Activity home = loginAsBuyer();
+        SPManager.getInstance().getUserGlobal().put("PurchaseONE", true).commit();
+        click(home, R.id.tab_order);
+        click(home, R.id.tab2);
+        clickRow(content(home), "WS501");
+        Activity detail = follow(home);
+        click(detail, R.id.tv_right);
+        Activity scan = follow(detail);
+        assertEquals(PurchaseDetailScanActivity.class, scan.getClass());
+        waitForText(content(scan), "LS-01  Linen shirt");
     }
 
     @Test

@@ -85,6 +85,13 @@ abstract class PurchaseTestBase extends JobTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).hasExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Taps the row's stock state, confirms, and waits for the other state. */
+    static void toggleStock(Activity a, int from, int to) {
+        clickRow(content(a), a.getString(from));
+        tapInDialog(a.getString(R.string.confirm));
+        waitForText(content(a), a.getString(to));
+    }
+
     static void waitForText(View root, String text) {
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
