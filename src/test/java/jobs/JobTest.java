@@ -157,7 +157,8 @@ public abstract class JobTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findText(View v, String text) {
+    /** The first visible text view under v whose text is the given one, or null. */
+    protected static View findText(View v, String text) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {

@@ -15,7 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,21 +42,10 @@ import standin.StandIn;
 /** Jobs of buyer1's mall (ONE) store "Sol Mall" (id 3), opened by the home tab's store tap. */
 public class MallStoreTest extends JobTest {
 
-    /** The first shown text view showing the text, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Taps the mall store's row on the home tab and opens the screen it starts. */
     static Activity tapMallStore(Activity home) {
-        waitUntil(() -> find(home.getWindow().getDecorView(), "Sol Mall") != null);
-        View row = find(home.getWindow().getDecorView(), "Sol Mall");
+        waitUntil(() -> findText(home.getWindow().getDecorView(), "Sol Mall") != null);
+        View row = findText(home.getWindow().getDecorView(), "Sol Mall");
         while (row.findViewById(R.id.root) == null) row = (View) row.getParent();
         row.findViewById(R.id.root).performClick();
         Intent i = nextIntent(home);
@@ -72,11 +60,11 @@ public class MallStoreTest extends JobTest {
 
     static void tap(View root, String text) {
         try {
-            waitUntil(() -> find(root, text) != null);
+            waitUntil(() -> findText(root, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError(text + " not in " + texts(root) + " toast " + lastToast());
         }
-        View v = find(root, text);
+        View v = findText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
@@ -117,11 +105,11 @@ public class MallStoreTest extends JobTest {
         assertEquals(311, i.getIntExtra("categoryId", 0));
         Activity products = open(i);
         try {
-            waitUntil(() -> find(products.getWindow().getDecorView(), "Polo shirt") != null);
+            waitUntil(() -> findText(products.getWindow().getDecorView(), "Polo shirt") != null);
         } catch (AssertionError e) {
             throw new AssertionError(texts(products.getWindow().getDecorView()) + " toast " + lastToast());
         }
-        View row = find(products.getWindow().getDecorView(), "Polo shirt");
+        View row = findText(products.getWindow().getDecorView(), "Polo shirt");
         while (row.findViewById(R.id.iv_plus) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_plus).performClick();
         long uid = KFTApplication.getInstance().getLoginUserID();
@@ -149,13 +137,13 @@ public class MallStoreTest extends JobTest {
             View tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TabCartFragment.class.getName()).getView();
             tab.findViewById(R.id.tab2).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            waitUntil(() -> find(tab, "Sol Mall") != null);
-            View row = find(tab, "Sol Mall");
+            waitUntil(() -> findText(tab, "Sol Mall") != null);
+            View row = findText(tab, "Sol Mall");
             while (row.findViewById(R.id.main) == null) row = (View) row.getParent();
             row.findViewById(R.id.main).performClick();
             cart = follow(home);
             assertEquals(com.priratix.ui.CartDetailsActivity.class, cart.getClass());
-            waitUntil(() -> find(cart.getWindow().getDecorView(), "Polo shirt") != null);
+            waitUntil(() -> findText(cart.getWindow().getDecorView(), "Polo shirt") != null);
         } else {
             products.findViewById(R.id.fl_shopping_cart).performClick();
             cart = follow(products);
@@ -269,13 +257,13 @@ public class MallStoreTest extends JobTest {
         tap(cats, "Tank tops");
         shadowOf(products).receiveResult(i, Activity.RESULT_OK, shadowOf(cats).getResultIntent());
         View root = products.getWindow().getDecorView();
-        waitUntil(() -> find(root, "Tank top") != null && find(root, "Polo shirt") == null);
-        View row = find(root, "Tank top");
+        waitUntil(() -> findText(root, "Tank top") != null && findText(root, "Polo shirt") == null);
+        View row = findText(root, "Tank top");
         while (row.findViewById(R.id.iv) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv).performClick();
         Activity detail = follow(products);
         assertEquals(com.priratix.ui.SwipeProductsActivity.class, detail.getClass());
-        waitUntil(() -> find(detail.getWindow().getDecorView(), "Tank top") != null);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "Tank top") != null);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("box[x12] | pcs[x1] | 4.50 Euro"));
     }
 
@@ -283,7 +271,7 @@ public class MallStoreTest extends JobTest {
     public void plusBeyondStockIsRefused() {
         Activity products = openPoloShirts();
         for (int k = 0; k < 5; k++) {
-            View row = find(products.getWindow().getDecorView(), "Polo shirt");
+            View row = findText(products.getWindow().getDecorView(), "Polo shirt");
             while (row.findViewById(R.id.iv_plus) == null) row = (View) row.getParent();
             row.findViewById(R.id.iv_plus).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
