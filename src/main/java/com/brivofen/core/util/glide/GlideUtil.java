@@ -1,10 +1,10 @@
 package com.brivofen.core.util.glide;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.format.Formatter;
 
 import com.bumptech.glide.Glide;
+import com.lorvatia.core.loader.glide.MyAppGlideModule;
 
 import java.io.File;
 
@@ -24,9 +24,7 @@ public class GlideUtil {
 
     /** Cache size as text, such as "1.20 MB", of the folder that MyAppGlideModule gives Glide. */
     public String getCacheSize() {
-        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir() : context.getCacheDir();
-        return Formatter.formatFileSize(context, size(new File(dir, "glide")));
+        return Formatter.formatFileSize(context, size(new File(MyAppGlideModule.cachePath(context))));
     }
 
     /** Must run off the main thread. */

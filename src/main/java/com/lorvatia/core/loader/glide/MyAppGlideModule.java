@@ -33,16 +33,7 @@ public class MyAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        String cachePath;
-        // Uses the external cache when storage is mounted or not removable, otherwise falls back
-        // to internal cache. getExternalCacheDir can return null, which would throw here.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                || !Environment.isExternalStorageRemovable()){
-            cachePath = context.getExternalCacheDir().getPath();
-        }else{
-            cachePath = context.getCacheDir().getAbsolutePath();
-        }
-        cachePath += "/glide";
+        String cachePath = cachePath(context);
         File file = new File(cachePath);
         if (!file.exists()){
             file.mkdirs();
@@ -55,6 +46,20 @@ public class MyAppGlideModule extends AppGlideModule {
         // and colour depth.
         requestOptions.format(DecodeFormat.PREFER_RGB_565);
         builder.setDefaultRequestOptions(requestOptions);
+    }
+
+    /** The folder of Glide's disk cache. */
+    public static String cachePath(Context context) {
+        String cachePath;
+        // Uses the external cache when storage is mounted or not removable, otherwise falls back
+        // to internal cache. getExternalCacheDir can return null, which would throw here.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                || !Environment.isExternalStorageRemovable()){
+            cachePath = context.getExternalCacheDir().getPath();
+        }else{
+            cachePath = context.getCacheDir().getAbsolutePath();
+        }
+        return cachePath + "/glide";
     }
 
     @Override
