@@ -306,12 +306,16 @@ public class StoreOrderApi extends Api<StoreOrderApi.StoreOrderService> {
      * 收藏店铺
      */
     public Observable addStore(String oneStoreId, long appMallStoreId) {
+        return getApiService().addStore(transferBody(storeKey(oneStoreId, appMallStoreId)));
+    }
+
+    private static Map<String, Object> storeKey(String oneStoreId, long appMallStoreId) {
         Map<String, Object> paramsMap = new HashMap<>();
         // A store is identified either by appMallStoreId, when above 0, or by storeId, never by
         // both.
         if (appMallStoreId > 0) paramsMap.put("appMallStoreId", appMallStoreId);
         else paramsMap.put("storeId", oneStoreId);
-        return getApiService().addStore(transferBody(paramsMap));
+        return paramsMap;
     }
 
     /**
@@ -482,13 +486,10 @@ public class StoreOrderApi extends Api<StoreOrderApi.StoreOrderService> {
     }
 
     /**
-     * 查找商城店铺: by appMallStoreId when above 0, else by storeId.
+     * 查找商城店铺
      */
     public Observable getMallStore(String oneStoreId, long appMallStoreId) {
-        Map<String, Object> paramsMap = new HashMap<>();
-        if (appMallStoreId > 0) paramsMap.put("appMallStoreId", appMallStoreId);
-        else paramsMap.put("storeId", oneStoreId);
-        return getApiService().getStore(paramsMap);
+        return getApiService().getStore(storeKey(oneStoreId, appMallStoreId));
     }
 
     public Observable getStore(long id) {
