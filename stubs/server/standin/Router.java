@@ -5,8 +5,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,6 +33,8 @@ final class Router {
     private static final String KFT_SECRET = "YOUR_APP_SECRET";
     private String kftCode;
     private long seq = 5000;
+    /** Orders paid on the Stripe page (markPaid); only these answer success there. */
+    private final Set<Long> paidAtCheckout = new HashSet<>();
 
     Router(JsonObject seed) {
         db = seed;
@@ -42,6 +46,7 @@ final class Router {
 
     synchronized void markPaid(long orderId) {
         byId("orders", orderId).addProperty("paidStatus", "Paid");
+        paidAtCheckout.add(orderId);
     }
 
     synchronized void stock(long productId, double n) {
@@ -93,7 +98,7 @@ final class Router {
 
     private Object handle(String host, String key, JsonObject in, JsonObject me) {
         if (key.startsWith("GET /checkout/")) {
-            String ok = "Paid".equals(s(byId("orders", Long.parseLong(key.substring(14))), "paidStatus")) ? "onPaySuccess" : "onPayFail";
+            String ok = paidAtCheckout.contains(Long.parseLong(key.substring(14))) ? "onPaySuccess" : "onPayFail";
             return new MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><script>window.mobile." + ok + "()</script></body></html>");
         }
@@ -198,7 +203,16 @@ final class Router {
                 }
                 return page(a, in);
             }
-            case "GET /api/user/buyer/apply/code": return filter(t("stores"), "applyCode", need(in, "code").getAsString());
+            case "GET /api/user/buyer/apply/code": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : filter(t("stores"), "applyCode", need(in, "code").getAsString())) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    b.remove("settings");
+                    b.add("storeId", b.get("id"));
+                    a.add(b);
+                }
+                return a;
+            }
             case "POST /b/api/buyer/store/apply/code": {
                 JsonObject b = buyerStore(me, link(me, byCode(s(in, "code"))));
                 JsonObject i = b.deepCopy();
@@ -276,8 +290,16 @@ final class Router {
             case "POST /b/api/buyer/webshop/sale/details": return putLines(me, in);
             case "GET /b/api/buyer/webshop/sale/details": {
                 JsonObject o = order(uid, l(in, "orderId"));
-                JsonObject p = page(filter(t("orderLines"), "orderId", o.get("id").getAsLong()), in);
-                p.add("order", o);
+                JsonArray lines = new JsonArray();
+                for (JsonElement e : filter(t("orderLines"), "orderId", o.get("id").getAsLong())) {
+                    JsonObject d = e.getAsJsonObject().deepCopy();
+                    d.add("totalStock", byId("products", l(d, "productId")).get("webshopStock"));
+                    lines.add(d);
+                }
+                JsonObject p = page(lines, in);
+                JsonObject head = o.deepCopy();
+                head.addProperty("alowAnotherOrder", o.get("confirmed").getAsBoolean());
+                p.add("order", head);
                 p.add("store", store(o.get("storeId").getAsLong()));
                 return p;
             }
@@ -493,7 +515,8 @@ final class Router {
                     throw new Fail(400, "The cart is empty");
                 }
                 JsonObject o = obj("id", ++seq, "appUserId", uid, "appMallStoreId", c.get("appMallStoreId"), "appUserAddressId", in.get("appUserAddressId"),
-                        "memo", in.get("memo"), "currencyCode", in.get("currencyCode"), "currencyType", c.get("currencyType"), "status", "Committed",
+                        "memo", in.get("memo"), "currencyCode", in.get("currencyCode"), "currencyType", c.get("currencyType"), "status", "Sent",
+                        "currencyName", in.has("currencyName") ? in.get("currencyName") : store(l(in, "appMallStoreId")).getAsJsonObject("currency").get("name"),
                         "orderDateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '), "sumNumber", sum(lines, "number"), "totalPrice", sum(lines, "totalPrice"));
                 for (JsonElement e : lines) {
                     e.getAsJsonObject().add("appUserOrderId", o.get("id"));
@@ -503,7 +526,20 @@ final class Router {
                 t("carts").remove(c);
                 return o;
             }
-            case "GET /be/api/app/2/user/orders": return page(filter(t("mallOrders"), "appUserId", uid), in);
+            case "GET /be/api/app/2/user/orders": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : filter(t("mallOrders"), "appUserId", uid)) {
+                    JsonObject o = e.getAsJsonObject();
+                    String words = s(o, "id") + " " + s(o, "psoId") + " " + s(o, "memo") + " " + (o.has("appMallStore") ? s(o.getAsJsonObject("appMallStore"), "storeName") : "");
+                    if ((!in.has("status") || s(in, "status").equalsIgnoreCase(s(o, "status")))
+                            && words.toLowerCase().contains(s(in, "searchWord").toLowerCase())
+                            && (!in.has("startDateTime") || (s(o, "orderDateTime").compareTo(s(in, "startDateTime")) >= 0
+                                    && s(o, "orderDateTime").compareTo(s(in, "endDateTime")) <= 0))) {
+                        a.add(o);
+                    }
+                }
+                return page(a, in);
+            }
             case "GET /be/api/app/2/user/order/details": {
                 JsonObject o = byId("mallOrders", l(in, "appUserOrderId"));
                 if (o == null || l(o, "appUserId") != uid) {
@@ -633,7 +669,7 @@ final class Router {
         }
         JsonObject a = in.deepCopy();
         a.addProperty("id", ++seq);
-        a.addProperty("oneId", seq);
+        a.addProperty("oneId", ++seq);
         a.addProperty("username", name);
         a.addProperty("status", "Active");
         a.remove("code");

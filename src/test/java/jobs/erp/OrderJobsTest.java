@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.core.res.IdRes;
 import app.dialog.res.DialogIdRes;
@@ -115,39 +118,50 @@ public class OrderJobsTest extends ErpJobTest {
             assertEquals("CS-02 Cotton shirt 3 9.9", row.getCell(1) + " " + row.getCell(3) + " " + row.getCell(7) + " " + row.getCell(9));
         }
 
+        waitUntil(() -> details.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
         click(details, R.id.btn_submit);
         Activity cartDetails = follow(details);
         assertTrue(cartDetails instanceof CartDetailsActivity);
         waitUntil(() -> cart() != null && cart().sumNumber == 3);
+        assertEquals(80, BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0).sumStock, 0);
     }
 
     @Test
     public void stripePayShowsUnpaidThenPaid() throws Exception {
         Activity details = details();
         WebShopOrder o = (WebShopOrder) details.getIntent().getSerializableExtra("order");
-        click(details, R.id.btn_pay_order);
-        Intent pay = nextIntent(details);
-        Activity stripe = open(pay);
-        assertTrue(stripe instanceof StripePayActivity);
-        WebView web = stripe.findViewById(R.id.webView);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("https://pay.service.example/checkout/" + o.id, url);
-        assertTrue(page(url).contains("window.mobile.onPayFail()"));
-        Object bridge = shadowOf(web).getJavascriptInterface("mobile");
-        Method fail = bridge.getClass().getMethod("onPayFail");
-        fail.setAccessible(true);
-        fail.invoke(bridge);
+        Activity stripe = payOnPage(details);
+        assertEquals("https://pay.service.example/checkout/" + o.id, shadowOf((WebView) stripe.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(stripe.isFinishing());
         assertFalse(shadowOf(stripe).getResultIntent().getBooleanExtra("req_pay_url", true));
+
         StandIn.markPaid(o.id);
-        assertTrue(page(url).contains("window.mobile.onPaySuccess()"));
+        Activity paid = payOnPage(details);
+        Intent result = shadowOf(paid).getResultIntent();
+        assertTrue(result.getBooleanExtra("req_pay_url", false));
+        shadowOf(details).receiveResult(paid.getIntent(), Activity.RESULT_OK, result);
+        TextView status = details.findViewById(R.id.tvPayStatus);
+        waitUntil(() -> details.getString(R.string.pay_state_paid).equals(status.getText().toString()));
+        assertEquals(View.GONE, details.findViewById(R.id.btn_pay_order).getVisibility());
     }
 
-    /** The checkout page as the WebView would load it. */
-    private static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    /** Taps pay, opens the Stripe screen and makes the bridge call that its checkout page makes. */
+    private static Activity payOnPage(Activity details) throws Exception {
+        click(details, R.id.btn_pay_order);
+        Activity stripe = open(nextIntent(details));
+        assertTrue(stripe instanceof StripePayActivity);
+        WebView web = stripe.findViewById(R.id.webView);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        String page;
         try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        Matcher call = Pattern.compile("window\\.mobile\\.(\\w+)\\(\\)").matcher(page);
+        assertTrue(call.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("mobile");
+        Method m = bridge.getClass().getMethod(call.group(1));
+        m.setAccessible(true);
+        m.invoke(bridge);
+        return stripe;
     }
 }

@@ -77,4 +77,19 @@ public class StoreJobsTest extends ErpJobTest {
         assertEquals("[Blue 6.0 0.0/1.0, White 24.0 1.0/0.0]", got.toString());
         assertEquals(12.5 * 30, cart().sumTotalPrice, 0.001);
     }
+
+    @Test
+    public void productDetailListsSizesOfChosenColour() {
+        Activity list = openProducts(openStore());
+        inRow(list, "Chino trousers", R.id.iv).performClick();
+        Activity detail = follow(list);
+        View page = inRow(detail, R.id.tv, "Navy", R.id.root);
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        inRow(page, R.id.tv, "Navy", R.id.root).performClick();
+        inRow(page, R.id.tv, "34", R.id.root).performClick();
+        inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 4);
+        CartDetail line = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0);
+        assertEquals("Navy 34", line.color + " " + line.size);
+    }
 }

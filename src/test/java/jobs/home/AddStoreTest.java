@@ -1,6 +1,7 @@
 package jobs.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cordova.tuziERP.R;
+import com.priratix.buyer.helper.BuyerDaoHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,7 @@ public class AddStoreTest extends HomeTest {
         waitUntil(add::isFinishing);
         shadowOf(home).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         row(home, "Norte Bazar");
+        assertNotNull(BuyerDaoHelper.getInstance().getUserStore("EU", 2, 1));
     }
 
     @Test

@@ -18,7 +18,9 @@ public class HomeScanTest extends HomeTest {
     private static void confirm() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        android.widget.TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative);
+        assertEquals(go.getContext().getString(R.string.confirm), go.getText().toString());
+        go.performClick();
     }
 
     @Test

@@ -118,11 +118,6 @@ public class MallStoreTest extends JobTest {
         return products;
     }
 
-    @Test
-    public void productListAddsToCart() {
-        openPoloShirts();
-    }
-
     /** From the polo shirt in the cart (in the currency named, if any) through the list's cart button, or the carts tab's mall list, to the order report. */
     static Activity openReport(boolean fromCartsTab, String currency) {
         Activity products = openPoloShirts(), cart;
@@ -177,7 +172,7 @@ public class MallStoreTest extends JobTest {
         Intent o = nextIntent(report);
         assertEquals(com.priratix.ui.OrderDetailsActivity.class.getName(), o.getComponent().getClassName());
         SimpleUserOrder order = (SimpleUserOrder) o.getSerializableExtra("sUserOrder");
-        assertEquals("USD SecondCurrency 8.8", order.currencyCode + " " + order.currencyType + " " + order.totalPrice);
+        assertEquals("USD SecondCurrency 8.8 Dollar", order.currencyCode + " " + order.currencyType + " " + order.totalPrice + " " + order.currencyName);
         assertEquals(null, DaoHelper.getInstance().getCart(KFTApplication.getInstance().getLoginUserID(), 3L));
     }
 

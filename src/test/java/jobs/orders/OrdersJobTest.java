@@ -35,6 +35,7 @@ import com.priratix.buyer.fragment.UserOrderListFragment;
 import com.priratix.global.ConfigManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import jobs.JobTest;
 import standin.StandIn;
 
 /** The orders tab from the home screen (mall orders, ERP orders with filters) and the ERP address book. */
+@Config(qualifiers = "w400dp-h3000dp")
 public class OrdersJobTest extends JobTest {
 
     private Activity home;
@@ -78,19 +80,47 @@ public class OrdersJobTest extends JobTest {
         return b.toString().trim();
     }
 
-    @Test
-    public void mallOrdersListAndOpenDetail() {
+    private Fragment mallTab() {
         Fragment tab = orderTab();
         waitUntil(() -> child(tab, TabOrderVersion2Fragment.class) != null);
-        Fragment v2 = child(tab, TabOrderVersion2Fragment.class);
+        return child(tab, TabOrderVersion2Fragment.class);
+    }
+
+    private static com.priratix.ui.list.UserOrderListFragment mallList(Fragment v2) {
         waitUntil(() -> child(v2, com.priratix.ui.list.UserOrderListFragment.class) != null);
         com.priratix.ui.list.UserOrderListFragment list = (com.priratix.ui.list.UserOrderListFragment)
                 child(v2, com.priratix.ui.list.UserOrderListFragment.class);
         waitUntil(() -> list.adapter != null && list.adapter.getItemCount() > 0);
-        assertEquals(1, list.adapter.getItemCount());
+        return list;
+    }
+
+    private static String psoIds(com.priratix.ui.list.UserOrderListFragment list) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : list.adapter.getData()) b.append(((com.brivofen.api.bean.order.UserOrder) o).psoId).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    public void mallOrdersListAndOpenDetail() {
+        com.priratix.ui.list.UserOrderListFragment list = mallList(mallTab());
+        assertEquals("PSO601 PSO602", psoIds(list));
         waitUntil(() -> list.getView().findViewById(R.id.main) != null);
         list.getView().findViewById(R.id.main).performClick();
         assertEquals(com.priratix.ui.OrderDetailsActivity.class, follow(home).getClass());
+    }
+
+    /** The status menu, then the search word, of the mall tab narrow the list the server returns. */
+    @Test
+    public void mallStatusAndSearchNarrowTheList() {
+        Fragment v2 = mallTab();
+        com.priratix.ui.list.UserOrderListFragment list = mallList(v2);
+        RecyclerView menu = v2.getView().findViewById(R.id.rv);
+        waitUntil(() -> findText(menu, home.getString(R.string.order_shipped)) != null);
+        findText(menu, home.getString(R.string.order_shipped)).performClick();
+        waitUntil(() -> "PSO601".equals(psoIds(list)));
+        ((EditText) v2.getView().findViewById(R.id.et_search)).setText("pso602");
+        v2.getView().findViewById(R.id.iv_close).performClick();
+        waitUntil(() -> "PSO602".equals(psoIds(list)));
     }
 
     @Test

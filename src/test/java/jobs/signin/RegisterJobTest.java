@@ -14,7 +14,12 @@ import com.priratix.buyer.activity.login.RegisterActivity;
 import com.priratix.global.SPManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import jobs.JobTest;
 import standin.StandIn;
@@ -27,13 +32,14 @@ public class RegisterJobTest extends JobTest {
     }
 
     /** From the login screen, opens the given form, fills it in e-mail mode and hands its result back to login. */
-    private static Activity submitByEmail(int button, Class<?> form, String email, String password) {
+    private static Activity submitByEmail(int button, Class<? extends Activity> form, String email, String password) {
         SPManager.getInstance().getAppGlobal().put("IsLogin", false).put("AccessToken", "").remove("LoginType").commit();
         Activity login = startApp();
         click(login, button);
         ShadowActivity.IntentForResult started = nextForResult(login);
         assertEquals(form.getName(), started.intent.getComponent().getClassName());
-        Activity f = open(started.intent);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(form, started.intent).setup();
+        Activity f = screen.get();
         click(f, R.id.tv_switch);
         type(f, R.id.et_email, email);
         click(f, R.id.tv_sendCode);
@@ -44,6 +50,9 @@ public class RegisterJobTest extends JobTest {
         click(f, R.id.btn_submit);
         waitUntil(f::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        // the send-code countdown must stop with the screen
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         return login;
     }
@@ -78,6 +87,9 @@ public class RegisterJobTest extends JobTest {
         waitUntil(f::isFinishing);
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         assertLoggedInAs(login, "600000009");
+        // at its next log-in the new account is not taken for the old version's stored user
+        assertEquals(HomeActivity.class, loginFromStart("600000009", "pw9").getClass());
+        assertEquals(0, SPManager.getInstance().getAppGlobal().getInt("OneUpgradeUserId", 0));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.priratix.ui.list.ProductDetailFragment;
 import app.cart.unit.StoreDatabase;
 import app.cart.unit.UnitConverter;
 import app.cart.unit.UnitLabelMap;
+import app.model.type.PackUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,10 +83,31 @@ public class SwipeProductsActivity extends TitleBaseActivity {
         p.productUtils = new LocalizedNames();
         p.transfer = new UnitConverter();
         p.appTax = ConfigManager.getInstance().getAppTax_v2();
+        p.curSpecUnit = p.specMap != null ? p.specMap.get(p.defSaleSpecType.getLabel()) : KFTApplication.getInstance().getString(R.string.unit);
         p.enableBox = prefs.getBoolean("appEnableBoxUnit", false);
         p.enableBigBag = prefs.getBoolean("appEnableBigBagUnit", false);
         p.enableBag = prefs.getBoolean("appEnableBagUnit", false);
         p.enableUnit = prefs.getBoolean("appEnableUnitUnit", false);
+        // only units at or above the default sale type's level count; with none, the single unit is enabled
+        int saleHighestLevel = p.defSaleSpecType.getCode();
+        int totalEnables = 0;
+        if (p.enableBox && PackUnit.Box.getCode() >= saleHighestLevel) {
+            totalEnables++;
+        }
+        if (p.enableBigBag && PackUnit.BigBag.getCode() >= saleHighestLevel) {
+            totalEnables++;
+        }
+        if (p.enableBag && PackUnit.Bag.getCode() >= saleHighestLevel) {
+            totalEnables++;
+        }
+        if (p.enableUnit && PackUnit.Unit.getCode() >= saleHighestLevel) {
+            totalEnables++;
+        }
+        if (totalEnables == 0) {
+            totalEnables++;
+            p.enableUnit = true;
+        }
+        p.multiSpec = totalEnables > 1;
         AppMallStoreSettings settings = DaoHelper.getInstance().getAppMallStoreSettings(storeId);
         if (settings != null) {
             p.enableColor = settings.enableColor;

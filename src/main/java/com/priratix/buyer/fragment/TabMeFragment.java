@@ -59,7 +59,7 @@ public class TabMeFragment extends LazyFragment<MePresenter> implements MePresen
   private SharePreferenceUtils prefs;
 
   /**
-   * Clears the image disk cache and the locally stored Category and Product tables. The work
+   * Clears the image disk cache and the locally stored Category, Product and Tag tables. The work
    * runs inside the Rx map so it goes through normalSchedulers rather than the click handler.
    */
   private void showClearCacheDialog() {
@@ -82,6 +82,7 @@ public class TabMeFragment extends LazyFragment<MePresenter> implements MePresen
               LocalDB.getInstance().useDefDB();
               DataSupport.deleteAll("Category");
               DataSupport.deleteAll("Product");
+              DataSupport.deleteAll("Tag");
               // The result value is unused. Only the toast in _onNext depends on completion.
               return null;
             }

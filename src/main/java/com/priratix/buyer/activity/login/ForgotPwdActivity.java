@@ -295,6 +295,9 @@ public class ForgotPwdActivity extends ERPTitleActivity<RegisterPresenter> imple
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -368,6 +368,9 @@ public class RegisterActivity extends ERPTitleActivity<RegisterPresenter> implem
 
     @Override
     protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -339,6 +339,9 @@ public class ForgotPwdActivity extends BaseActivity<RegisterPresenter> implement
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
