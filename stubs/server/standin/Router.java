@@ -123,7 +123,15 @@ final class Router {
                 JsonArray d = filter(t("desks"), "appMallStoreId", store(in).get("id").getAsLong());
                 return obj("total", d.size(), "desks", d);
             }
-            case "GET /be/api/app/2/store/handy-memos": return page(filter(t("memos"), "appMallStoreId", store(in).get("id").getAsLong()), in);
+            case "GET /be/api/app/2/store/handy-memos": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : filter(t("memos"), "appMallStoreId", store(in).get("id").getAsLong())) {
+                    if (!in.has("types") || ("," + s(in, "types") + ",").contains("," + s(e.getAsJsonObject(), "type") + ",")) {
+                        a.add(e);
+                    }
+                }
+                return page(a, in);
+            }
             case "GET /be/api/app/2/store/system-setting/app-settings": return settings(store(in));
             case "GET /be/api/supplier/supplier": return supplier(in);
             case "GET /be/api/kftmall/open-server/app-mall-store": {

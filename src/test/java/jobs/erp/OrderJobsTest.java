@@ -62,6 +62,7 @@ public class OrderJobsTest extends ErpJobTest {
         Activity report = follow(store);
         assertTrue(report instanceof ReportActivity);
         waitUntil(() -> "Gran Via 3".equals(((TextView) report.findViewById(R.id.tv_address)).getText().toString()));
+        waitUntil(() -> findText(report.findViewById(R.id.recycleView), "Cotton shirt") != null);
         return report;
     }
 

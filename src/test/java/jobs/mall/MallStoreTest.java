@@ -167,6 +167,13 @@ public class MallStoreTest extends JobTest {
         report.findViewById(R.id.rl_desk).performClick();
         pick(report, "Table 2");
         assertEquals("Table 2", ((TextView) report.findViewById(R.id.tv_desk)).getText().toString());
+        View list = report.findViewById(R.id.recycleView);
+        waitUntil(() -> findText(list, "Bank transfer") != null);
+        View row = findText(list, "Bank transfer");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(((View) findText(list, "Bank transfer").getParent()).findViewById(R.id.label_right_icon).isSelected());
         report.findViewById(R.id.btn_self_taking).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         report.findViewById(R.id.btn_submit).performClick();
         Intent o = nextIntent(report);
@@ -260,6 +267,20 @@ public class MallStoreTest extends JobTest {
         assertEquals(com.priratix.ui.SwipeProductsActivity.class, detail.getClass());
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "Tank top") != null);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("box[x12] | pcs[x1] | 4.50 Euro"));
+    }
+
+    /** A store that enables no sale unit still sells by the single unit from the product detail. */
+    @Test
+    public void detailWithoutUnitFlagsSellsBySingleUnit() {
+        Activity products = openPoloShirts();
+        KFTApplication.getInstance().getAppStorePrefs().put("appEnableBoxUnit", false).put("appEnableUnitUnit", false).commit();
+        View row = findText(products.getWindow().getDecorView(), "Polo shirt");
+        while (row.findViewById(R.id.iv) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv).performClick();
+        Activity detail = follow(products);
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "Polo shirt") != null);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("pcs[x1]") && !shown.contains("box[x"));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class RegisterJobTest extends JobTest {
         click(login, R.id.btn_register);
         ShadowActivity.IntentForResult started = nextForResult(login);
         Activity f = open(started.intent);
+        click(f, R.id.btn_submit);
+        assertEquals(f.getString(R.string.phone) + f.getString(R.string.can_not_empty), lastToast());
         type(f, R.id.et_phone, "600000009");
         type(f, R.id.et_pwd, "pw9");
         type(f, R.id.et_pwd2, "pw8");
