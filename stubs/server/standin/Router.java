@@ -214,10 +214,7 @@ final class Router {
             case "GET /api/user/buyer/apply/code": {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : filter(t("stores"), "applyCode", need(in, "code").getAsString())) {
-                    JsonObject b = e.getAsJsonObject().deepCopy();
-                    b.remove("settings");
-                    b.add("storeId", b.get("id"));
-                    a.add(b);
+                    a.add(storeRow(e.getAsJsonObject()));
                 }
                 return a;
             }
@@ -824,11 +821,17 @@ final class Router {
     }
 
     private JsonObject buyerStore(JsonObject me, JsonObject link) {
-        JsonObject b = store(link.get("storeId").getAsLong()).deepCopy();
-        b.remove("settings");
-        b.add("storeId", b.get("id"));
+        JsonObject b = storeRow(store(link.get("storeId").getAsLong()));
         b.add("buyerMemo", link.get("buyerMemo"));
         b.add("appUserId", me.get("id"));
+        return b;
+    }
+
+    /** The store as the buyer side sees it: without its settings, its id also as storeId. */
+    private static JsonObject storeRow(JsonObject st) {
+        JsonObject b = st.deepCopy();
+        b.remove("settings");
+        b.add("storeId", b.get("id"));
         return b;
     }
 

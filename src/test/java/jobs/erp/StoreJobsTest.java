@@ -59,14 +59,20 @@ public class StoreJobsTest extends ErpJobTest {
         waitUntil(() -> cart() == null);
     }
 
-    @Test
-    public void productDetailPutsPacksPerColourIntoCart() {
+    /** Opens the product's detail from the store's product list; its swipe page, found by a colour it shows. */
+    private View detailPage(String product, String colour) {
         Activity list = openProducts(openStore());
-        inRow(list, "Linen shirt", R.id.iv).performClick();
+        inRow(list, product, R.id.iv).performClick();
         Activity detail = follow(list);
         assertTrue(detail instanceof SwipeProductActivity);
-        View page = inRow(detail, R.id.tv, "Blue", R.id.root);
+        View page = inRow(detail, R.id.tv, colour, R.id.root);
         while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        return page;
+    }
+
+    @Test
+    public void productDetailPutsPacksPerColourIntoCart() {
+        View page = detailPage("Linen shirt", "Blue");
         inRow(page, R.id.tv_spec, "box[x24]", R.id.iv_plus).performClick();
         inRow(page, R.id.tv, "Blue", R.id.root).performClick();
         inRow(page, R.id.tv_spec, "bag[x6]", R.id.iv_plus).performClick();
@@ -80,11 +86,7 @@ public class StoreJobsTest extends ErpJobTest {
 
     @Test
     public void productDetailListsSizesOfChosenColour() {
-        Activity list = openProducts(openStore());
-        inRow(list, "Chino trousers", R.id.iv).performClick();
-        Activity detail = follow(list);
-        View page = inRow(detail, R.id.tv, "Navy", R.id.root);
-        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        View page = detailPage("Chino trousers", "Navy");
         inRow(page, R.id.tv, "Navy", R.id.root).performClick();
         inRow(page, R.id.tv, "34", R.id.root).performClick();
         inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();

@@ -260,13 +260,19 @@ public class MallStoreTest extends JobTest {
         shadowOf(products).receiveResult(i, Activity.RESULT_OK, shadowOf(cats).getResultIntent());
         View root = products.getWindow().getDecorView();
         waitUntil(() -> findText(root, "Tank top") != null && findText(root, "Polo shirt") == null);
-        View row = findText(root, "Tank top");
+        Activity detail = openDetail(products, "Tank top");
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "Tank top") != null);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("box[x12] | pcs[x1] | 4.50 Euro"));
+    }
+
+    /** Taps the picture of the product row showing the title and opens the detail it starts. */
+    private static Activity openDetail(Activity products, String title) {
+        View row = findText(products.getWindow().getDecorView(), title);
         while (row.findViewById(R.id.iv) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv).performClick();
         Activity detail = follow(products);
         assertEquals(com.priratix.ui.SwipeProductsActivity.class, detail.getClass());
-        waitUntil(() -> findText(detail.getWindow().getDecorView(), "Tank top") != null);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("box[x12] | pcs[x1] | 4.50 Euro"));
+        return detail;
     }
 
     /** A store that enables no sale unit still sells by the single unit from the product detail. */
@@ -274,10 +280,7 @@ public class MallStoreTest extends JobTest {
     public void detailWithoutUnitFlagsSellsBySingleUnit() {
         Activity products = openPoloShirts();
         KFTApplication.getInstance().getAppStorePrefs().put("appEnableBoxUnit", false).put("appEnableUnitUnit", false).commit();
-        View row = findText(products.getWindow().getDecorView(), "Polo shirt");
-        while (row.findViewById(R.id.iv) == null) row = (View) row.getParent();
-        row.findViewById(R.id.iv).performClick();
-        Activity detail = follow(products);
+        Activity detail = openDetail(products, "Polo shirt");
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "Polo shirt") != null);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("pcs[x1]") && !shown.contains("box[x"));
