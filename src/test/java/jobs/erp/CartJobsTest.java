@@ -13,6 +13,7 @@ import com.brivofen.api.bean.order.CartDetail;
 import com.cordova.tuziERP.R;
 import com.priratix.buyer.activity.cart.CartDetailsActivity;
 import com.priratix.buyer.activity.cart.ReportActivity;
+import com.priratix.buyer.activity.order.OrderDetailsActivity;
 import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 
@@ -32,6 +33,11 @@ public class CartJobsTest extends ErpJobTest {
         inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
         inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
         waitUntil(() -> cart() != null && cart().sumNumber == 2);
+        return storeCartRow();
+    }
+
+    /** The store's row on the home screen's cart tab. */
+    private View storeCartRow() {
         click(home, R.id.tab_shoppingcart);
         View[] row = new View[1];
         waitUntil(() -> {
@@ -63,5 +69,28 @@ public class CartJobsTest extends ErpJobTest {
         waitUntil(() -> "3".equals(((TextView) detail.findViewById(R.id.tv_number_desc)).getText().toString()));
         click(detail, R.id.btn_submit);
         assertTrue(follow(detail) instanceof ReportActivity);
+    }
+
+    @Test
+    public void plusAndMinusKeepLineColourAndSizeIntoOrder() {
+        View page = detailPage("Chino trousers", "Khaki");
+        inRow(page, R.id.tv, "32", R.id.root).performClick();
+        inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 4);
+        storeCartRow().findViewById(R.id.main).performClick();
+        Activity detail = follow(home);
+        inRow(detail, "Chino trousers", R.id.iv_plus).performClick();
+        waitUntil(() -> cart().sumNumber == 5);
+        inRow(detail, "Chino trousers", R.id.iv_minus).performClick();
+        waitUntil(() -> cart().sumNumber == 4);
+        CartDetail line = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0);
+        assertEquals("Khaki 32", line.color + " " + line.size);
+        click(detail, R.id.btn_submit);
+        Activity report = follow(detail);
+        waitUntil(() -> "Gran Via 3".equals(((TextView) report.findViewById(R.id.tv_address)).getText().toString()));
+        click(report, R.id.btn_submit);
+        Activity order = follow(report);
+        assertTrue(order instanceof OrderDetailsActivity);
+        waitUntil(() -> findText(order.getWindow().getDecorView(), "Khaki 32") != null);
     }
 }

@@ -1,5 +1,7 @@
 package jobs.erp;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.api.bean.order.Cart;
 import com.cordova.tuziERP.R;
+import com.priratix.buyer.activity.store.SwipeProductActivity;
 import com.priratix.buyer.bean.UserFilter;
 import com.priratix.buyer.fragment.BuyerStoresFragment;
 import com.priratix.buyer.fragment.TabHomeFragment;
@@ -65,6 +69,17 @@ public abstract class ErpJobTest extends JobTest {
     protected Activity openProducts(Activity store) {
         click(store, R.id.btn_search);
         return follow(store);
+    }
+
+    /** Opens the product's detail from the store's product list; its swipe page, found by a colour it shows. */
+    protected View detailPage(String product, String colour) {
+        Activity list = openProducts(openStore());
+        inRow(list, product, R.id.iv).performClick();
+        Activity detail = follow(list);
+        assertTrue(detail instanceof SwipeProductActivity);
+        View page = inRow(detail, R.id.tv, colour, R.id.root);
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        return page;
     }
 
     /** The view with the given id in the list row whose tv_name reads the title, once shown. */

@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.order.CartDetail;
 import com.priratix.buyer.activity.store.StoreProductActivity;
-import com.priratix.buyer.activity.store.SwipeProductActivity;
 import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.buyer.helper.BuyerDBHelper;
 import com.priratix.global.SPManager;
@@ -57,17 +54,6 @@ public class StoreJobsTest extends ErpJobTest {
         waitUntil(() -> cart().sumNumber == 1);
         inRow(list, "Cotton shirt", R.id.iv_minus).performClick();
         waitUntil(() -> cart() == null);
-    }
-
-    /** Opens the product's detail from the store's product list; its swipe page, found by a colour it shows. */
-    private View detailPage(String product, String colour) {
-        Activity list = openProducts(openStore());
-        inRow(list, product, R.id.iv).performClick();
-        Activity detail = follow(list);
-        assertTrue(detail instanceof SwipeProductActivity);
-        View page = inRow(detail, R.id.tv, colour, R.id.root);
-        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
-        return page;
     }
 
     @Test

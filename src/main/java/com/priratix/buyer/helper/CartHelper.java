@@ -294,8 +294,6 @@ public class CartHelper {
         cartDetail.number = newNumber;
         // spNumber => (packBox,packBigBag,packBag,packUnit)
         new PackHelper().distSpNumber(cartDetail, packUnitType, priceOption);
-        cartDetail.color = "";
-        cartDetail.size = "";
         // A row that was never saved (null ID) is just discarded.
         if (cartDetail.number <= 0) {
             if (cartDetail.ID != null) {
