@@ -14,7 +14,6 @@ import com.cordova.tuziERP.R;
 import com.priratix.buyer.activity.cart.CartDetailsActivity;
 import com.priratix.buyer.activity.cart.ReportActivity;
 import com.priratix.buyer.activity.order.OrderDetailsActivity;
-import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class CartJobsTest extends ErpJobTest {
         waitUntil(() -> cart().sumNumber == 5);
         inRow(detail, "Chino trousers", R.id.iv_minus).performClick();
         waitUntil(() -> cart().sumNumber == 4);
-        CartDetail line = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0);
+        CartDetail line = cartLines().get(0);
         assertEquals("Khaki 32", line.color + " " + line.size);
         click(detail, R.id.btn_submit);
         Activity report = follow(detail);

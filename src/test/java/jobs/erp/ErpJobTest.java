@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.api.bean.order.Cart;
+import com.brivofen.api.bean.order.CartDetail;
 import com.cordova.tuziERP.R;
 import com.priratix.buyer.activity.store.SwipeProductActivity;
 import com.priratix.buyer.bean.UserFilter;
@@ -131,5 +132,10 @@ public abstract class ErpJobTest extends JobTest {
     protected static Cart cart() {
         UserFilter f = ConfigManager.getInstance().userFilter();
         return BuyerDaoHelper.getInstance().getCart(f.serv, f.appUserId, f.storeId);
+    }
+
+    /** The lines of the store's cart (Lumen Textiles, appMallStoreId 1). */
+    protected static List<CartDetail> cartLines() {
+        return BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId);
     }
 }

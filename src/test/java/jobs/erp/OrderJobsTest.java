@@ -89,14 +89,14 @@ public class OrderJobsTest extends ErpJobTest {
     @Test
     public void checkRefusesSoldOutLine() {
         Activity report = report();
-        CartDetail line = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0);
+        CartDetail line = cartLines().get(0);
         line.number = line.unitNumber = 500;
         BuyerDaoHelper.getInstance().saveOrUpdateCartDetail(line.serv, line);
         click(report, R.id.btn_submit);
         Activity cartDetails = follow(report);
         assertTrue(cartDetails instanceof CartDetailsActivity);
         assertEquals(report.getString(R.string.stock_shortage), toast());
-        assertEquals(80, BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0).sumStock, 0);
+        assertEquals(80, cartLines().get(0).sumStock, 0);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class OrderJobsTest extends ErpJobTest {
         Activity cartDetails = follow(details);
         assertTrue(cartDetails instanceof CartDetailsActivity);
         waitUntil(() -> cart() != null && cart().sumNumber == 3);
-        assertEquals(80, BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0).sumStock, 0);
+        assertEquals(80, cartLines().get(0).sumStock, 0);
     }
 
     @Test

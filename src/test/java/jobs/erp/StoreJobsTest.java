@@ -11,7 +11,6 @@ import android.view.View;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.order.CartDetail;
 import com.priratix.buyer.activity.store.StoreProductActivity;
-import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.buyer.helper.BuyerDBHelper;
 import com.priratix.global.SPManager;
 
@@ -63,7 +62,7 @@ public class StoreJobsTest extends ErpJobTest {
         inRow(page, R.id.tv, "Blue", R.id.root).performClick();
         inRow(page, R.id.tv_spec, "bag[x6]", R.id.iv_plus).performClick();
         waitUntil(() -> cart() != null && cart().sumNumber == 30);
-        List<CartDetail> lines = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId);
+        List<CartDetail> lines = cartLines();
         Set<String> got = new TreeSet<>();
         for (CartDetail d : lines) got.add(d.color + " " + d.number + " " + d.boxNumber + "/" + d.bagNumber);
         assertEquals("[Blue 6.0 0.0/1.0, White 24.0 1.0/0.0]", got.toString());
@@ -77,7 +76,7 @@ public class StoreJobsTest extends ErpJobTest {
         inRow(page, R.id.tv, "34", R.id.root).performClick();
         inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();
         waitUntil(() -> cart() != null && cart().sumNumber == 4);
-        CartDetail line = BuyerDaoHelper.getInstance().getCartDetails(cart().serv, 1, cart().appUserId).get(0);
+        CartDetail line = cartLines().get(0);
         assertEquals("Navy 34", line.color + " " + line.size);
     }
 }
