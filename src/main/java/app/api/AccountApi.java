@@ -141,9 +141,9 @@ public class AccountApi extends Api<AccountApi.AccountService> {
      * 注销
      */
     public Observable logout() {
-        // A null field map sends a logout form with no fields. The session is identified only by
+        // An empty field map sends a logout form with no fields. The session is identified only by
         // whatever the shared client adds.
-        return getApiService().logout(null);
+        return getApiService().logout(new HashMap<String, Object>());
     }
 
     /**
