@@ -225,7 +225,7 @@ public class StoreDatabase {
         }
 
         if (req.categoryId != -1) {
-            where = where + " and categoryPath like '%," + req.categoryId + ",%'";
+            where = where + " and (categoryPath like '%," + req.categoryId + ",%' or categoryPath like '%," + req.categoryId + "')";
         }
 
         if (!StringUtils.isEmpty(req.searchWord)) {
