@@ -200,6 +200,8 @@ public class MyStoreDialog extends BaseInputDialog {
                         // view.
                         if (lastError.code == 0) {
                             if (!ListUtils.isEmpty(stores)) {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
                                 adapter.refresh(stores);
                             } else {
                                 recyclerView.setVisibility(View.GONE);
@@ -273,6 +275,7 @@ public class MyStoreDialog extends BaseInputDialog {
                     }
                 } else {
                     newTag.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.GONE);
 
                 }
                 holder.setText2(R.id.tv_title, store.name);
