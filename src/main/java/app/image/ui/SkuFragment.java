@@ -66,6 +66,7 @@ public class SkuFragment extends Fragment {
         final TextView numberView = (TextView) layout.findViewById(R.id.tv_number);
         numberView.setText(NumericFormat.formatDouble(number));
 
+        if (cartQuantityHelper == null) cartQuantityHelper = new UnitConverter();
         double itemCount = cartQuantityHelper.getNumberByUnit(finalItem, unit);
         numberView.setVisibility(itemCount == 0 ? View.INVISIBLE : View.VISIBLE);
         minus.setVisibility(itemCount > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -89,7 +90,7 @@ public class SkuFragment extends Fragment {
                     if (priceCalculator == null) priceCalculator = new PriceCalculator();
                     PriceBody priceBody = priceCalculator.fromProduct(product);
                     SalePrice salePrice = priceCalculator.createSalePrice(priceBody, parameter.decimals, parameter.currencyType, parameter.exchangeRate, parameter.salePriceGroup, parameter.enableHelixPrice, tmp_number);
-                    finalItem.soPrice = salePrice.soPrice;
+                    finalItem.soPrice = KFTApplication.getInstance().getTaxPrice(parameter.appTax, salePrice.soPrice, parameter.decimals);
                     finalItem.basePrice = salePrice.basePrice;
                 }
 
@@ -138,7 +139,7 @@ public class SkuFragment extends Fragment {
                     if (priceCalculator == null) priceCalculator = new PriceCalculator();
                     PriceBody priceBody = priceCalculator.fromProduct(product);
                     SalePrice salePrice = priceCalculator.createSalePrice(priceBody, parameter.decimals, parameter.currencyType, parameter.exchangeRate, parameter.salePriceGroup, parameter.enableHelixPrice, tmp_number);
-                    finalItem.soPrice = salePrice.soPrice;
+                    finalItem.soPrice = KFTApplication.getInstance().getTaxPrice(parameter.appTax, salePrice.soPrice, parameter.decimals);
                     finalItem.basePrice = salePrice.basePrice;
                 }
 
