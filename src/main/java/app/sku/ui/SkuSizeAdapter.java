@@ -84,6 +84,8 @@ public class SkuSizeAdapter extends RecyclerView.Adapter<SkuSizeAdapter.SizeView
                     }
 
                     String nameSelected = size.name;
+                    // A tap takes over from any name set from outside.
+                    selectedName = null;
                     // Tapping the selected item clears it only when deselection is allowed.
                     // Otherwise it stays selected and the listener is still called.
                     if(allowDeselect && selectedPosition == position) {
