@@ -31,11 +31,15 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             rootView = inflater.inflate(getLayoutId(), container, false);
         }
 
-        rxManager = new RxManager();
+        if (rxManager == null) {
+            rxManager = new RxManager();
+        }
 
         // Presenter is built from type argument index 0, so T must be the first generic parameter
         // of the concrete subclass.
-        presenter = (T) TUtil.getT(this, 0);
+        if (presenter == null) {
+            presenter = (T) TUtil.getT(this, 0);
+        }
         attachPresenter();
         initView();
 
