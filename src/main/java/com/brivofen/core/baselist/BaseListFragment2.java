@@ -48,6 +48,7 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
     private XRecyclerView recyclerView;
     private TextView statusView;
     private boolean showEmptyText = true;
+    private String emptyText;
 
     protected abstract int getItemLayout();
 
@@ -213,7 +214,8 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
         } else {
             showListData(new ArrayList<>());
         }
-        setEmptyTextWithVisibility(message == null || message.isEmpty() ? getString(Res.Str.no_data) : message, showEmptyText);
+        setEmptyTextWithVisibility(message == null || message.isEmpty()
+                ? (emptyText == null || emptyText.isEmpty() ? getString(Res.Str.no_data) : emptyText) : message, showEmptyText);
         emptyContainer.setVisibility(View.VISIBLE);
         countChanged();
     }
@@ -268,6 +270,7 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
 
     /** Text of the empty view, kept hidden until the list turns out empty. */
     public void setEmptyText(String text) {
+        emptyText = text;
         setEmptyTextWithVisibility(text, false);
     }
 
