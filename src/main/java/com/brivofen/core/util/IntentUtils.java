@@ -13,8 +13,6 @@ import com.brivofen.core.ThemeResIds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 public class IntentUtils {
 
@@ -37,8 +35,8 @@ public class IntentUtils {
 
     public static void startPreviewActivity(final Context context, final Intent intent,
                                             long delay) {
-        // A handler on the main looper lets a capture done on a worker thread still start the
-        // activity on the UI thread.
+        // A handler on the main looper runs the delayed capture and starts the activity on the UI
+        // thread.
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final Runnable runOnUIThread = new Runnable() {
             @Override
@@ -89,8 +87,8 @@ public class IntentUtils {
         // With no delay, the capture runs on the calling thread, which must then be the one
         // holding the activity's views.
         if (delay > 0) {
-            // 在工作线程中将当前的视图截取成字节流
-            Executors.newSingleThreadScheduledExecutor().schedule(captureTask, delay, TimeUnit.MILLISECONDS);
+            // 延迟后在主线程中将当前的视图截取成字节流
+            mainHandler.postDelayed(captureTask, delay);
         } else {
             captureTask.run();
         }
@@ -139,8 +137,8 @@ public class IntentUtils {
 
 
         if (delay > 0) {
-            // 在工作线程中将当前的视图截取成字节流
-            Executors.newSingleThreadScheduledExecutor().schedule(captureTask, delay, TimeUnit.MILLISECONDS);
+            // 延迟后在主线程中将当前的视图截取成字节流
+            mainHandler.postDelayed(captureTask, delay);
         } else {
             captureTask.run();
         }
