@@ -56,8 +56,7 @@ public class Json2Bean {
         if(StringUtils.isEmpty(responseStr)) {
             return list;
         }
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
         return new Gson().fromJson(responseStr, type);
     }
 
@@ -73,8 +72,7 @@ public class Json2Bean {
     public static<T> List<T> getList(InputStream inputStream, Class<T> clazz) {
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
 
         return gson.fromJson(new InputStreamReader(inputStream), type);
     }
