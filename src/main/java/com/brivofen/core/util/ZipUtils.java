@@ -44,10 +44,10 @@ public class ZipUtils {
         if ("".equals(root))
             entryName = root + file.getName();
         else
-            entryName = root + "\\" + file.getName();
+            entryName = root;
 
-        // 条目名使用传入的 root，上面拼出的 entryName 未被使用
-        ZipEntry entry = new ZipEntry(root);
+        // 条目名使用上面确定的 entryName
+        ZipEntry entry = new ZipEntry(entryName);
 
         // 定位到该压缩条目位置，开始写入文件到压缩包中
         zout.putNextEntry(entry);
