@@ -484,8 +484,8 @@ public class DaoHelper {
         AbstractDao dao = DaoManager.getInstance().getSession().getCartDetailDao();
         String where = " APP_USER_ID=" + appUserId + " and APP_MALL_STORE_ID=" + appMallStoreId + " and SERV = ?"
                 + " and PRODUCT_ID=" + productId;
-        String sql = "update CART_DETAIL set BASE_PRICE=" + kgBasePrice + ",SO_PRICE=" + kgSoPrice + ",TOTAL_PRICE=SO_PRICE*NUMBER where " + where;
-        dao.getDatabase().execSQL(sql, new Object[]{serv});
+        String sql = "update CART_DETAIL set BASE_PRICE=" + kgBasePrice + ",SO_PRICE=" + kgSoPrice + ",TOTAL_PRICE=?*NUMBER where " + where;
+        dao.getDatabase().execSQL(sql, new Object[]{kgSoPrice, serv});
         // execSQL goes around greenDAO, so cached CartDetail objects still hold the old prices.
         // Clearing the identity scope forces later loads to read the new values.
         dao.detachAll();
