@@ -418,9 +418,10 @@ public class KFTApplication extends CoreApp {
         }
         if (sdkInt >= 24) {
             configuration.setLocales(new LocaleList(language));
-            // The returned context is not kept, so on API 24 and above only the shared
-            // configuration object is changed.
+            // The returned context is not kept; the resources are updated directly as on
+            // older versions.
             createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
