@@ -24,7 +24,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            // Only the first entry of the per-span array is used below.
+            // The largest entry of the per-span array is used below.
             lastPositions = staggeredLayoutManager.findLastVisibleItemPositions((int[]) null);
         }
 
@@ -38,6 +38,9 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         } else if (staggeredLayoutManager != null) {
             totalItemCount = staggeredLayoutManager.getItemCount();
             lastVisibleItem = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisibleItem = Math.max(lastVisibleItem, position);
+            }
         }
 
         // Any change in the item count, up or down, ends the loading state, so a shrinking list
@@ -52,10 +55,11 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             }
         }
 
-        // Loads only when idle with the last item visible. loading is not set back to true here,
-        // so another idle event before the count changes calls onLoadMore again.
+        // Loads only when idle with the last item visible. loading is set back to true here,
+        // so another idle event before the count changes does not call onLoadMore again.
         if (!loading && visibleItemCount > 0 && (totalItemCount - 1) == lastVisibleItem
                 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            loading = true;
             onLoadMore();
         }
     }
