@@ -105,7 +105,7 @@ public abstract class Api<T> {
 
                 // Only the Kft-Auth-Code entry of the header map is sent; any other entries are
                 // ignored.
-                if (mHeaders != null && mHeaders.size() > 0) {
+                if (mHeaders != null && mHeaders.size() > 0 && mHeaders.get("Kft-Auth-Code") != null) {
                     requestBuilder.addHeader("Kft-Auth-Code", mHeaders.get("Kft-Auth-Code"));
                 }
 
@@ -115,7 +115,7 @@ public abstract class Api<T> {
 
         // 截取网络请求（打印日志）
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClientBuilder.addInterceptor(logInterceptor);
 
         return okClientBuilder;
