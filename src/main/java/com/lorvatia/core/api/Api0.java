@@ -88,7 +88,7 @@ public abstract class Api0<T> {
                 .connectTimeout(connectTimeout > 0 ? connectTimeout : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
         // 接口请求日志
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClientBuilder.addInterceptor(logInterceptor);
         return okClientBuilder;
     }
