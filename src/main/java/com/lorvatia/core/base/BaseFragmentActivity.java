@@ -88,12 +88,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Same rule as the toolbar back button; super still runs afterwards for the key event.
+            // Same rule as the toolbar back button; the key event is consumed here.
             if (fragmentManager != null && fragmentManager.getFragments().size() > 1) {
                 fragmentManager.pop();
             } else {
                 terminate(null);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
