@@ -25,10 +25,12 @@ import rx.Observable;
 public abstract class BaseListFragment<T extends BaseListPresenter, K> extends BaseFragment<T> implements BaseListView<K>, XRecyclerView.LoadingListener {
 
     /**
-     * Page counter starting at 0. Refresh resets it to 0, load-more raises it first, and a failure
-     * or an empty load-more lowers it again, so it always names the last page that returned data.
+     * Page counter starting at 0. Refresh resets it to 0, load-more raises it first, a failed refresh
+     * restores it, and a failed or empty load-more lowers it again, so it always names the last page
+     * that returned data.
      */
     protected int PAGE = 0;  //默认从第0页开始
+    private int mPageBeforeRefresh = 0;  //刷新前的页码
     public RecycleViewAdapter<K> mAdapter;  //数据适配器
     protected boolean isShowDialog;  //是否显示加载dialog
     XRecyclerView mRecyclerView;
@@ -181,6 +183,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter, K> extends B
     public void onRefresh() {
         // Resets paging before the request. getObservable() is expected to read PAGE, so it has to
         // be updated first.
+        mPageBeforeRefresh = PAGE;
         PAGE = 0;
         mPresenter.loadData(getActivity(), getObservable(), mWhat, false, RequestMode.REFRESH); //刷新不显示dialog
     }
@@ -245,9 +248,12 @@ public abstract class BaseListFragment<T extends BaseListPresenter, K> extends B
     @Override
     public void showToastError(ErrData errData) {
         mRecyclerView.reset();
-        // Rolls back the PAGE change from onRefresh or onLoadMore. After a failed refresh this
-        // leaves PAGE at -1.
-        PAGE--;
+        // Rolls back the PAGE change from onRefresh or onLoadMore.
+        if (mPresenter.mMode == RequestMode.REFRESH) {
+            PAGE = mPageBeforeRefresh;
+        } else {
+            PAGE--;
+        }
         ToastUtil.getInstance().showToast(getActivity(), R.string.load_failed);
     }
 
