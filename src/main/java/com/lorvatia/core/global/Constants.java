@@ -63,8 +63,8 @@ public class Constants {
      */
     public static List<LangBean> Languages = new ArrayList<>();
     static {
-        // An empty code means follow the system language; getLocale turns it into a Locale with
-        // empty language and country.
+        // An empty code means follow the system language; getLocale turns it into the system
+        // locale.
         Languages.add(new LangBean(R.mipmap.ic_locale_x, "跟随系统", ""));
         Languages.add(new LangBean(R.mipmap.ic_locale_zh, "简体中文", "zh_CN"));
         Languages.add(new LangBean(R.mipmap.ic_locale_en, "English", "en"));
@@ -99,7 +99,10 @@ public class Constants {
             // Splits on underscore: "pt_PT" gives language "pt", country "PT"; "en" gives one part
             // and an empty country. Parts after the second are ignored.
             String[] locale = LOCALE.split("_");
-            return locale.length > 1 ? new Locale(locale[0], locale[1]) : new Locale(locale[0], "");
+            if (locale[0].isEmpty())
+                return Resources.getSystem().getConfiguration().locale;
+            String language = "cz".equals(locale[0]) ? "cs" : "gr".equals(locale[0]) ? "el" : locale[0];
+            return locale.length > 1 ? new Locale(language, locale[1]) : new Locale(language, "");
         } else
             return Locale.SIMPLIFIED_CHINESE;
     }
