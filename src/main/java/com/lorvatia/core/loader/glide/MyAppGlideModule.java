@@ -52,9 +52,9 @@ public class MyAppGlideModule extends AppGlideModule {
     public static String cachePath(Context context) {
         String cachePath;
         // Uses the external cache when storage is mounted or not removable, otherwise falls back
-        // to internal cache. getExternalCacheDir can return null, which would throw here.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                || !Environment.isExternalStorageRemovable()){
+        // to internal cache. getExternalCacheDir can return null, in which case internal cache is used.
+        if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null){
             cachePath = context.getExternalCacheDir().getPath();
         }else{
             cachePath = context.getCacheDir().getAbsolutePath();
