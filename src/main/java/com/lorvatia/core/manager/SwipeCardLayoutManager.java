@@ -36,9 +36,8 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
             //调用后才能获取到宽和高
             measureChildWithMargins(child, 0, 0);
             int dw = getWidth() - getDecoratedMeasuredWidth(child);
-            // Uses the width for both axes, so vertical centering holds only when the layout is
-            // square.
-            int dh = getWidth() - getDecoratedMeasuredHeight(child);
+            // Uses the width and height of the layout to centre the card on both axes.
+            int dh = getHeight() - getDecoratedMeasuredHeight(child);
             layoutDecorated(child, dw / 2, dh / 2, dw / 2 + getDecoratedMeasuredWidth
                     (child), dh / 2
                     + getDecoratedMeasuredHeight(child));
