@@ -46,12 +46,15 @@ public class BreakTextView extends AppCompatTextView {
                     char ch = paragraph.charAt(i);
                     // Widths are summed per character, so kerning between characters is ignored
                     // and the sum can differ from measuring the whole run.
-                    width += tp.measureText(String.valueOf(ch));
-                    if (width <= viewWidth) {
+                    float chWidth = tp.measureText(String.valueOf(ch));
+                    width += chWidth;
+                    // A character that starts a line is kept even if it is wider than the line.
+                    if (width <= viewWidth || width == chWidth) {
                         txtBreak.append(ch);
                     } else {
                         // 先加一个换行，但如果前两个字符都是英文字母，则移除最后一个字母并用短横线换行
-                        if (((i - 2) >= 0) && ((paragraph.charAt(i - 1) >= 'A' && paragraph.charAt(i - 1) <= 'z')
+                        if (((i - 2) >= 0) && txtBreak.length() >= 2 && txtBreak.charAt(txtBreak.length() - 2) != '\n'
+                                && ((paragraph.charAt(i - 1) >= 'A' && paragraph.charAt(i - 1) <= 'z')
                                 && (paragraph.charAt(i - 2) >= 'A' && paragraph.charAt(i - 2) <= 'z'))) {
                             // The last appended letter is removed and i goes back two, so that
                             // letter is read again at the start of the next line, after the
