@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -91,20 +92,20 @@ public class FontSizeView extends View {
     }
 
     /**
-     * Picks the first point within half a step of targetX. Integer halving of an odd stepWidth
-     * narrows the band, so a position between two bands can match none.
+     * Picks the point closest to targetX; on a tie the first such point wins.
      */
     private Point findNearestPoint(float targetX) {
+        Point nearest = null;
         for (int i = 0; i < points.size(); i++) {
             Point point = points.get(i);
-            if (Math.abs(point.x - targetX) < (stepWidth / 2)) {
-                // The selected index changes only on a match, so a miss keeps the earlier
-                // selection.
+            if (nearest == null || Math.abs(point.x - targetX) < Math.abs(nearest.x - targetX)) {
+                // The selected index changes only when a point is found, so an empty list keeps
+                // the earlier selection.
                 selectedIndex = i;
-                return point;
+                nearest = point;
             }
         }
-        return null;
+        return nearest;
     }
 
     /**
@@ -114,13 +115,15 @@ public class FontSizeView extends View {
         Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         localPaint.setColor(labelColor);
         localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        localPaint.setTextSize(computeTextSize(packageX));
+        localPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                computeTextSize(packageX), getResources().getDisplayMetrics()));
         return localPaint;
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
         defaultStrokeWidth = DensityUtils.dp2px(context, 2);
         defaultThumbRadius = DensityUtils.dp2px(context, 35);
+        thumbRadius = defaultThumbRadius;
         strokeWidth = DensityUtils.dp2px(context, 1);
         //属性自定义
         TypedArray tArray = context.obtainStyledAttributes(attrs, FontSizeStyleable.FontSizeView);
@@ -197,7 +200,7 @@ public class FontSizeView extends View {
         // gives 1.625.
         float protion = (float) (textSize * 0.125 + 0.875);
         // The base dimension is turned back to sp and cut to an int before scaling, so the result
-        // is passed to setTextSize as if it were pixels.
+        // is in sp.
         int px = (int) DensityUtils.px2sp(getContext(), origin);
         return protion * px;
     }
