@@ -288,9 +288,9 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
 	 */
 	public ItemListAdapter<T> insert(int index, T newList) {
 		mList.add(index, newList);
-		// The index is a list index, so with a header present the RecyclerView is told a position
-		// one too low.
-		notifyItemRangeInserted(index, 1);
+		// The index is a list index, so with a header present the RecyclerView position is one
+		// higher.
+		notifyItemRangeInserted(haveHeader() ? index + 1 : index, 1);
 		return this;
 	}
 	/**
@@ -301,7 +301,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
 	 */
 	public ItemListAdapter<T> insert(Collection<T> newList) {
 		mList.addAll(0, newList);
-		notifyItemRangeInserted(0, newList.size());
+		notifyItemRangeInserted(haveHeader() ? 1 : 0, newList.size());
 		notifyListDataSetChanged();
 		return this;
 	}
@@ -322,9 +322,10 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
 	 * @param newList
 	 */
 	public ItemListAdapter<T> loadMore(Collection<T> newList) {
-		// Notifies only RecyclerView observers; registered ListView observers are not told.
+		// Notifies both RecyclerView observers and registered ListView observers.
 		mList.addAll(newList);
 		notifyDataSetChanged();
+		notifyListDataSetChanged();
 		return this;
 	}
 	public void notifyDataSetInvalidated() {
@@ -405,6 +406,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
 		mList.clear();
 		mList.addAll(newList);
 		notifyDataSetChanged();
+		notifyListDataSetChanged();
 		mLastPosition = -1;
 		return this;
 	}
