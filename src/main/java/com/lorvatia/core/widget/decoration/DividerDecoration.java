@@ -25,6 +25,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public DividerDecoration(@ColorInt int color) {
         paint.setAntiAlias(true);
         paint.setColor(color);
+        dividerOffset = 1;
     }
 
     /**
@@ -40,14 +41,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item except adapter position 0 gets a 1px top inset, so the first item has no
+        // Every item except adapter position 0 gets a dividerOffset top inset, so the first item has no
         // divider above it. A position of NO_POSITION (-1) also counts as "not 0".
         if (parent.getChildAdapterPosition(view) != 0) {
             //对于子View不是第0个的View，向上偏移
-            outRect.top = 1;
-            // This overwrites any width passed to the constructor with 1, so after the first
-            // layout onDraw always paints a 1px band. That band matches the 1px inset.
-            dividerOffset = 1 * 1f;
+            outRect.top = (int) dividerOffset;
+            // onDraw paints a band of dividerOffset height, which matches this inset.
         }
     }
 
