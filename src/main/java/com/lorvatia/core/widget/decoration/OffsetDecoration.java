@@ -27,12 +27,12 @@ public class OffsetDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.top = spacing;
 
-        // The first item gets no top or right spacing. With spanCount 3, positions 3, 6, 9 get
-        // right spacing.
+        // The first item gets no top or right spacing. With spanCount 3, positions 2, 5, 8 (the
+        // last column) get right spacing.
         if (itemPosition == 0) {
             outRect.top = 0;
             outRect.right = 0;
-        } else if (itemPosition % spanCount == 0) {
+        } else if ((itemPosition + 1) % spanCount == 0) {
             outRect.right = spacing;
         }
     }
