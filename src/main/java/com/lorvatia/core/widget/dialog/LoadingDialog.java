@@ -59,10 +59,19 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog showShared(Activity context, String message, boolean cancelable) {
-        // An existing instance is reused even if a different Activity is passed now. The
-        // cancelable flag only applies on first creation.
+        // An existing instance is reused only for the Activity it was created with. The
+        // cancelable flag only applies on creation.
+        if (sharedInstance != null && sharedInstance.getOwnerActivity() != context) {
+            // A destroyed Activity has already lost the dialog's window, so it is only dropped.
+            if (sharedInstance.getOwnerActivity().isDestroyed()) {
+                sharedInstance = null;
+            } else {
+                dismissSharedInstance();
+            }
+        }
         if (sharedInstance == null) {
             sharedInstance = new LoadingDialog(context, message, cancelable);
+            sharedInstance.setOwnerActivity(context);
         }
         sharedInstance.setMessage(message);
         if (!sharedInstance.isShowing()) {
