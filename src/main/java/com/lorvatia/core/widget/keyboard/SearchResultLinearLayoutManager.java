@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SearchResultLinearLayoutManager extends LinearLayoutManager {
-	private int measureCount;
-	private int[] measuredSize;
+	private int measureCount = Integer.MAX_VALUE;
+	private int[] measuredSize = new int[2];
 
 	/**
 	 * 测量单个子view
