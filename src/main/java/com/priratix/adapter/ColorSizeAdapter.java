@@ -74,7 +74,7 @@ public class ColorSizeAdapter extends RecyclerView.Adapter {
         final SkuSize size = sizes.get(position);
 
         // Binding changes the selection. A size whose name matches selectedName, ignoring case,
-        // takes it over, and this keeps happening on every rebind after a tap. A null size.name
+        // takes it over; a tap replaces selectedName with the tapped size. A null size.name
         // throws here.
         if (size.name.equalsIgnoreCase(selectedName)) {
             selectedPosition = position;
@@ -108,6 +108,7 @@ public class ColorSizeAdapter extends RecyclerView.Adapter {
                     // Tapping the selected size again clears the selection only when deselectable
                     // is set; otherwise it stays selected.
                     selectedPosition = deselectable && selectedPosition == position ? -1 : position;
+                    selectedName = selectedPosition == -1 ? null : name;
 
                     // A full refresh is needed because the previously selected row must also lose
                     // its highlight.
