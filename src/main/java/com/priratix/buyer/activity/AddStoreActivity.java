@@ -183,9 +183,8 @@ public class AddStoreActivity extends TitleActivity {
                                 ToastUtil.getInstance().showToast(mActivity ,getString(R.string.invitation_not_found));
                             }
                         }else{
-                            // Reached only when resData is null, so reading resData.error here
-                            // throws.
-                            _onError(resData.error);
+                            // Reached only when resData is null.
+                            showAlert(getString(R.string.invitation_not_found));
                         }
                     }
 
@@ -231,9 +230,12 @@ public class AddStoreActivity extends TitleActivity {
     }
 
     /**
-     * Opens the scanner whatever value granted holds.
+     * Opens the scanner only when granted is true.
      */
     private void openScanner(Boolean granted) {
+        if (!Boolean.TRUE.equals(granted)) {
+            return;
+        }
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, scanRequestCode);
     }
 
@@ -256,8 +258,7 @@ public class AddStoreActivity extends TitleActivity {
                     @Override
                     protected void _onNext( com.lorvatia.core.api.ResData<UserStore> resData, int what) {
                          com.lorvatia.core.api.ErrData error = resData.error;
-                        // A null error counts as failure, and the else branch then reads
-                        // error.message, which throws.
+                        // A null error counts as failure.
                         if(error != null && error.code == 0){
                             ToastUtil.getInstance().showToast(mActivity, getString(R.string.success));
                             BuyerHelper helper = new BuyerHelper();
@@ -268,7 +269,7 @@ public class AddStoreActivity extends TitleActivity {
                             setResult(RESULT_OK);
                             terminate(null);
                         }else{
-                            _onError(error.message);
+                            _onError(error != null ? error.message : getString(R.string.invitation_not_found));
                         }
                     }
 
@@ -410,9 +411,8 @@ public class AddStoreActivity extends TitleActivity {
                                     _onError(error);
                                 }
                             }else{
-                                // Reached only when resData is null, so reading resData.error here
-                                // throws.
-                                _onError(resData.error);
+                                // Reached only when resData is null.
+                                ToastUtil.getInstance().showToast(mActivity, getString(R.string.invitation_not_found));
                             }
                         }
 
