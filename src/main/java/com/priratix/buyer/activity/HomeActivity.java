@@ -163,9 +163,8 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                             String appVer = "20";
                             if (entity.tinkerId > Integer.parseInt(appVer)) {
                                 int localTinkerId = SPManager.getInstance().getAppGlobal().getInt("TinkerId", 0);
-                                if (localTinkerId > Integer.parseInt(appVer)) {
+                                if (localTinkerId >= entity.tinkerId) {
                                     Log.e("QS_YX", "tinkerId=" + entity.tinkerId + "已下载");
-                                    return;
                                 } else {
                                     Config.instance().downloadPatch(entity);
                                 }
@@ -233,7 +232,7 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
         filter.addAction("act.action.delete.store");
         filter.addAction("act.action.sync.store");
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(receiver, filter);
+        else registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     private void initTabViews() {
@@ -546,35 +545,11 @@ public class HomeActivity extends BaseFullActivity<HomePresenter> implements Hom
                         @Override
                         public ErrData call(String s) {
                             result = new ErrData();
-                            new StoreOrderApi().deleteStores(ids)
-                                    .subscribe(new ProgressSubscriber<ResData<SimpleData>>(mActivity) {
-                                        @Override
-                                        protected void _onError(String message) {
-                                            result = new ErrData(message);
-                                        }
-
-                                        @Override
-                                        protected void _onNext(ResData<SimpleData> data, int id) {
-
-                                        }
-                                    });
-                            new BuyerStoreApi().syncUserStores()
-                                    .subscribe(new ProgressSubscriber<com.lorvatia.core.api.ResData<SimpleData>>(mActivity) {
-                                        @Override
-                                        protected void _onError(String message) {
-                                            result = new ErrData(message);
-                                        }
-
-                                        @Override
-                                        protected void _onNext(com.lorvatia.core.api.ResData<SimpleData> data, int id) {
-                                            ErrData tmpError = data.error;
-                                            if (tmpError.code == 0) {
-                                                result = tmpError;
-                                            } else {
-                                                _onError(tmpError.message);
-                                            }
-                                        }
-                                    });
+                            ResData<?> delData = (ResData<?>) new StoreOrderApi().deleteStores(ids).toBlocking().first();
+                            if (delData.error != null && delData.error.code != 0) {
+                                return delData.error;
+                            }
+                            result = ((ResData<?>) new BuyerStoreApi().syncUserStores().toBlocking().first()).error;
                             return result;
                         }
                     }).compose(RxTransformers.applySchedulers())
