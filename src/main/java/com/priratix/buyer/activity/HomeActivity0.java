@@ -190,14 +190,13 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
                             int localTinkerId = Integer.parseInt("20");
                             if (update.tinkerId > localTinkerId) {
                                 int preTinkerId = SPManager.getInstance().getAppGlobal().getInt("TinkerId", 0);
-                                // When a stored patch id is newer than the local one, the patch
-                                // counts as downloaded. This returns from the whole handler and
-                                // skips the APK update check.
-                                if (preTinkerId > localTinkerId) {
+                                // When the stored patch id is at least the announced one, the
+                                // patch counts as downloaded and is not fetched again.
+                                if (preTinkerId >= update.tinkerId) {
                                     Log.e("QS_YX", "tinkerId=" + update.tinkerId + "已下载");
-                                    return;
+                                } else {
+                                    Config.instance().downloadPatch(update);
                                 }
-                                Config.instance().downloadPatch(update);
                             }
                         } catch (Exception e) {
                         }
@@ -295,7 +294,7 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
         intentFilter.addAction("act.action.delete.store");
         intentFilter.addAction("act.action.sync.store");
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(actionReceiver, intentFilter);
+        else registerReceiver(actionReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     /**
