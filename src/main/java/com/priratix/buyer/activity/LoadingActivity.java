@@ -45,6 +45,7 @@ public class LoadingActivity extends BaseActivity {
     ImagePageAdapter bannerAdapter;
 
     private CountDownTimer countDownTimer;
+    private Handler delayHandler;
     private int countDownSeconds;
 
     @BindView(R.id.frame)
@@ -101,6 +102,7 @@ public class LoadingActivity extends BaseActivity {
      * Nulling the timer stops onFinish from navigating a second time after a manual skip.
      */
     private void skipLoading(View v) {
+        if (countDownTimer == null) return;
         countDownTimer.cancel();
         countDownTimer = null;
         jumpToNextPage();
@@ -179,7 +181,8 @@ public class LoadingActivity extends BaseActivity {
             tvCountDown.setVisibility(View.GONE);
             // When there are no banners there is no countdown and no skip button. The jump waits
             // only half a second.
-            new Handler().postDelayed(new Runnable() {
+            delayHandler = new Handler();
+            delayHandler.postDelayed(new Runnable() {
                 public void run() {
                     jumpToNextPage();
                     terminate(null);
@@ -238,8 +241,9 @@ public class LoadingActivity extends BaseActivity {
                         showBanners(data);
                     }
 
-                    // Errors are ignored here, which means a failed load never calls showBanners.
+                    // A failed load falls back to showBanners with no images, so the app still moves on.
                     @Override protected void _onError(ErrData err) {
+                        showBanners(null);
                     }
                 })
         );
@@ -256,5 +260,15 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_loading;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
