@@ -579,6 +579,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     protected void onDestroy() {
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
+        loginSubscription = null;
         this.prefs = null;
         this.mActivity = null;
         super.onDestroy();
