@@ -473,7 +473,8 @@ public class LoginActivity0 extends BaseActivity<LoginPresenter>
 		boolean b = v.isSelected();
 		if (v.isSelected())
 		{
-			etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			etPassword.setInputType(InputType.TYPE_CLASS_TEXT |
+					InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else
 		{
