@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -103,13 +105,17 @@ public class AddressActivity extends BaseTitleActivity {
 
     private double latitude;
     private double longitude;
+    private LocationListener locationListener;
 
     /**
-     * Locating is attempted whatever the grant result; requestLocation suppresses the permission
-     * check.
+     * Locating is attempted only when fine location is granted; requestLocation suppresses the
+     * permission check. granted is not used, as it also covers the location group, which is never
+     * granted.
      */
     private void onPermissionResult(Boolean granted) throws Throwable {
-        checkGpsAndLocate();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            checkGpsAndLocate();
+        }
     }
 
     private void checkGpsAndLocate() {
@@ -157,8 +163,11 @@ public class AddressActivity extends BaseTitleActivity {
 
             try {
                 // Registers for network updates so a fix gets cached; the listener only logs and
-                // is never removed.
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, new LocationListener() {
+                // is removed when the screen is destroyed.
+                if (locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (location != null) {
@@ -405,6 +414,15 @@ public class AddressActivity extends BaseTitleActivity {
     @Override
     public int getTitleId() {
         return R.string.user_address;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+            locationListener = null;
+        }
+        super.onDestroy();
     }
 
 
