@@ -146,6 +146,10 @@ public class ForgotPwdActivity extends ERPTitleActivity<RegisterPresenter> imple
             showToast(etPassword2.getHint() + getString(R.string.can_not_empty));
             return;
         }
+        if (!pwd.equals(pwd2)) {
+            showToast(getString(R.string.password_not_same));
+            return;
+        }
         // Both phone and email are passed. loginType tells the presenter which one applies.
         mPresenter.reset(mActivity, loginType, verifyCode, area, phone, email, pwd);
     }
