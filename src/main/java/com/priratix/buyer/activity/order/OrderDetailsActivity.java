@@ -302,8 +302,8 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
 
     /**
      * The purchase flow needs the string store key: "x", the server in lower case, then the store
-     * id. For example server "ABC" and store 12 give "xabc12". That branch dereferences
-     * mOrder.store without the null check used just above. The other branch passes the numeric
+     * id. For example server "ABC" and store 12 give "xabc12". That branch falls back to
+     * mOrder.storeId when the order has no store. The other branch passes the numeric
      * ids. This screen closes in both cases.
      */
     private void importOrder() {
@@ -314,7 +314,7 @@ public class OrderDetailsActivity extends BaseTitleActivity<OrderDetailsPresente
             bundle.putString("storeName", mOrder.store.name);
         }
         if (ConfigManager.getInstance().purchaseVersion()) {
-            String storeId = "x" + mServer.toLowerCase() + mOrder.store.id;
+            String storeId = "x" + mServer.toLowerCase() + (store != null ? store.id : mOrder.storeId);
             bundle.putString("hId", mOrder.id + "");
             bundle.putString("storeId", storeId);
             UIHelper.jumpActivityWithBundle(mActivity, PurchaseDetailScanActivity.class, bundle);
