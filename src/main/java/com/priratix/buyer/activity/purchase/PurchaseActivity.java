@@ -87,10 +87,13 @@ public class PurchaseActivity extends TitleActivity {
     }
 
     /**
-     * The permission result p is not checked, so the scanner opens whatever the user answered.
+     * The scanner opens only when the permission result p is true.
      * Request code 1 returns the scanned "barCode" extra.
      */
     private void startCapture(Boolean p) throws Throwable {
+        if (!Boolean.TRUE.equals(p)) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("msg", getString(R.string.order_qrcode));
         UIHelper.jumpActivityWithBundleForResult(mActivity, CaptureActivity.class, bundle, 1);
@@ -133,14 +136,15 @@ public class PurchaseActivity extends TitleActivity {
                 return;
             }
             String token = settings.token;
-            // An empty host or token disables pull-to-refresh and clears the list, but execution
-            // goes on and the button is hidden again just below.
+            // An empty host or token shows the button, disables pull-to-refresh and clears the
+            // list, and nothing further is shown.
             if (StringUtils.isEmpty(host) || StringUtils.isEmpty(token)) {
                 btnGetOrder.setVisibility(View.VISIBLE);
                 if (this.scanOrderFragment != null) {
                     this.scanOrderFragment.getRecyclerView().setPullRefreshEnabled(false);
                     this.scanOrderFragment.clearData();
                 }
+                return;
             }
             btnGetOrder.setVisibility(View.GONE);
 
