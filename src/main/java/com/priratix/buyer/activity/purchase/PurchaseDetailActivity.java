@@ -311,6 +311,7 @@ public class PurchaseDetailActivity extends TitleActivity<PurchaseDetailPresente
             }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("*/*");
             startActivityForResult(Intent.createChooser(share, "分享到"), 1001);
         }
