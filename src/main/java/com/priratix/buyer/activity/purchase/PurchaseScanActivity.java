@@ -608,7 +608,7 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
     }
 
     private void exportOrder() {
-        if (ListUtils.isEmpty(productListFragment.getDetails())) {
+        if (productListFragment == null || ListUtils.isEmpty(productListFragment.getDetails())) {
             showToast(getString(R.string.no_data));
             return;
         }
@@ -946,12 +946,12 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
         }
         if (orderId > 0) {
             String serverChar = serverName;
+            useTotalNumber = true;
             String host = ConfigManager.getInstance().getServHost(serverChar);
             if (StringUtils.isEmpty(host)) {
                 loadServiceHosts(mActivity, serverChar);
             } else {
                 ConfigManager.getInstance().setOrderHost(host);
-                useTotalNumber = true;
                 loadOrderData(serverChar, storeId, orderId);
             }
         } else if (appUserOrderId > 0) {
