@@ -209,6 +209,9 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
     }
 
     private void openScanner(Boolean granted) {
+        if (!Boolean.TRUE.equals(granted)) {
+            return;
+        }
         // Request code 3 matches REQ_SEARCH, so onActivityResult handles the returned "barCode"
         // extra.
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 3);
