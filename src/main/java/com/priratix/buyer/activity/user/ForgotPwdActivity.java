@@ -126,9 +126,11 @@ public class ForgotPwdActivity extends BaseActivity<RegisterPresenter> implement
             showToast(etPassword.getHint() + getString(R.string.can_not_empty));
         } else if (StringUtils.isEmpty(password2)) {
             showToast(etPassword2.getHint() + getString(R.string.can_not_empty));
+        } else if (!password.equals(password2)) {
+            showToast(getString(R.string.password_not_same));
         } else {
-            // The two passwords are each checked for being empty but are never compared, and only
-            // the first is sent.
+            // The two passwords are checked for being empty and for matching, and only the first
+            // is sent.
             mPresenter.reset(mActivity, loginType, code, areaNo, phoneNo, email, password);
         }
     }
