@@ -90,6 +90,7 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
                                 StoreOrderApi storeOrderApi = new StoreOrderApi();
                                 List<Long> ids = new ArrayList<>();
                                 ids.add(cart.appMallStoreId);
+                                clearResult = null;
                                 // clearResult is read right after this subscribe returns, so the
                                 // local delete below only sees this response if the call emits
                                 // before subscribe returns.
