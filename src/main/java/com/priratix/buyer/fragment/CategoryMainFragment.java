@@ -1,5 +1,6 @@
 package com.priratix.buyer.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class CategoryMainFragment extends BaseListFragment2<CategoriesMainPresen
     private ECategory selectedCategory;
     private boolean simpleLayout;
     private boolean showCount;
-    private TitleHelper titleHelper;
+    private TitleHelper titleHelper = new TitleHelper(KFTApplication.getInstance());
     private boolean showImage = true;
     private int selectedPosition;
 
@@ -78,6 +79,9 @@ public class CategoryMainFragment extends BaseListFragment2<CategoriesMainPresen
     public static CategoryMainFragment newInstance(String parentKey) {
         CategoryMainFragment f = new CategoryMainFragment();
         f.parentKey = parentKey;
+        Bundle args = new Bundle();
+        args.putString("parentKey", parentKey);
+        f.setArguments(args);
         // Built from the application context, so title lookup does not depend on an attached
         // activity.
         f.titleHelper = new TitleHelper(KFTApplication.getInstance());
@@ -144,6 +148,9 @@ public class CategoryMainFragment extends BaseListFragment2<CategoriesMainPresen
         reqCategory.limit = 500;
         // The server counts pages from 1, while pageIndex counts from 0.
         reqCategory.page = pageIndex + 1;//此页码从1 开始，内部分页与框架默认不一致
+        if (parentKey == null && getArguments() != null) {
+            parentKey = getArguments().getString("parentKey");
+        }
         return presenter.loadData(parentKey, reqCategory);
     }
 
