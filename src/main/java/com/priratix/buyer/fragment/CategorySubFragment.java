@@ -37,7 +37,7 @@ public class CategorySubFragment extends BaseListFragment2<CategoriesSubPresente
     private boolean isMainLayout;
     private boolean showImage;
     private boolean showCount;
-    private TitleHelper titleHelper;
+    private TitleHelper titleHelper = new TitleHelper(KFTApplication.getInstance());
 
     /**
      * Same image source order as the main list: image object, then parsed image JSON cached on the
