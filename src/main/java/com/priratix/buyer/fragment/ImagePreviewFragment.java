@@ -94,7 +94,11 @@ public class ImagePreviewFragment extends Fragment{
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 // The player is released with the surface, so it cannot be reused; the fragment
                 // would have to run initPlayer again for a new surface.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 // Returning false means the TextureView does not release the SurfaceTexture
                 // itself.
