@@ -2,6 +2,7 @@ package com.priratix.buyer.fragment;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,12 +121,16 @@ public class OrderDetailListFragment extends
     }
 
     /**
-     * The context argument is not used; ids are set on fields, not in arguments.
+     * The context argument is not used; ids are set on fields and kept in arguments.
      */
     public static OrderDetailListFragment newInstance(Context context, long storeId, long orderId) {
         OrderDetailListFragment fragment = new OrderDetailListFragment();
         fragment.storeId = storeId;
         fragment.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putLong("storeId", storeId);
+        args.putLong("orderId", orderId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -147,6 +152,11 @@ public class OrderDetailListFragment extends
 
     @Override
     protected Observable getObservable() {
+        Bundle args = getArguments();
+        if (args != null) {
+            storeId = args.getLong("storeId", storeId);
+            orderId = args.getLong("orderId", orderId);
+        }
         ReqOrderDetail req = new ReqOrderDetail();
         // Pages of 50 lines; the request page is 1-based, one above PAGE.
         req.limit = 50;
