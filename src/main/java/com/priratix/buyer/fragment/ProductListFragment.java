@@ -100,7 +100,7 @@ public class ProductListFragment extends BaseListFragment2<ProductsPresenter, EP
             CartDetail cartDetail = BuyerDaoHelper.getInstance().getCartDetail(
                     userFilter.storeId, userFilter.appUserId,
                     product.sid, "", "");
-            product.onlyCartDetail = cartDetail;
+            product.onlyCartDetail = cartDetail != null ? cartDetail : new CartDetail();
             if (cartDetail == null) {
                 return;
             }
@@ -189,6 +189,7 @@ public class ProductListFragment extends BaseListFragment2<ProductsPresenter, EP
         // shift.
         editBtn.setVisibility(cartDetail.number == 0 ? View.INVISIBLE : View.VISIBLE);
         tvNumber.setText(formatNumber(cartDetail.number));
+        refreshAdapter();
         UIHelper.hideSystemKeyBoard(editNumber);
         dialog.close();
     }
