@@ -219,9 +219,10 @@ public class StoreFragment extends BaseFragment {
                         });
                         categoryAdapter.setSelectPosition(0);
                         categoryAdapter.notifyDataSetChanged();
-                        // If the category list is empty, this lookup of item 0 has nothing to
-                        // read.
-                        onCategorySelected(categoryAdapter.get(0));
+                        // The first category is selected only when the list has one.
+                        if (!ListUtils.isEmpty(data.data.list)) {
+                            onCategorySelected(categoryAdapter.get(0));
+                        }
                     }
 
                     @Override
