@@ -138,8 +138,8 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
     private long storeId;
     private long userId;
     /**
-     * Replaced by product.sid in initView when a product was passed to newInstance; otherwise this
-     * value is what loadProduct asks the presenter for.
+     * Replaced by product.sid in initView when a product was passed to newInstance, or restored from
+     * the arguments after recreation; otherwise this value is what loadProduct asks the presenter for.
      */
     private long productId = 7009L;
     private boolean overSale;
@@ -336,23 +336,30 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
     }
 
     /**
-     * refreshCart runs before the load starts, so it works with whatever product, color and size
-     * the fragment already holds.
+     * When a product is already held, refreshCart runs before the load starts, so it works with
+     * whatever product, color and size the fragment already holds.
      */
     private void loadProduct() {
-        refreshCart();
+        if (product != null) {
+            refreshCart();
+        }
         mPresenter.load(this.getActivity(), productId);
     }
 
     /**
      * The product is kept on the instance rather than in arguments, so it is not kept when the
-     * system rebuilds the fragment. Color and size options default to off here, while the field
-     * defaults are true.
+     * system rebuilds the fragment; only its id is kept in the arguments. Color and size options
+     * default to off here, while the field defaults are true.
      */
     public static SwipeProductFragment newInstance(Context context, EProduct product) {
 
         SwipeProductFragment fragment = new SwipeProductFragment();
         fragment.product = product;
+        if (product != null) {
+            Bundle args = new Bundle();
+            args.putLong("productId", product.sid);
+            fragment.setArguments(args);
+        }
         SharePreferenceUtils sp = SPManager.getInstance().getSaleGlobal();
         fragment.enableColor = sp.getBoolean("enableColor", false);
         fragment.enableSize = sp.getBoolean("enableSize", false);
@@ -724,12 +731,12 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
     }
 
     /**
-     * This returns early whenever cartDetail is set. Since refreshCart always sets it, prices here
-     * are worked out only on the first bind, before any cart lookup.
+     * This returns early only when no product is held, so prices are worked out again on every
+     * bind.
      */
     private void bindPrice() {
 
-        if (cartDetail != null) {
+        if (product == null) {
             return;
         }
         if (priceHelper == null) {
@@ -820,7 +827,7 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
     }
 
     /**
-     * A single color with an empty name counts as no colors. Sizes whose first name is non-empty
+     * A single color with an empty name counts as no colors. Sizes whose first name is empty
      * skip the size list and only refresh the cart.
      */
     private void bindColorsAndSizes() {
@@ -854,7 +861,7 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
                 bindSizes(selectedColor.sizes, false);
             }
         } else if (enableSize && !ListUtils.isEmpty(product.sizes)) {
-            if (!StringUtils.isEmpty(product.sizes.get(0).name)) {
+            if (StringUtils.isEmpty(product.sizes.get(0).name)) {
                 refreshCart();
             } else {
                 bindSizes(product.sizes, true);
@@ -927,7 +934,7 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
 
                 bindTitle(this.product);
                 bindPacking(this.product);
-                // bindPrice needs packing and a null cartDetail, so it runs before
+                // bindPrice needs packing, so it runs after bindPacking and before
                 // bindColorsAndSizes or refreshCart loads a cart row.
                 bindPrice();
                 bindImages(this.product);
@@ -1029,6 +1036,8 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
         if (product != null) {
             productId = product.sid;
             showProductResult(new ErrData(), product);
+        } else if (getArguments() != null) {
+            productId = getArguments().getLong("productId", productId);
         }
         editNumberLayout.setVisibility(View.VISIBLE);
         contentView.findViewById(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {
