@@ -102,11 +102,12 @@ public class TabHomeFragment0 extends LazyFragment {
 
 
     private void requestCameraPermission() {
-        // The scanner opens once the permission observable emits, whatever the Boolean it carries.
+        // The scanner opens once the permission observable emits true.
         new PermissionRequest(getActivity()).request(Manifest.permission.CAMERA).subscribe(aBoolean -> openScanner(aBoolean));
     }
 
     private void openScanner(Boolean aBoolean) throws Throwable {
+        if (!Boolean.TRUE.equals(aBoolean)) return;
         UIHelper.jumpActivityForResult(activity, CaptureActivity.class, scanRequestCode);
 
     }
