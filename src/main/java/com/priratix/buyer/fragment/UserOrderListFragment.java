@@ -51,7 +51,7 @@ public class UserOrderListFragment extends
     private String paidStatus;
 
     /**
-     * Unit label appended after the total quantity, taken from resources once in newInstance.
+     * Unit label appended after the total quantity, taken from resources in newInstance, or when first bound after recreation.
      */
     private String unitName;
 
@@ -77,6 +77,9 @@ public class UserOrderListFragment extends
         CurrencyInfo currency = item.currency;
         int decimals = currency.decimals;
         String currencyName = currency.name;
+        if (unitName == null) {
+            unitName = getString(R.string.unit_unit);
+        }
 
         holder.setText(R.id.tv_store_name, item.store.name)
                 .setText(R.id.tv_soId, item.orderNo)
