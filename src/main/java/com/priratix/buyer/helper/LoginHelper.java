@@ -110,8 +110,8 @@ public class LoginHelper {
                     }
                 }
 
-                // The profile is fetched only with a stored token or after a successful SSO login.
-                if (needToken || errData.code == 0) {
+                // The profile is fetched only with a stored token, a one-time token or after a successful SSO login.
+                if (needToken || !StringUtils.isEmpty(oneToken) || errData.code == 0) {
                     MyProfileApi.getInstance().setAuthToken(token);
                     MyProfileApi.getInstance().getProfile().subscribe(new RxSubscriber<ResData<MyProfile>>(mActivity) {
                         @Override
