@@ -116,7 +116,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
      */
     private String handleExcel(Context context, WebShopOrderDetailData data) {
         String path = "";
-        String currencyName = data.order.currency.name;
+        String currencyName = data.order.currency != null ? data.order.currency.name : "";
         try {
             Map titleMap = new HashMap<>();
             titleMap.put("color", "颜色");
@@ -233,6 +233,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
             mColumns.add("supplier");
         }
         path = "";
+        errData = new ErrData();
         getRxManager().add(Observable.just("export")
                 .map(new Func1<String, String>() {
                     @Override
