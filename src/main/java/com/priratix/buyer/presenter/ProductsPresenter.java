@@ -60,6 +60,7 @@ public class ProductsPresenter extends BaseListPresenter2 {
                 }
                 // res holds the products only if the inner request delivered before this point.
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         });
         return observable;
