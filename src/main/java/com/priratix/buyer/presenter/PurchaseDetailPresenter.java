@@ -102,6 +102,7 @@ public class PurchaseDetailPresenter extends BasePresenter<SaleOrderView> {
             mColumns.add("supplier");
         }
         path = "";
+        errData = new ErrData();
         getRxManager().add(Observable.just("export")
                 .map(new Func1<String, String>() {
                     @Override
