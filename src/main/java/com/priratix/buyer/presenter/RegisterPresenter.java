@@ -77,12 +77,13 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.IRegister
                     @Override
                     protected void _onError(ErrData err) {
                         RegisterPresenter.this.errData = err;
+                        ToastUtil.getInstance().showToast(activity, err);
                     }
 
                     @Override
                     protected void _onNext(ResData<UserInfo> resData, int ttt) {
                         // The error is kept on the presenter for both outcomes. When the code is
-                        // not 0 it is only recorded, and the view is not called.
+                        // not 0 it is recorded and shown as a toast, and the view is not called.
                         RegisterPresenter.this.errData = resData.error;
                         if (RegisterPresenter.this.errData.code == 0) {
                             String accessToken = resData.data.accessToken;
