@@ -67,9 +67,9 @@ public class ImageFragment extends Fragment {
 
         imageInfo = (ImageInfo) getArguments().getSerializable("image");
 
-        // The image is loaded only when both thumbnail URLs are set, although the full load uses
-        // staticUrl; with either one empty the view stays blank and clicks are not wired.
-        if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl) && !StringUtils.isEmpty(imageInfo.thumbnailUrl)) {
+        // The image is loaded only when the static thumbnail URL is set; otherwise the view
+        // stays blank and clicks are not wired.
+        if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl)) {
             // The static thumbnail request is shown first while the full static image loads.
             RequestBuilder<android.graphics.drawable.Drawable> loadThumbUrl = Glide.with(getActivity()).load(imageInfo.thumbnailStaticUrl);
             Glide.with(getActivity())
