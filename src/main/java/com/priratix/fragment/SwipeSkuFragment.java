@@ -125,7 +125,8 @@ public class SwipeSkuFragment extends Fragment {
 					SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
 							parameter.decimals, parameter.currencyType, parameter.exchangeRate,
 							parameter.salePriceGroup, parameter.enableHelixPrice, dotNumber);
-					cartDetail.soPrice = price.soPrice;// 销售单价
+					cartDetail.soPrice = KFTApplication.getInstance().getTaxPrice(parameter.appTax, price.soPrice,
+							parameter.decimals);// 销售单价
 					cartDetail.basePrice = price.basePrice;// 基础单价
 				}
 
@@ -168,7 +169,8 @@ public class SwipeSkuFragment extends Fragment {
 					SalePrice price = priceCalculator.createSalePrice(priceCalculator.fromProduct(product),
 							parameter.decimals, parameter.currencyType, parameter.exchangeRate,
 							parameter.salePriceGroup, parameter.enableHelixPrice, dotNumber);
-					cartDetail.soPrice = price.soPrice;// 销售单价
+					cartDetail.soPrice = KFTApplication.getInstance().getTaxPrice(parameter.appTax, price.soPrice,
+							parameter.decimals);// 销售单价
 					cartDetail.basePrice = price.basePrice;// 基础单价
 				}
 
@@ -253,8 +255,7 @@ public class SwipeSkuFragment extends Fragment {
 				parameter.currencyType, parameter.exchangeRate, parameter.salePriceGroup, parameter.enableHelixPrice,
 				this.cartDetail.number);
 
-		// Tax is applied only to soPrice on this path; the plus and minus buttons write the
-		// calculator's soPrice without it.
+		// Tax is applied only to soPrice, here and likewise in the plus and minus buttons.
 		cartDetail.soPrice = KFTApplication.getInstance().getTaxPrice(parameter.appTax, price.soPrice,
 				parameter.decimals);// 销售单价
 		// 基础单价
