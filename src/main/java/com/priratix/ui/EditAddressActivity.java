@@ -227,8 +227,8 @@ public class EditAddressActivity extends TitleBaseActivity {
     private void requestLocation() {
         // Tries a cached fix from the best enabled provider matching the criteria first. If there
         // is none, it registers for network updates every 1000 ms and then reads the network
-        // provider's cached fix. The listener only logs, so a fix that arrives later never fills
-        // the form.
+        // provider's cached fix. The first fix the listener receives fills the coordinates and
+        // the address, and the listener is then removed.
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         final Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_FINE);// 设置为最大精度
@@ -237,9 +237,9 @@ public class EditAddressActivity extends TitleBaseActivity {
         criteria.setCostAllowed(false);// 不允许有话费
         criteria.setPowerRequirement(Criteria.POWER_LOW);// 使用低功耗
         // Passing true limits the choice to enabled providers. The result can be null when none
-        // match, and getLastKnownLocation is then called with that value.
+        // match, and no cached fix is then read from it.
         String provider = locationManager.getBestProvider(criteria, true);
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
         if (location != null) {
             final double lat = location.getLatitude(); // 当前纬度
             final double lon = location.getLongitude(); // 当前经度
@@ -252,7 +252,7 @@ public class EditAddressActivity extends TitleBaseActivity {
             // swallowed and leaves latitude/longitude unchanged.
             try {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0,
-                        new LocationListener() {
+                        locationListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(final Location location) {
                                 if (location != null) {
@@ -261,6 +261,10 @@ public class EditAddressActivity extends TitleBaseActivity {
                                                     + location.getLatitude() + " Lng: "
                                                     + location.getLongitude()
                                     );
+                                    locationManager.removeUpdates(this);
+                                    latitude = location.getLatitude();
+                                    longitude = location.getLongitude();
+                                    reverseGeocode(latitude + "," + longitude);
                                 }
                             }
 
@@ -420,6 +424,15 @@ public class EditAddressActivity extends TitleBaseActivity {
 
     private SharePreferenceUtils prefs;
     private boolean companyRutRequired; //是否需要公司名称和税号
+    private LocationListener locationListener;
+
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
 
     /**
      * The title is chosen from the field this.address, not the parameter. Both are the same object
@@ -479,9 +492,15 @@ public class EditAddressActivity extends TitleBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // Only the first result is inspected. On a grant this re-enters
+            // Any granted result counts. On a grant this re-enters
             // checkLocationPermission, which then calls requestLocation.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = false;
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
+                }
+            }
+            if (granted) {
                 checkLocationPermission();
             } else {
                 showToast(getString(R.string.permission_denied));
