@@ -56,6 +56,7 @@ public class LoadingActivity extends BaseActivity
      */
     private int countDownSeconds;
     private CountDownTimer countDownTimer;
+    private Handler delayHandler;
     private SharePreferenceUtils prefs;
     ImagePageAdapter pageAdapter;
     /**
@@ -158,6 +159,8 @@ public class LoadingActivity extends BaseActivity
      */
     private void skipLoading(View view)
     {
+        if (countDownTimer == null)
+            return;
         countDownTimer.cancel();
         countDownTimer = null;
         navigateNext();
@@ -260,7 +263,8 @@ public class LoadingActivity extends BaseActivity
         {
             tvCountDown.setVisibility(View.GONE);
             // With no startup images, routing waits a fixed 500 ms.
-            new Handler().postDelayed(new Runnable()
+            delayHandler = new Handler();
+            delayHandler.postDelayed(new Runnable()
             {
                 public void run()
                 {
@@ -270,6 +274,19 @@ public class LoadingActivity extends BaseActivity
                 }
             }, 500);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (delayHandler != null)
+            delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
