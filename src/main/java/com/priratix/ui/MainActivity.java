@@ -618,12 +618,15 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the category page is open any key, not only back, returns to the home tab, and the
-        // event still reaches the superclass.
+        // While the category page is open any key, not only back, returns to the home tab; back is
+        // consumed here and other keys still reach the superclass.
         if (tabPageCategory.getVisibility() == View.VISIBLE) {
             // 主页分类
             this.selectTabView(0);
             tabListener.onTabSelected(0);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                return true;
+            }
 
         } else if (currentTabIndex == 0 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
