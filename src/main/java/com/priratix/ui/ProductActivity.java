@@ -228,35 +228,24 @@ public class ProductActivity extends BaseActivity {
                         s = productId + "";
                         ReqProduct reqProduct = new ReqProduct();
                         reqProduct.productIds = s;
-                        // The product request is subscribed here and not awaited; the code below
-                        // reads the product field, which is still the cached copy or whatever the
-                        // previous load left, not the fresh response.
-                        new StoreApi(KFTApplication.getInstance().getStoreUrl()).getProduct(productId).subscribe(new ProgressSubscriber(mContext) {
-                            @Override
-                            protected void _onError(String message) {
-
-                            }
-
-                            @Override
-                            protected void _onNext(Object data, int index) {
-                                ResData<Product> info = (ResData<Product>) data;
-                                handleProduct(info, index);
-                            }
-
-                            protected void handleProduct(ResData<Product> info, int index) {
-                                if (info != null && info.error.code == 0) {
-                                    if (info.data != null) {
-                                        product = info.data;
-                                        StoreDatabase.getInstance().saveProduct(product, storeId);
-                                    }
+                        // The product request is awaited here; if it fails, the product field
+                        // keeps the cached copy or whatever the previous load left.
+                        try {
+                            ResData<Product> info = (ResData<Product>) new StoreApi(KFTApplication.getInstance().getStoreUrl()).getProduct(productId).toBlocking().first();
+                            if (info != null && info.error.code == 0) {
+                                if (info.data != null) {
+                                    product = info.data;
+                                    StoreDatabase.getInstance().saveProduct(product, storeId);
                                 }
                             }
-                        });
+                        } catch (Exception ignored) {
+
+                        }
                         colorIndex = 0;
                         // The initial color is the first one with stock above zero, and inside it
                         // the first size with stock above zero; with over-sale enabled, or no such
                         // entry, colorIndex stays 0 and sizeIndex keeps its previous value.
-                        if (!overSale && saleParameter.enableColor && !ListUtils.isEmpty(product.colors)) {
+                        if (!overSale && product != null && saleParameter.enableColor && !ListUtils.isEmpty(product.colors)) {
                             // A single color with an empty name stands for a product that has no
                             // real colors, so no color is preselected.
                             if (product.colors.size() == 1 && StringUtils.isEmpty(product.colors.get(0).name)) {
@@ -1213,21 +1202,21 @@ public class ProductActivity extends BaseActivity {
                         saleParameter.appUserId = userId;
                         saleParameter.appMallStoreId = storeId;
                         saleParameter.enableSaleNumberCarry = false;
-                        // Color and size stay off when no store settings are stored; the lines
-                        // after this block read the settings without that check.
+                        // Color, size, pricing and over-sale settings stay at their defaults when
+                        // no store settings are stored.
                         if (appMallStoreSettings != null) {
                             saleParameter.enableColor = appMallStoreSettings.enableColor;
                             saleParameter.enableSize = appMallStoreSettings.enableSize;
+                            saleParameter.enableGroupPrice = appMallStoreSettings.enableGroupPrice;
+                            saleParameter.enableHelixPrice = appMallStoreSettings.enableHelixPrice;
+                            saleParameter.salePriceGroup = appMallStoreSettings.defaultGroupPrice;
+                            saleParameter.enableOverSale = appMallStoreSettings.enableOverSale;
                         }
 
                         saleParameter.enableBox = enableBox;
                         saleParameter.enableBigBag = enableBigBag;
                         saleParameter.enableBag = enableBag;
                         saleParameter.enableUnit = enableUnit;
-                        saleParameter.enableGroupPrice = appMallStoreSettings.enableGroupPrice;
-                        saleParameter.enableHelixPrice = appMallStoreSettings.enableHelixPrice;
-                        saleParameter.salePriceGroup = appMallStoreSettings.defaultGroupPrice;
-                        saleParameter.enableOverSale = appMallStoreSettings.enableOverSale;
                         //货币
                         String selectCurrency = prefs.getString("appSelectCurrency", null);
                         if (!StringUtils.isEmpty(selectCurrency)) {
