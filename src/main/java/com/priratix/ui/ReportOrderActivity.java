@@ -551,8 +551,8 @@ public class ReportOrderActivity extends TitleBaseActivity {
                     cart.deskId = deskId;
                 }
 
-                cart.totalVolume = totalWeight;
-                cart.totalWeight = totalVolume;
+                cart.totalVolume = totalVolume;
+                cart.totalWeight = totalWeight;
 
                 // The stock check runs only when the store settings forbid overselling. Otherwise
                 // the cart goes straight to commitCart.
