@@ -59,14 +59,17 @@ public class MacAddressReader {
         // Wi-Fi is switched on so the wlan0 file is present while it is read.
         mainWifi.setWifiEnabled(true);
 
-        File fl = new File("/sys/class/net/wlan0/address");
-        FileInputStream fin = new FileInputStream(fl);
-        String ret = readStream(fin);
-        fin.close();
-
-        // The value 3 is compared with the state saved before the read, so Wi-Fi is left off again
-        // if it was not in that state.
-        mainWifi.setWifiEnabled(3 == wifiState);
+        String ret;
+        try {
+            File fl = new File("/sys/class/net/wlan0/address");
+            FileInputStream fin = new FileInputStream(fl);
+            ret = readStream(fin).trim();
+            fin.close();
+        } finally {
+            // The value 3 is compared with the state saved before the read, so Wi-Fi is left off again
+            // if it was not in that state.
+            mainWifi.setWifiEnabled(3 == wifiState);
+        }
 
         return ret;
     }
