@@ -189,7 +189,9 @@ public class PriceCalculator {
                     soPrice = KFTApplication.getInstance().transferPrice(soPrice);
                 }
             } catch (Exception e) {
-                // keep the price computed so far
+                // fall back to the regular price below
+                soPrice = 0;
+                salePrice.hasPromo = false;
             }
             salePrice.soPrice = soPrice;
             // A zero promo result falls through to the non-promo pricing instead of returning a
