@@ -132,7 +132,11 @@ public class AppUserOrderDetailsFragment extends BaseListFragment<ShoppingListFe
                 editNumberDialog.setConfirmButton(getString(R.string.confirm), view1 -> {
                     String num = editText.getText().toString();
                     // An empty field is read as a price of 0.
-                    orderDetail.unitPrice = Double.parseDouble(StringUtils.isEmpty(num) ? "0" : num);
+                    try {
+                        orderDetail.unitPrice = Double.parseDouble(StringUtils.isEmpty(num) ? "0" : num);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     adapter.notifyDataSetChanged();
                     if (listener != null) {
                         listener.onDetailChanged();
