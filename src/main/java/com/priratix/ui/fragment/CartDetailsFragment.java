@@ -261,7 +261,7 @@ public class CartDetailsFragment extends BaseListFragment<ShoppingListFetcher, C
                 tv_number.setText(NumericFormat.formatDouble(item.number));
                 // The row is saved before repricing, because the lookup below reads the product's
                 // summed quantity from storage. Saving afterwards would price on the old quantity.
-                if(storeSettings.enableHelixPrice) {
+                if(storeSettings.enableHelixPrice && minusValue > 0) {
                     //如果启用Helix定价
                     DaoHelper.getInstance().saveOrUpdateCartDetail(item);
 
@@ -304,6 +304,7 @@ public class CartDetailsFragment extends BaseListFragment<ShoppingListFetcher, C
                             public void onClick(View v) {
                                 //点击取消
                                 item.number += packingFinal;
+                                DaoHelper.getInstance().saveOrUpdateCartDetail(item);
                                 tv_number.setText(NumericFormat.formatDouble(item.number));
                                 //更新当前Item的体积和重量
                                 bindWeightVolume(tv_totalWeight, item);
