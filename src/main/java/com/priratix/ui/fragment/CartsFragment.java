@@ -224,6 +224,7 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
                          */
                         @Override
                         protected void _onError(String text) {
+                            deleteResult = null;
                         }
 
                         /**
