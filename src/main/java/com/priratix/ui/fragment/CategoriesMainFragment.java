@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import android.graphics.drawable.Drawable;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.req.ReqCategory;
@@ -99,6 +96,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
         tv_count.setVisibility(showProductCount ? View.VISIBLE : View.GONE);
 
         final ImageView iv = (ImageView) holder.findView(R.id.iv);
+        Glide.with(getActivity()).clear(iv);
         iv.setVisibility(showImage ? View.VISIBLE : View.GONE);
         iv.setImageResource(R.mipmap.placeholder);
 
@@ -118,14 +116,9 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
         }
 
         if (!StringUtils.isEmpty(imageUrl)) {
-            // SimpleTarget leaves placeholder and error drawables unapplied, so the
-            // setImageResource above is what shows unless the load succeeds.
-            Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)}).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
-                    iv.setImageDrawable(bitmap);
-                }
-            });
+            // Loading into the view itself lets a later bind of this row replace the request; the
+            // placeholder and error drawables match the setImageResource above.
+            Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)}).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(iv);
         }
 
         // Matching is by sid, not object identity, so a reloaded list keeps the highlight.
@@ -216,7 +209,7 @@ public class CategoriesMainFragment extends BaseListFragment<CategoryListFetcher
         }
 
         // Only a positive requestCode notifies the select listener, always with the first row.
-        if (selectListener != null && requestCode > 0) {
+        if (selectListener != null && requestCode > 0 && adapter != null && adapter.getItemCount() > 0) {
             selectListener.onCategorySelected(adapter.getItem(0));
         }
     }
