@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import android.graphics.drawable.Drawable;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.req.ReqCategory;
@@ -106,6 +103,7 @@ public class CategoriesSubFragment extends BaseListFragment<AllCategoryListFetch
         tv_count.setVisibility(showProductCount ? View.VISIBLE : View.GONE);
 
         final ImageView iv = (ImageView) holder.findView(R.id.iv);
+        Glide.with(getActivity()).clear(iv);
         iv.setVisibility(showImage ? View.VISIBLE : View.GONE);
         iv.setImageResource(R.mipmap.placeholder);
 
@@ -124,12 +122,7 @@ public class CategoriesSubFragment extends BaseListFragment<AllCategoryListFetch
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(getActivity()).load(imageUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)})
                     .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable bitmap, Transition<? super Drawable> glideAnimation) {
-                            iv.setImageDrawable(bitmap);
-                        }
-                    });
+                    .into(iv);
         }
 
         // An explicit selection wins. With none, the row whose sid equals the parent's is
@@ -171,8 +164,8 @@ public class CategoriesSubFragment extends BaseListFragment<AllCategoryListFetch
         ReqCategory reqCategory = new ReqCategory();
         reqCategory.appMallStoreId = storeId;
         if (parentCategory != null && useParent) {
-            // The cache query filters by the parent's own parentId.
-            reqCategory.parentId = parentCategory.parentId;
+            // The cache query filters by the parent's sid.
+            reqCategory.parentId = parentCategory.sid;
         }
         // Only the first 50 cached rows are read; no paging applies here.
         reqCategory.limit = 50;
