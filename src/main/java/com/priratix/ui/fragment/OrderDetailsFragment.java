@@ -85,9 +85,9 @@ public class OrderDetailsFragment extends BaseListFragment<ShoppingListFetcher, 
             holder.setText2(R.id.tv_name, "")
                     .setText2(R.id.tv_product_number, "");
         }
-        // userOrder is only set by newInstance, so a recreated fragment gets a
-        // NullPointerException here.
-        String currencyName = userOrder.currencyName;
+        // userOrder is only set by newInstance, so a recreated fragment shows prices without a
+        // currency name.
+        String currencyName = userOrder == null ? "" : userOrder.currencyName;
         holder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(userOrderDetail.soPrice) + currencyName);
         TextView basePriceTv = (TextView) holder.findView(R.id.tv_basePrice);
         // The base price is struck through only when it differs from the selling price; doubles
