@@ -35,8 +35,8 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
     private String searchWord;
 
     /**
-     * The unit label is read once from the context here, because a Context may not be at hand at
-     * bind time.
+     * The unit label is read from the context here; a fragment recreated by the system reads it
+     * at bind time instead.
      */
     public static OrdersFragment newInstance(Context context) {
         OrdersFragment fragment = new OrdersFragment();
@@ -73,6 +73,8 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
         // NullPointerException.
         if (userOrder.appMallStore == null && !StringUtils.isEmpty(userOrder.appMallStoreJson))
             userOrder.appMallStore = Json2Bean.getT(userOrder.appMallStoreJson, MallStore.class);
+        if (unitName == null)
+            unitName = getString(R.string.unit_unit);
         holder.setText2(R.id.tv_store_name, userOrder.appMallStore.storeName)
                 .setText2(R.id.tv_soId, userOrder.psoId)
                 .setText2(R.id.tv_orderDateTime, userOrder.orderDateTime)
