@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import android.graphics.drawable.Drawable;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.cordova.tuziERP.R;
 import app.api.PurchaseApi;
 import com.brivofen.api.bean.purchase.PurchaseOrderDetail;
@@ -95,18 +92,14 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<ShoppingListF
         final ImageView imageView = (ImageView) holder.findView(R.id.image);
         // Rows are recycled, so the image is reset first. Otherwise a line without an image would
         // keep the previous row's picture.
+        Glide.with(getActivity()).clear(imageView);
         imageView.setImageResource(R.mipmap.placeholder);
 
         if (item.product != null && item.product.image != null) {
             Glide.with(getActivity()).load(item.product.image.thumbnailStaticUrl)
                     .transform(new GlideRoundTransform(getActivity(), 5))
                     .placeholder(R.mipmap.placeholder)
-                    .error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable bmp, Transition<? super Drawable> arg1) {
-                    imageView.setImageDrawable(bmp);
-                }
-            });
+                    .error(R.mipmap.placeholder).into(imageView);
         }
         // 产品信息
         String productInfo = item.productNumber;
@@ -140,7 +133,11 @@ public class PurchaseOrderDetailsFragment extends BaseListFragment<ShoppingListF
                     String quantity = etNumber.getText().toString();
                     // Blank input counts as a price of 0.
                     if (StringUtils.isEmpty(quantity)) quantity = "0";
-                    item.unitPrice = Double.parseDouble(quantity);
+                    try {
+                        item.unitPrice = Double.parseDouble(quantity);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A typed price is reported at once, while the plus and minus buttons wait 500
                     // ms first.
                     adapter.notifyDataSetChanged();
