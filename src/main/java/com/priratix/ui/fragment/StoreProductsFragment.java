@@ -213,10 +213,12 @@ public class StoreProductsFragment extends BaseListFragment<ProductListFetcher, 
         List<CartDetail> details = DaoHelper.getInstance().getCartDetailsByProductId(mallStoreId, userId, product.pid);
         if (!ListUtils.isEmpty(details)) {
             // onlyCartDetail is set only when exactly one cart line exists. With several SKU lines
-            // it keeps whatever it held before, and the count is then loaded as a total further
+            // it is cleared, and the count is then loaded as a total further
             // down.
             if (details.size() == 1) {   // 只有一个SKU,显示到界面上
                 product.onlyCartDetail = details.get(0);
+            } else {
+                product.onlyCartDetail = null;
             }
         } else {
             // A blank CartDetail has a null ID. The +/- handlers treat that as "not yet in the
@@ -346,6 +348,10 @@ public class StoreProductsFragment extends BaseListFragment<ProductListFetcher, 
                 } else {
                     // 弹出数量编辑框
                     CartDetail detail = product.onlyCartDetail;
+                    if (detail == null) {
+                        openProductDetail(position);
+                        return;
+                    }
                     CommonDialog dialog = new CommonDialog(getActivity(), true);
                     View vv = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_sale_number, null);
                     dialog.setContentLayout(vv);
@@ -450,7 +456,7 @@ public class StoreProductsFragment extends BaseListFragment<ProductListFetcher, 
                         if (helixPriceEnabled) {
                         }
                         return;
-                    } else if (product.onlyCartDetail.ID == null) { //空记录包括无商品和有一件商品未增加到购物车中
+                    } else if (product.onlyCartDetail != null && product.onlyCartDetail.ID == null) { //空记录包括无商品和有一件商品未增加到购物车中
                         CartDetail cartDetail = new CartDetail();
                         cartDetail.appUserId = userId;
                         cartDetail.appMallStoreId = mallStoreId;
