@@ -191,6 +191,10 @@ public class SwipeCartDetailFragment extends BaseFragment {
                 }
             });
         }
+        if (currentDetail == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // title2 gets a "/" prefix only when present, so a lone title1 has no trailing separator.
         String type1 = StringUtils.isEmpty(currentDetail.title1) ? "" : currentDetail.title1;
         String type2 = StringUtils.isEmpty(currentDetail.title2) ? "" : "/" + currentDetail.title2;
