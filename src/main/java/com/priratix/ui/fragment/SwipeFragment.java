@@ -196,11 +196,11 @@ public class SwipeFragment extends BaseFragment {
                                         }
                                     }
                                 });
-                        // Only the colour index is reset here. selectedSizeIndex keeps its
-                        // previous value unless a colour with stock is found below. It must stay
-                        // within range of the chosen colour's sizes, because updateColorAndSize
-                        // indexes with it.
+                        // Both indexes are reset here, and a colour with stock found below
+                        // overrides them. selectedSizeIndex must stay within range of the chosen
+                        // colour's sizes, because updateColorAndSize indexes with it.
                         selectedColorIndex = 0;
+                        selectedSizeIndex = 0;
                         //默认选中第一个有库存的颜色和尺码
                         if (!swipeParameter.enableOverSale && swipeParameter.enableColor && !ListUtils.isEmpty(product.colors)) {
                             // A single colour with an empty name means the product has no real
@@ -459,7 +459,7 @@ public class SwipeFragment extends BaseFragment {
         if (skuFragment == null) {
             skuFragment = SwipeSkuFragment.newInstance(0, product, sku, swipeParameter);
             skuFragment.setAllowOverSell(swipeParameter.enableOverSale);
-            getFragmentManager().beginTransaction().add(R.id.fl_sku, skuFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_sku, skuFragment).commit();
             skuFragment.setShowSummary(true);
             skuFragment.setListener(new SwipeSkuFragment.SkuChangeListener() {
                 @Override
@@ -956,12 +956,12 @@ public class SwipeFragment extends BaseFragment {
                 TextView showNumberView = (TextView) viewTmp.findViewById(R.id.tv_number);
 
                 // The current quantity is shown as whole packs, with any remainder dropped. For
-                // example, 25 pieces with a packing number of 12 shows 2 packs, which is 24
-                // pieces.
+                // example, 25 pieces with a packing number of 12 shows 2 packs, while the pieces
+                // total keeps 25 until the pack count is edited.
                 int element = (int) Math.floor(cartDetail.number / specNumber);
                 numberEdit.setSelectAllOnFocus(true);
                 numberEdit.setText(NumericFormat.formatDouble(element));
-                showNumberView.setText(NumericFormat.formatDouble(element * specNumber));
+                showNumberView.setText(NumericFormat.formatDouble(cartDetail.number));
                 specNumberView.setText("x[" + NumericFormat.formatDouble(specNumber) + "]");
 
                 numberEdit.addTextChangedListener(new TextWatcher() {
@@ -992,9 +992,10 @@ public class SwipeFragment extends BaseFragment {
                     num = showNumberView.getText().toString();
                     if (StringUtils.isEmpty(num)) num = "0";
                     double temp = Double.parseDouble(num);
-                    // Unless overselling is enabled, a quantity above total stock is rejected and
-                    // the dialog stays open. Negative values are clamped to 0 after this check.
-                    if (temp > pd.sumStock && !swipeParameter.enableOverSale) {
+                    // Unless overselling is enabled, a quantity above the SKU's or total stock is
+                    // rejected and the dialog stays open. Negative values are clamped to 0 after
+                    // this check.
+                    if ((temp > pd.sumStock || temp > selectedSkuStock()) && !swipeParameter.enableOverSale) {
                         ToastUtil.getInstance().showToast(context, getString(R.string.insufficient_inventory));
                         numberEdit.selectAll();
                         return;
@@ -1046,6 +1047,17 @@ public class SwipeFragment extends BaseFragment {
         loadProduct(product.pid);
         updateColorAndSize();
         refreshPrice(product, false);
+    }
+
+    private double selectedSkuStock() {
+        double stock = product.sumStock;
+        if (selectedColor != null) {
+            stock = selectedColor.stock;
+        }
+        if (selectedSize != null && !StringUtils.isEmpty(selectedSize.name)) {
+            stock = selectedSize.stock;
+        }
+        return stock;
     }
 
     @Override
