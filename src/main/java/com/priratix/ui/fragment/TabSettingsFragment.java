@@ -704,6 +704,9 @@ public class TabSettingsFragment extends BaseFragment {
                     String packageName = "com.cordova.tuziERP1";
                     // Launches the seller app through its own launcher activity in a new task.
                     Intent pmIntent = pm.getLaunchIntentForPackage(packageName);
+                    if (pmIntent == null || pmIntent.getComponent() == null) {
+                        return;
+                    }
                     ComponentName component = pmIntent.getComponent();
                     String targetLauncherName = component.getClassName();
                     Intent intent = new Intent();
