@@ -88,8 +88,8 @@ public class UserAddressesFragment extends BaseListFragment<ShoppingListFetcher,
 
     @Override
     protected void onItemClick(View view, int position) {
-        // Stores both the position and the sid. The check mark follows the sid, and
-        // getSelectedAddress follows the position.
+        // Stores both the position and the sid. The check mark and getSelectedAddress
+        // follow the sid.
         selectedPosition = position;
         UserAddress address = adapter.getItem(selectedPosition);
         selectedSid = address.sid;
@@ -183,13 +183,25 @@ public class UserAddressesFragment extends BaseListFragment<ShoppingListFetcher,
     public void removeItem(int position) {
         // Removes the item from the adapter data and redraws the whole list.
         adapter.getData().remove(position);
+        if (position < selectedPosition) {
+            selectedPosition--;
+        } else if (selectedPosition >= adapter.getData().size()) {
+            selectedPosition = 0;
+        }
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Returns the item at selectedPosition, or null when the list is empty.
+     * Returns the item matching selectedSid, else the item at selectedPosition, or null when the
+     * list is empty.
      */
     public UserAddress getSelectedAddress() {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            UserAddress address = adapter.getItem(i);
+            if (address != null && address.sid == selectedSid) {
+                return address;
+            }
+        }
         if (adapter.getItemCount() > 0) {
             return adapter.getItem(selectedPosition);
         }
