@@ -572,12 +572,16 @@ public class UserStoresFragment extends
                 }
             });
             RelativeLayout btn_del = (RelativeLayout) view.findViewById(R.id.btn_del);
-            btn_del.setVisibility(View.VISIBLE);
+            btn_del.setVisibility(!StringUtils.isEmpty(mallClass) && (mallClass.equalsIgnoreCase("Restaurant") || mallClass.equalsIgnoreCase("Service")) ? View.GONE : View.VISIBLE);
             btn_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (bottomSheet.isShowing()) {
                         bottomSheet.dismiss();
+                    }
+                    if (!KFTApplication.getInstance().hasNetwork()) {
+                        ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_network));
+                        return;
                     }
                     showDeleteConfirm(store, position);
                 }
