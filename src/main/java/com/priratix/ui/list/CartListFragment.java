@@ -75,6 +75,7 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
         rxManager.add(Observable.just("clearCart").map(new Func1<String, ClearCacheResult>() {
             @Override
             public ClearCacheResult call(String s) {
+                clearResult = null;
                 StoreOrderApi api = new StoreOrderApi();
                 List<Long> ids = new ArrayList<>();
                 ids.add(Long.valueOf(cart.appMallStoreId));
@@ -102,7 +103,7 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
 
             @Override
             protected void _onNext(ClearCacheResult clearCacheResult, int requestCode) {
-                // clearResult is never reset, so a success stored by an earlier delete still
+                // clearResult is reset before each delete, so only this delete's outcome
                 // counts here; error.code 0 is the only value treated as success.
                 if (clearResult != null && clearResult.error != null && clearResult.error.code == 0) {
                     ToastUtil.getInstance().showToast(getActivity(), getString(R.string.success), true);
@@ -158,6 +159,8 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
 
         TextView tv_unit = (TextView) holder.getView(R.id.tv_quantity);
         String total_str = NumericFormat.formatDouble(item.sumNumber) + " ";
+        if (defaultUnit == null)
+            defaultUnit = getString(R.string.unit_unit);
         if (StringUtils.isEmpty(item.unitUnit)) {
             total_str += defaultUnit;
         } else {
