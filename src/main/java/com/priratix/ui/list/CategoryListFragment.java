@@ -47,12 +47,12 @@ public class CategoryListFragment extends BaseListFragment2<CategoryListFetcher,
     private boolean mainLayout;
 
     /**
-     * pullFromServer is accepted but not stored, so the field stays false and requests never set
-     * pull.
+     * pullFromServer is stored and sent as the pull flag on each request.
      */
     public static CategoryListFragment newInstance(String searchKey, boolean pullFromServer) {
         CategoryListFragment fragment = new CategoryListFragment();
         fragment.searchKey = searchKey;
+        fragment.pullFromServer = pullFromServer;
         fragment.appMallStoreId = KFTApplication.getInstance().getAppMallStoreId();
         fragment.nameFormatter = new LocalizedNames();
         fragment.showCount = KFTApplication.getInstance().getAppStorePrefs().getBoolean("appMallShowCatCount", true);
