@@ -53,9 +53,9 @@ class MinusClickListener implements View.OnClickListener {
         cartDetail.number = number;
         numberView.setText(NumericFormat.formatDouble(number));
 
-        // The tiered-price path returns early, so it never reaches the delete dialog even when the
-        // quantity falls to zero or below.
-        if (fragment.storeSettings.enableHelixPrice) {
+        // The tiered-price path returns early only while the quantity stays above zero; otherwise
+        // it falls through to the delete dialog.
+        if (fragment.storeSettings.enableHelixPrice && cartDetail.number > 0) {
             DaoHelper.getInstance().saveOrUpdateCartDetail(cartDetail);
             PriceCalculator priceCalculator = new PriceCalculator();
             ProSkuTotal proSkuTotal = DaoHelper.getInstance().getProSkuByProductId(cartDetail.appMallStoreId,
