@@ -154,7 +154,11 @@ public class OrderDetailListFragment extends BaseListFragment2<ShoppingListFetch
                 commonDialog.setPositiveButton(getString(R.string.confirm), (View.OnClickListener) view1 -> {
                     String priceStr = editText.getText().toString();
                     // Empty input is taken as a price of 0.
-                    item.unitPrice = Double.parseDouble(StringUtils.isEmpty(priceStr) ? "0" : priceStr);
+                    try {
+                        item.unitPrice = Double.parseDouble(StringUtils.isEmpty(priceStr) ? "0" : priceStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     adapter.notifyDataSetChanged();
                     if(listener != null){
                         listener.onDataChanged();
