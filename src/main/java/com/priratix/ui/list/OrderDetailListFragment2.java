@@ -1,6 +1,7 @@
 package com.priratix.ui.list;
 
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +42,10 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
         fg.userOrderId=lUserOrderId;
         fg.simpleOrder=order;
         fg.productFormatter=new LocalizedNames();
+        Bundle args = new Bundle();
+        args.putLong("userOrderId", lUserOrderId);
+        args.putString("currencyName", order != null ? order.currencyName : null);
+        fg.setArguments(args);
         return fg;
     }
 
@@ -84,8 +89,8 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
             holder.setText3(R.id.tv_name, "");
             holder.setText3(R.id.tv_product_number, "");
         }
-        // simpleOrder must be set through newInstance; a null order throws here.
-        final String currencyName = simpleOrder.currencyName;
+        // After the fragment is rebuilt simpleOrder is null, so the currency comes from the arguments.
+        final String currencyName = simpleOrder != null ? simpleOrder.currencyName : getArguments().getString("currencyName");
         holder.setText3(R.id.tv_soPrice, NumericFormat.formatDouble(item.soPrice) +currencyName);
         TextView tv_basePrice= (TextView) holder.getView(R.id.tv_basePrice);
         // The base price is shown struck through only when it differs from the selling price,
@@ -136,6 +141,10 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
     protected Observable getObservable() {
         fetcher.setDataType(4);
         ReqUserOrder req = new ReqUserOrder();
+        Bundle args = getArguments();
+        if (args != null) {
+            userOrderId = args.getLong("userOrderId", userOrderId);
+        }
         req.appUserOrderId = userOrderId;
         req.limit=50;
         // Page size 50: page 1 starts at detail 50.
