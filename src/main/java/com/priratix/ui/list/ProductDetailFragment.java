@@ -428,14 +428,20 @@ public class ProductDetailFragment extends LazyFragment {
                 currentListField.setAccessible(true);
                 ArrayList<Fragment> currentList = (ArrayList<Fragment>) currentListField
                         .get(getChildFragmentManager());
-                // Clearing these lists drops every child fragment, not only the image pages, and
+                // Every child fragment except the SkuFragment is dropped from these lists, since
                 // the SkuFragment is a child of the same manager.
-                currentList.clear();
+                for (int i = currentList.size() - 1; i >= 0; i--) {
+                    if (currentList.get(i) != skuFragment) currentList.remove(i);
+                }
                 Field activeListField = fm.getDeclaredField("mActive");
                 activeListField.setAccessible(true);
                 SparseArray<Fragment> activeList = (SparseArray<Fragment>) activeListField
                         .get(getChildFragmentManager());
-                if (activeList != null) activeList.clear();
+                if (activeList != null) {
+                    for (int i = activeList.size() - 1; i >= 0; i--) {
+                        if (activeList.valueAt(i) != skuFragment) activeList.removeAt(i);
+                    }
+                }
             }
         } catch (Exception e) {
         }
