@@ -564,6 +564,10 @@ public class ProductListFragment extends BaseListFragment2<ProductListFetcher, P
                     openProductPage(position);
                 } else {
                     final CartDetail cd = d.onlyCartDetail;
+                    if (cd == null) {
+                        openProductPage(position);
+                        return;
+                    }
                     final CommonDialog commonDialog = new CommonDialog(getActivity(), true);
                     LayoutInflater in = getActivity().getLayoutInflater();
                     View dialogView = in.inflate(R.layout.dialog_edit_sale_number, null);
