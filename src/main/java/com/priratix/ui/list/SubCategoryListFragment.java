@@ -156,6 +156,10 @@ public class SubCategoryListFragment extends BaseListFragment2<AllCategoryListFe
         this.mainLayout = main;
     }
 
+    public void setHasDataListener(HasDataListener listener) {
+        this.dataListener = listener;
+    }
+
     public void setSearchKey(String key, boolean lazyload) {
         // With lazyload the list restarts from page 0 immediately; otherwise the new key applies
         // on the next load.
