@@ -82,7 +82,10 @@ public class UserAddressListFragment extends BaseListFragment2<ShoppingListFetch
                             protected void _onNext(ResData<SimpleData> simpleDataResData, int dataType) {
                                 // A non-zero error code counts as failure, and its message is
                                 // shown.
-                                if (simpleDataResData == null || simpleDataResData.error.code != 0) {
+                                if (simpleDataResData == null) {
+                                    return;
+                                }
+                                if (simpleDataResData.error.code != 0) {
                                     _onError(simpleDataResData.error.message);
                                     return;
                                 }
