@@ -97,15 +97,15 @@ public class UserOrderListFragment extends BaseListFragment2<ShoppingListFetcher
     @Override
     protected void bindItem(BaseViewHolder2 holder, final UserOrder item, final int position) {
         // The store may arrive only as JSON; it is parsed once and kept on the item. If both are
-        // missing the next line throws on a null store.
+        // missing the store name is left empty.
         if(item.appMallStore==null&&!com.brivofen.core.util.StringUtils.isEmpty(item.appMallStoreJson)){
             item.appMallStore = Json2Bean.getT(item.appMallStoreJson,MallStore.class);
         }
-        holder.setText3(R.id.tv_store_name,item.appMallStore.storeName);
+        holder.setText3(R.id.tv_store_name,item.appMallStore!=null?item.appMallStore.storeName:"");
         holder.setText3(R.id.tv_soId,item.psoId);
         holder.setText3(R.id.tv_orderDateTime,item.orderDateTime);
         holder.setText3(R.id.tv_totalPrice, NumericFormat.addThousandSeparator(NumericFormat.formatDouble(item.totalPrice))+item.currencyName);
-        holder.setText3(R.id.tv_number, NumericFormat.formatDouble(item.sumNumber)+" "+ unitName);
+        holder.setText3(R.id.tv_number, NumericFormat.formatDouble(item.sumNumber)+" "+ (unitName!=null?unitName:getString(R.string.unit_unit)));
         final ImageView iv = holder.getView(R.id.iv);
         iv.setImageResource(R.mipmap.erp_store_placeholder);
         if (item.appMallStore != null && !StringUtils.isEmpty(item.appMallStore.logoUrl)) {
