@@ -290,6 +290,9 @@ public class UserStoreFragment extends BaseListFragment2<UserStorePresenter, Use
         main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (item.sid == -1) {
+                    return;
+                }
                 onItemClick(view, p);
             }
         });
@@ -653,6 +656,10 @@ public class UserStoreFragment extends BaseListFragment2<UserStorePresenter, Use
             public void onClick(View view) {
                 if (bottomSheet.isShowing()) {
                     bottomSheet.dismiss();
+                }
+                if (!KFTApplication.getInstance().hasNetwork()) {
+                    ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_network));
+                    return;
                 }
                 confirmDelete(item, position);
             }
