@@ -155,6 +155,19 @@ public class MerchantActivity extends TitleBaseActivity{
         return result;
     }
 
+    private String hostOf(String s) {
+        String host = s;
+        int slash = host.indexOf('/');
+        if(slash >= 0) {
+            host = host.substring(0, slash);
+        }
+        int colon = host.lastIndexOf(':');
+        if(colon >= 0 && (host.indexOf(':') == colon || host.indexOf(']') == colon - 1)) {
+            host = host.substring(0, colon);
+        }
+        return host;
+    }
+
     public void submitMerchantSettings() {
         final String server = normalizeUrl(etServer.getText().toString().trim().replace(" ",""));
         final String username = etUsername.getText().toString().replace(" ","");
@@ -175,7 +188,7 @@ public class MerchantActivity extends TitleBaseActivity{
                             public Boolean call(String s) {
                                 // the server is only accepted when its host name resolves
                                 try  {
-                                    InetAddress ip = InetAddress.getByName(s);
+                                    InetAddress ip = InetAddress.getByName(hostOf(s));
                                     ip.getHostAddress();
                                     return true;
                                 } catch (UnknownHostException exception)  {
