@@ -916,7 +916,10 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
                                 pd.product.unitPrice = pd.unitPrice;
                                 // The wholesaler's number is kept as supplierProductNumber before
                                 // any prefix is added.
-                                pd.product.supplierProductNumber = pd.product.productNumber;
+                                if (StringUtils.isEmpty(pd.product.supplierProductNumber)
+                                        || !pd.product.productNumber.equals(pr + pd.product.supplierProductNumber)) {
+                                    pd.product.supplierProductNumber = pd.product.productNumber;
+                                }
 
                                 // The startsWith check prevents double prefixing when submitting
                                 // again after failure. With prefix "AB", "123" becomes "AB123",
