@@ -77,8 +77,8 @@ public class AddUserStoreActivity2 extends TitleBaseActivity{
                     if (o.data != null) {
                         cacheUserStore(o.data);
                     }
-                    // o.data is read here even when the null check above skipped caching.
-                    if (showBlockedTips && o.data.storeBlockUser == true) {
+                    // o.data is checked again here, since the null check above may have skipped caching.
+                    if (showBlockedTips && o.data != null && o.data.storeBlockUser == true) {
                         final Dialog dialog = new Dialog(activity, R.style.StandardDialog);
                         LayoutInflater inflater = activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_tip, null);
