@@ -67,6 +67,7 @@ public class AllCategoryListFetcher extends BaseListPresenter2 {
                 categoriesData.total = categories.size();
                 response.data = categoriesData;
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
