@@ -103,6 +103,7 @@ public class CategoryListFetcher extends BaseListPresenter2 {
                 categoriesData.total = categories.size();
                 response.data = categoriesData;
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
