@@ -57,9 +57,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position)
     {
-        // Every other position falls through to the default view type.
+        // Every other position uses the SKU row layout id as its view type.
         if(position == 0) return headerViewType;
-        return super.getItemViewType(position);
+        return R.layout.item_sku_color;
     }
 
     @Override
