@@ -19,8 +19,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // products must be set before the RecyclerView asks for the count.
-        return products.size();
+        // Until products is set there are no rows to show.
+        return products == null ? 0 : products.size();
     }
 
     public ProductViewHolder createProductViewHolder(ViewGroup parent, int viewType) {
