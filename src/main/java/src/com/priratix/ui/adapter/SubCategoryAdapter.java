@@ -60,16 +60,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         // category's image. It stays when category.image is null.
         holder.imageView.setImageResource(R.mipmap.placeholder);
         if (category.image != null) {
-            // The result is delivered through a SimpleTarget and set on the ImageView by hand in
-            // onResourceReady.
+            // The result is loaded straight into the ImageView, so a new load on a recycled row
+            // replaces the earlier one.
             Glide.with(context).load(category.image.thumbnailStaticUrl)
               .transform(new GlideRoundTransform(context, 5))
-              .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
-                    holder.imageView.setImageDrawable(resource);
-                }
-            });
+              .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(holder.imageView);
         }
         // Selection is matched by sid rather than object identity, so a reloaded list still
         // highlights the same category.
