@@ -107,11 +107,12 @@ public class TabHomeFragment extends LazyFragment {
 
 
     private void requestCameraPermission() {
-        // The scanner opens once the permission observable emits, whatever the Boolean it carries.
+        // The scanner opens once the permission observable emits true.
         new PermissionRequest(getActivity()).request(Manifest.permission.CAMERA).subscribe(aBoolean -> openScanner(aBoolean));
     }
 
     private void openScanner(Boolean aBoolean) throws Throwable {
+        if (!Boolean.TRUE.equals(aBoolean)) return;
         UIHelper.jumpActivityForResult(activity, CaptureActivity.class, scanRequestCode);
 
     }

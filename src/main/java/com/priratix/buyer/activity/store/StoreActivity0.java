@@ -198,10 +198,13 @@ public class StoreActivity0 extends BaseActivity<StorePresenter> implements Erro
     }
 
     /**
-     * The permission result is ignored, so the scanner opens whether or not camera access was
-     * granted. Request code 1 is matched in onActivityResult.
+     * The scanner opens only when camera access was granted. Request code 1 is matched in
+     * onActivityResult.
      */
     private void openScanner(Boolean result) throws Throwable{
+        if (!Boolean.TRUE.equals(result)) {
+            return;
+        }
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 1);
     }
 

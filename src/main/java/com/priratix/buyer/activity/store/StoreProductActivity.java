@@ -271,6 +271,9 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
      * @param granted
      */
     private void openScanner(Boolean granted) {
+        if (!Boolean.TRUE.equals(granted)) {
+            return;
+        }
         // 打开扫码窗口， 等待扫码窗口的结果
         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 3);
     }
