@@ -85,11 +85,15 @@ public class AppChangeProductFragment extends BaseListFragment<ShoppingListFetch
                 final EditText et = (EditText) customView.findViewById(R.id.et_number);
                 et.setSelectAllOnFocus(true);
                 et.setText(NumericFormat.formatDouble(item.unitPrice));
-                // An empty entry is stored as 0; any other text that is not a number makes
-                // parseDouble throw.
+                // An empty entry is stored as 0; any other text that is not a number leaves the
+                // price unchanged.
                 dialog.setPositiveButton(getString(R.string.confirm), (v1) -> {
                     String number = et.getText().toString();
-                    item.unitPrice = Double.parseDouble(StringUtils.isEmpty(number) ? "0" : number);
+                    try {
+                        item.unitPrice = Double.parseDouble(StringUtils.isEmpty(number) ? "0" : number);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A full refresh re-renders the edited row so its difference against the
                     // product price is updated.
                     adapter.notifyDataSetChanged();

@@ -128,9 +128,13 @@ public class PurchaseOrderDetailFragment extends BaseListFragment2<ShoppingListF
             }
             private void applyUnitPrice(EditText etNumber, PurchaseOrderDetail item, View clickView) {
                 String priceStr = etNumber.getText().toString();
-                // An empty field counts as 0; text that is not a number makes parseDouble throw.
+                // An empty field counts as 0; text that is not a number leaves the price as it was.
                 // The host hears of the change at once, with no 500 ms delay.
-                item.unitPrice = Double.parseDouble(StringUtils.isEmpty(priceStr) ? "0" : priceStr); // 重新赋值
+                try {
+                    item.unitPrice = Double.parseDouble(StringUtils.isEmpty(priceStr) ? "0" : priceStr); // 重新赋值
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 adapter.notifyDataSetChanged();
 
                 if (changeListener != null) {
