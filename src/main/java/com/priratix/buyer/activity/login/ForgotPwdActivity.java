@@ -92,7 +92,7 @@ public class ForgotPwdActivity extends ERPTitleActivity<RegisterPresenter> imple
         v.setSelected(selected);
         ivEye.setImageResource(selected ? R.mipmap.eye_open : R.mipmap.eye_close);
         etPassword.setInputType(selected
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPassword.requestFocus();
         etPassword.setSelection(etPassword.length());
@@ -104,7 +104,7 @@ public class ForgotPwdActivity extends ERPTitleActivity<RegisterPresenter> imple
         v.setSelected(selected);
         ivEye2.setImageResource(selected ? R.mipmap.eye_open : R.mipmap.eye_close);
         etPassword2.setInputType(selected
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPassword2.requestFocus();
         etPassword2.setSelection(etPassword2.length());

@@ -82,7 +82,7 @@ public class RegisterActivity extends ERPTitleActivity<RegisterPresenter> implem
         view.setSelected(!view.isSelected());
         if (view.isSelected()) {
             ivEye.setImageResource(R.mipmap.eye_open);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword.requestFocus();
             etPassword.setSelection(etPassword.length());
         } else {
@@ -97,7 +97,7 @@ public class RegisterActivity extends ERPTitleActivity<RegisterPresenter> implem
         view.setSelected(!view.isSelected());
         if (view.isSelected()) {
             ivEye2.setImageResource(R.mipmap.eye_open);
-            etPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword2.requestFocus();
             etPassword2.setSelection(etPassword2.length());
         } else {

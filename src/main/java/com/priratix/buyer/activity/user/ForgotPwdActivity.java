@@ -91,7 +91,7 @@ public class ForgotPwdActivity extends BaseActivity<RegisterPresenter> implement
         ivEye.setImageResource(show ? R.mipmap.eye_open : R.mipmap.eye_close);
         // The visible variant carries no class bits, while the hidden variant needs
         // TYPE_CLASS_TEXT, or the field would not mask its text.
-        etPassword.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassword.setInputType(show ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPassword.requestFocus();
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         etPassword.setSelection(etPassword.length());
@@ -101,7 +101,7 @@ public class ForgotPwdActivity extends BaseActivity<RegisterPresenter> implement
         boolean show = !view.isSelected();
         view.setSelected(show);
         ivEye2.setImageResource(show ? R.mipmap.eye_open : R.mipmap.eye_close);
-        etPassword2.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassword2.setInputType(show ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPassword2.requestFocus();
         etPassword2.setSelection(etPassword2.length());
     }
