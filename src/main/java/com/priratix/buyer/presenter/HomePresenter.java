@@ -36,8 +36,8 @@ public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
 
             @Override
             protected void _onNext(ResData<UserStore> o, int id) {
-                if (o == null || o.error.code != 0) {
-                    String message = o.error.message;
+                if (o == null || o.error == null || o.error.code != 0) {
+                    String message = o != null && o.error != null ? o.error.message : mActivity.getString(R.string.invitation_not_found);
                     _onError(message);
                 } else {
                     BuyerHelper mBuyerHelper = new BuyerHelper();
