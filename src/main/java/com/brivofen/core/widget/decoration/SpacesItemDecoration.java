@@ -25,12 +25,12 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         outRect.left = space;
         outRect.top = space;
-        // The first item gets no top or right gap; every item whose position is a multiple of
-        // spanCount other than 0 also gets a right gap.
+        // The first item gets no top or right gap; every item in the last column also gets a
+        // right gap.
         if (position == 0) {
             outRect.top = 0;
             outRect.right = 0;
-        } else if (position % spanCount == 0) {
+        } else if ((position + 1) % spanCount == 0) {
             outRect.right = space;
         }
     }
