@@ -689,6 +689,9 @@ public class SettingsFragment extends LazyFragment {
                     // intent. A fresh MAIN/LAUNCHER intent with NEW_TASK is then built so an
                     // existing task is reused or reset.
                     Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.cordova.tuziERP1");
+                    if (launchIntent == null || launchIntent.getComponent() == null) {
+                        return;
+                    }
                     String main = launchIntent.getComponent().getClassName();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_MAIN);
