@@ -140,9 +140,9 @@ public class CartContainerFragment extends LazyFragment {
                                         // than once.
                                         List<Cart> localCarts = DaoHelper.getInstance().getCarts(KFTApplication.getInstance().getLoginUserID(), 0, 999999); // 所有
                                         List<Long> storeIds = new ArrayList<>();
-                                        // With no local carts no request is sent, clearResult
-                                        // keeps its earlier value, and the outer _onNext may act
-                                        // on an old result.
+                                        // clearResult is reset first, so the outer _onNext acts
+                                        // only on this request's result.
+                                        clearResult = null;
                                         if (!ListUtils.isEmpty(localCarts)) {
                                             for (int i = 0; i < localCarts.size(); i++) {
                                                 storeIds.add(Long.valueOf(localCarts.get(i).appMallStoreId));
