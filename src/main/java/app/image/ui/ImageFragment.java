@@ -44,9 +44,9 @@ public class ImageFragment extends Fragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         imageInfo = (ImageInfo) getArguments().getSerializable("image");
-        // Loads only when both thumbnail URLs are present; otherwise the view stays blank and has
-        // no click handler.
-        if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl) && !StringUtils.isEmpty(imageInfo.thumbnailUrl)) {
+        // Loads only when the static thumbnail URL is present; otherwise the view stays blank and
+        // has no click handler.
+        if (imageInfo != null && !StringUtils.isEmpty(imageInfo.thumbnailStaticUrl)) {
             // The static thumbnail is loaded first as a preview while the full image loads.
             RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(getActivity()).load(imageInfo.thumbnailStaticUrl);
 
