@@ -134,13 +134,13 @@ public class Constants {
             configuration.locale = locale;
         }
         // From API 24 the locale list takes priority over the single locale, so it is replaced
-        // with a one-entry list. The context returned by createConfigurationContext is discarded
-        // here, so on this branch only the mutation of the shared Configuration object takes
-        // effect.
+        // with a one-entry list. The context returned by createConfigurationContext is not kept;
+        // the resources are updated directly as on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = new LocaleList(locale);
             configuration.setLocales(localeList);
             context.createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration,resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(configuration,resources.getDisplayMetrics());
         }
