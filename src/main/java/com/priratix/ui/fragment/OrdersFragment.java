@@ -69,13 +69,12 @@ public class OrdersFragment extends BaseListFragment<ShoppingListFetcher, UserOr
 
     @Override
     protected void onBindItemWithPosition(BaseViewHolder holder, UserOrder userOrder, final int position) {
-        // If both the store object and its JSON are missing, the storeName access below throws
-        // NullPointerException.
+        // If both the store object and its JSON are missing, the store name is left empty.
         if (userOrder.appMallStore == null && !StringUtils.isEmpty(userOrder.appMallStoreJson))
             userOrder.appMallStore = Json2Bean.getT(userOrder.appMallStoreJson, MallStore.class);
         if (unitName == null)
             unitName = getString(R.string.unit_unit);
-        holder.setText2(R.id.tv_store_name, userOrder.appMallStore.storeName)
+        holder.setText2(R.id.tv_store_name, userOrder.appMallStore != null ? userOrder.appMallStore.storeName : "")
                 .setText2(R.id.tv_soId, userOrder.psoId)
                 .setText2(R.id.tv_orderDateTime, userOrder.orderDateTime)
                 .setText2(R.id.tv_totalPrice,
