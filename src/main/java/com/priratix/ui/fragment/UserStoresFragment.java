@@ -332,6 +332,9 @@ public class UserStoresFragment extends
 
             @Override
             public void onClick(View v) {
+                if (store.sid == -1L) {
+                    return;
+                }
                 onItemClick(v, position);
             }
         });
