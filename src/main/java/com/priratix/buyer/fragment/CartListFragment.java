@@ -206,6 +206,8 @@ public class CartListFragment extends BaseListFragment2<ShoppingListFetcher, Car
         // Quantity text is the formatted sumNumber, a space, then the cart unit or the default
         // unit label.
         StringBuilder sb = new StringBuilder(NumericFormat.formatDouble(cart.sumNumber)).append(" ");
+        if (unitText == null)
+            unitText = getString(R.string.unit_unit);
         tvQty.setText(StringUtils.isEmpty(cart.unitUnit) ? sb.append(unitText).toString() : sb.append(cart.unitUnit).toString());
 
         // 显示高亮 check

@@ -118,6 +118,8 @@ public class CartsFragment extends BaseListFragment<ShoppingListFetcher, Cart> {
         String str = NumericFormat.formatDouble(cart.sumNumber) + " ";
         // Falls back to the localized unit label when the cart carries no unit of its own.
         if (StringUtils.isEmpty(cart.unitUnit)) {
+            if (unitStr == null)
+                unitStr = getString(R.string.unit_unit);
             str += unitStr;
         } else {
             str += cart.unitUnit;
