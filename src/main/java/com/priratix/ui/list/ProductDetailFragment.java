@@ -271,13 +271,13 @@ public class ProductDetailFragment extends LazyFragment {
                 tv_specNumber = (TextView) customView.findViewById(R.id.tv_specNumber);
                 tv_number = (TextView) customView.findViewById(R.id.tv_number);
                 ((TextView) customView.findViewById(R.id.tv_specUnit)).setText(defSaleSpecId);
-                // The current quantity is rounded down to whole packs. Example: 25 units with a
-                // pack size of 12 gives 2 packs, shown as 24. If packingSize is 0, this divides by
-                // zero.
+                // The current quantity is rounded down to whole packs, while the units total keeps
+                // it until the pack count is edited. Example: 25 units with a pack size of 12 gives
+                // 2 packs and 25 units. If packingSize is 0, this divides by zero.
                 int specNum = (int) Math.floor(detail.number / packingSize);
                 et_number.setSelectAllOnFocus(true);
                 et_number.setText(NumericFormat.formatDouble(specNum));
-                tv_number.setText(NumericFormat.formatDouble(specNum * packingSize));
+                tv_number.setText(NumericFormat.formatDouble(detail.number));
                 tv_specNumber.setText("x[" + NumericFormat.formatDouble(packingSize) + "]");
                 et_number.addTextChangedListener(new TextWatcher() {
                     @Override
