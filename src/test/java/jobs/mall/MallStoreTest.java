@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivofen.api.bean.CategoryInfo;
 import com.brivofen.api.bean.order.CartDetail;
 import com.brivofen.api.bean.order.SimpleUserOrder;
 import com.brivofen.api.bean.order.UserAddress;
+import com.brivofen.api.bean.req.ReqProduct;
+import com.brivofen.api.bean.store.Product;
 import com.brivofen.ptutu.dao.AppMallStoreSettings;
 import com.brivofen.ptutu.dao.DaoHelper;
 import com.brivofen.ptutu.global.KFTApplication;
@@ -34,6 +37,8 @@ import com.priratix.ui.StoreActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import app.cart.unit.StoreDatabase;
 import jobs.JobTest;
@@ -248,6 +253,20 @@ public class MallStoreTest extends JobTest {
         assertFalse(edit.isFinishing());
     }
 
+    /** Granting location in the system dialog, whose first result is the location group's, fills the address. */
+    @Test
+    public void locationGrantFillsAddress() {
+        Activity edit = org.robolectric.Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.4168);
+        here.setLongitude(-3.7038);
+        shadowOf((LocationManager) edit.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        edit.onRequestPermissionsResult(1, new String[]{Manifest.permission_group.LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> ((EditText) edit.findViewById(R.id.et_address)).getText().toString().contains("Calle Mayor 1"));
+    }
+
     /** The category picker replaces the list's category, and a product's image opens its detail. */
     @Test
     public void categoryChoiceAndProductDetail() {
@@ -298,5 +317,53 @@ public class MallStoreTest extends JobTest {
         assertEquals(products.getString(R.string.insufficient_inventory), lastToast());
         long uid = KFTApplication.getInstance().getLoginUserID();
         assertEquals(5, DaoHelper.getInstance().getCartDetails(3L, uid).get(0).number, 0);
+    }
+
+    /** A product kept on the device is listed under its own leaf category, the last id of its path. */
+    @Test
+    public void storedProductIsListedUnderItsLeafCategory() {
+        tapMallStore(homeAsBuyer());
+        waitUntil(() -> StoreDatabase.getInstance().findCategories(3, 0, 31, 0, 99).size() == 2);
+        Product p = new Product();
+        p.pid = 9311;
+        p.title1 = "Stored polo";
+        p.category = new CategoryInfo();
+        p.category.id = 311;
+        p.category.parentId = 31;
+        StoreDatabase.getInstance().saveProduct(p, 3);
+        try {
+            ReqProduct req = new ReqProduct();
+            req.appMallStoreId = 3;
+            req.categoryId = 311;
+            req.limit = 20;
+            List<Product> found = StoreDatabase.getInstance().findProducts(req);
+            assertEquals(1, found.size());
+            assertEquals("Stored polo", found.get(0).title1);
+        } finally {
+            StoreDatabase.getInstance().deleteProductByPid(9311, 3);
+        }
+    }
+
+    /** From the carts tab's mall list, minus takes the cart line to zero; cancelling the delete keeps its stored quantity. */
+    @Test
+    public void cancelledDeleteKeepsCartLine() {
+        openPoloShirts();
+        Activity home = homeAsBuyer();
+        click(home, R.id.tab_shoppingcart);
+        View tab = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(TabCartFragment.class.getName()).getView();
+        tab.findViewById(R.id.tab2).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tap(tab, "Sol Mall");
+        Activity cart = follow(home);
+        assertEquals(com.priratix.ui.CartDetailsActivity.class, cart.getClass());
+        waitUntil(() -> findText(cart.getWindow().getDecorView(), "Polo shirt") != null);
+        View row = findText(cart.getWindow().getDecorView(), "Polo shirt");
+        while (row.findViewById(R.id.iv_minus) == null) row = (View) row.getParent();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        row.findViewById(R.id.iv_minus).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        com.brivofen.ptutu.dao.helper.DaoManager.getInstance().getSession().clear();
+        long uid = KFTApplication.getInstance().getLoginUserID();
+        assertEquals(1, DaoHelper.getInstance().getCartDetails(3L, uid).get(0).number, 0);
     }
 }

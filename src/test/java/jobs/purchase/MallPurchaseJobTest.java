@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cordova.tuziERP.R;
 import com.priratix.ui.purchase.MerchantActivity;
@@ -22,9 +24,12 @@ import com.brivofen.ptutu.global.KFTApplication;
 import com.priratix.global.SPManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the mall purchase side, a merchant logged in on a typed host, its purchase orders. */
@@ -89,6 +94,40 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         waitUntil(scan::isFinishing);
         // the supplier's factor 1 prices each line at its sale price: 12 x 7 + 4 x 11
         waitForText(content(follow(scan)), "128.00");
+    }
+
+    /** A unit price typed as a lone "." is not taken: the line keeps its price. */
+    @Test
+    public void lonePointAsUnitPriceKeepsPrice() {
+        Object[] a = merchantLogin("secret1");
+        Activity mall = (Activity) a[0];
+        returnResult((Activity) a[1], mall, (Intent) a[2]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(mall, R.id.btn_scan_order);
+        shadowOf(mall).receiveResult(nextIntent(mall), Activity.RESULT_OK,
+                new Intent().putExtra("barCode", "https://one.service.example/order?sid=xeu1&soid=H401"));
+        Activity scan = follow(mall);
+        waitForText(content(scan), "SO-401");
+        tapInDialog("shop.vendor.example");
+        // the supplier's factor 1 prices the first line at its sale price, 7
+        TextView[] price = new TextView[1];
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            layOut(content(scan));
+            price[0] = content(scan).findViewById(R.id.tv_unitPrice);
+            return price[0] != null && "7".equals(price[0].getText().toString());
+        });
+        price[0].performClick();
+        ShadowLooper.idleMainLooper();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.et_number) != null) {
+                ((EditText) d.findViewById(R.id.et_number)).setText(".");
+                d.findViewById(R.id.btn_right).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        layOut(content(scan));
+        assertEquals("7", ((TextView) content(scan).findViewById(R.id.tv_unitPrice)).getText().toString());
     }
 
     /** The buyer's own order, imported from its detail (orders tab), opens on the scan screen with its lines. */

@@ -95,6 +95,22 @@ public class RegisterJobTest extends JobTest {
     }
 
     @Test
+    public void resetRefusesAConfirmationThatDiffers() {
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false).put("AccessToken", "").remove("LoginType").commit();
+        Activity login = startApp();
+        click(login, R.id.tv_forget_pwd);
+        Activity f = open(nextForResult(login).intent);
+        click(f, R.id.tv_switch);
+        type(f, R.id.et_email, "buyer2@mail.example");
+        type(f, R.id.et_code, StandIn.code());
+        type(f, R.id.et_pwd, "fresh22");
+        type(f, R.id.et_pwd2, "fresh23");
+        click(f, R.id.btn_submit);
+        assertEquals(f.getString(R.string.password_not_same), lastToast());
+        assertEquals(false, f.isFinishing());
+    }
+
+    @Test
     public void resetsPasswordWithCodeAndTheNewOneLogsIn() {
         Activity login = submitByEmail(R.id.tv_forget_pwd, ForgotPwdActivity.class, "buyer2@mail.example", "fresh22");
         assertLoggedInAs(login, "buyer2@mail.example");

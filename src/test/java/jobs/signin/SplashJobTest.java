@@ -1,7 +1,9 @@
 package jobs.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +21,8 @@ import com.priratix.global.SPManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,5 +64,37 @@ public class SplashJobTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), routeWith(true, "", 0).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), routeWith(false, "tok", 0).getComponent().getClassName());
         routeWith(false, "", 0);
+    }
+
+    /** Two quick taps on the countdown skip to the login screen once, without a crash. */
+    @Test
+    public void doubleTapOnCountdownSkipsOnce() {
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false)
+                .put("ptu_run_banner", "[{\"title\":\"a\",\"url\":\"https://img.example/a.png\"}]").commit();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitUntil(() -> ((ViewPager) loading.findViewById(R.id.viewPager)).getAdapter() != null);
+        loading.findViewById(R.id.tv_seconds).performClick();
+        loading.findViewById(R.id.tv_seconds).performClick();
+        assertEquals(LoginActivity.class.getName(), nextIntent(loading).getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SPManager.getInstance().getAppGlobal().remove("ptu_run_banner").commit();
+    }
+
+    /** Back during the countdown leaves the app: the countdown opens no screen afterwards. */
+    @Test
+    public void backDuringCountdownOpensNothing() {
+        SPManager.getInstance().getAppGlobal().put("IsLogin", false)
+                .put("ptu_run_banner", "[{\"title\":\"a\",\"url\":\"https://img.example/a.png\"}]").commit();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Activity loading = controller.get();
+        waitUntil(() -> ((ViewPager) loading.findViewById(R.id.viewPager)).getAdapter() != null);
+        loading.onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SPManager.getInstance().getAppGlobal().remove("ptu_run_banner").commit();
     }
 }
