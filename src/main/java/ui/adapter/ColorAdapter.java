@@ -141,7 +141,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
             imageView = (ImageView) itemView.findViewById(R.id.iv);
             nameText = (TextView) itemView.findViewById(R.id.tv);
-            maskView = (View) itemView.findViewById(R.id.mask);
+            maskView = itemView.findViewById(R.id.mask);
         }
     }
 

@@ -58,7 +58,7 @@ public class StoreService extends Api<BuyerApi> {
     public Observable getProducts(ReqProduct reqProduct) {
         // getParams supplies the base fields from the request; the fields below are added to or
         // override that map.
-        Map<String, Object> params = (Map<String, Object>) getParams(reqProduct);
+        Map<String, Object> params = getParams(reqProduct);
 
         params.put("storeId", reqProduct.storeId);
 
@@ -82,7 +82,7 @@ public class StoreService extends Api<BuyerApi> {
     }
 
     public Observable getCategories(ReqCategory req) {
-        Map<String, Object> params = (Map<String, Object>) getParams(req);
+        Map<String, Object> params = getParams(req);
         params.put("storeId", req.storeId);
         params.put("parentId", req.parentId);
 

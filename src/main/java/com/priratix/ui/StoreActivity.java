@@ -762,7 +762,7 @@ public class StoreActivity extends BaseActivity<DeviceRegistrar> implements Devi
         WindowManager.LayoutParams lp = window.getAttributes();
         // The sheet leaves 130dp on the left for the tree and sits at the bottom right. With a
         // 1080px screen and 130dp = 390px, it is 690px wide.
-        lp.width = (int) (DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 130));
+        lp.width = DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 130);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         lp.windowAnimations = R.style.RightInAndOutStyle;//设置dialog的动画

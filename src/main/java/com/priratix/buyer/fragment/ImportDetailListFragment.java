@@ -75,7 +75,7 @@ public class ImportDetailListFragment extends BaseListFragment<OrdersPresenter, 
         if (hasSOPrice) {
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 for (int i = 0; i < mAdapter.getItemCount(); i ++) {
-                    ReqImportDetail detail = (ReqImportDetail) mAdapter.getItem(i);
+                    ReqImportDetail detail = mAdapter.getItem(i);
                     detail.price1 = NumericFormat.formatDigit(detail.soPrice * exchangeRate, decimals);
                     totalAmount += detail.price1 * detail.totalNumber;
 
@@ -84,7 +84,7 @@ public class ImportDetailListFragment extends BaseListFragment<OrdersPresenter, 
         } else {
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 for (int i = 0; i < mAdapter.getItemCount(); i ++) {
-                    ReqImportDetail detail = (ReqImportDetail) mAdapter.getItem(i);
+                    ReqImportDetail detail = mAdapter.getItem(i);
 
                     totalAmount += detail.price1 * detail.totalNumber;
 

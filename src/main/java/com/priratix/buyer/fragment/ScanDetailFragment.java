@@ -296,7 +296,7 @@ public class ScanDetailFragment extends
         if (oldVersionCal) {
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                    PurchaseOrderDetail pod = (PurchaseOrderDetail) mAdapter.getItem(i);
+                    PurchaseOrderDetail pod = mAdapter.getItem(i);
                     pod.price1 = NumericFormat.formatDigit(pod.poPrice * rate, decimals);
                     total += pod.price1 * pod.totalNumber;
                 }
@@ -304,7 +304,7 @@ public class ScanDetailFragment extends
         } else {
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                    PurchaseOrderDetail pod = (PurchaseOrderDetail) mAdapter.getItem(i);
+                    PurchaseOrderDetail pod = mAdapter.getItem(i);
                     total += pod.price1 * pod.totalNumber;
                 }
             }

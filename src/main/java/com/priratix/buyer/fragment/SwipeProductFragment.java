@@ -392,7 +392,7 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
                 if (sizeItem.name.equalsIgnoreCase(size.name)) {
                     if (colorAdapter != null) {
                         int index = colorAdapter.getSelectedPosition();
-                        ((SKUColor) colorAdapter.getColors().get(index)).image = sizeItem.colors.get(0).image;
+                        colorAdapter.getColors().get(index).image = sizeItem.colors.get(0).image;
                         colorAdapter.notifyDataSetChanged();
                         break;
                     }

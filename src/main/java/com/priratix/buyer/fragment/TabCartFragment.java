@@ -109,14 +109,14 @@ public class TabCartFragment extends LazyFragment {
     protected void initView() {
         searchEditText = (EditText) rootView.findViewById(R.id.et_search);
 
-        ((EditText) searchEditText).setOnEditorActionListener(new SearchActionListener() {
+        searchEditText.setOnEditorActionListener(new SearchActionListener() {
             @Override
             protected void onSearch(String keyword) {
                 UIHelper.hideSystemKeyBoard(searchEditText);
                 searchEditText.setSelection(0, searchEditText.length());
             }
         });
-        ((EditText) searchEditText).addTextChangedListener(new TextWatcher() {
+        searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

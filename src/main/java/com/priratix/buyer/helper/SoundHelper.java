@@ -10,7 +10,7 @@ import app.cart.unit.SoundPlayer;
 public class SoundHelper {
 
     public static boolean enableSound() {
-        return (boolean) SPManager.getInstance().getAppGlobal().getBoolean("Sound",true);
+        return SPManager.getInstance().getAppGlobal().getBoolean("Sound",true);
     }
 
     public static void playBeepSound() {

@@ -356,7 +356,7 @@ public class CartDetailListFragment extends BaseListFragment2<ShoppingListFetche
                     DaoHelper.getInstance().saveOrUpdateCartDetail(cartDetail);
                 }
 
-                updateVolumeWeightView((TextView) volumeView, cartDetail);
+                updateVolumeWeightView(volumeView, cartDetail);
                 if (cartChangeListener != null) {
                     cartChangeListener.onCartChanged(true);
                 }
@@ -432,7 +432,7 @@ public class CartDetailListFragment extends BaseListFragment2<ShoppingListFetche
 
     @Override
     protected void onItemClick(View v, int position) {
-        CartDetail item = (CartDetail) adapter.getItem(position);
+        CartDetail item = adapter.getItem(position);
 
         Bundle bundle = new Bundle();
         bundle.putLong("productId", item.productId);

@@ -69,7 +69,7 @@ class MinusClickListener implements View.OnClickListener {
             //设置阶梯价格.存入数据库
             DaoHelper.getInstance().setHelixPriceToCart(cartDetail.appMallStoreId,cartDetail.appUserId, cartDetail.productId, cartDetail.soPrice, cartDetail.basePrice);
             fragment.onRefresh();
-            fragment.updateVolumeWeightView((TextView) volumeView, cartDetail);
+            fragment.updateVolumeWeightView(volumeView, cartDetail);
             if (fragment.cartChangeListener != null) {
                 fragment.cartChangeListener.onCartChanged(true);
             }
@@ -93,7 +93,7 @@ class MinusClickListener implements View.OnClickListener {
             dialog.setPositiveButton(fragment.getString(R.string.confirm), new ConfirmDeleteListener(this));
             dialog.show();
         } else {
-            fragment.updateVolumeWeightView((TextView) volumeView, cartDetail);
+            fragment.updateVolumeWeightView(volumeView, cartDetail);
             if (fragment.cartChangeListener != null) {
                 fragment.cartChangeListener.onCartChanged(true);
             }
