@@ -334,16 +334,16 @@ public class KFTApplication extends CoreApp {
                 : NumericFormat.subToStr(price, decimals) + symbol;
     }
 
-    public String[] getTimeAndExpire(int expireDate) {
-        // Uses a default of 12 for expireYear.
-        return getTimeAndExpire(12, expireDate);
+    public String[] getTimeAndExpire(int minutes) {
+        // Counts minutes (Calendar.MINUTE).
+        return getTimeAndExpire(12, minutes);
     }
 
-    public String[] getTimeAndExpire(int expireYear, int expireDate) {
+    public String[] getTimeAndExpire(int field, int amount) {
         // Both strings share the format "yyyy-MM-dd HH:mm:ss"; index 0 holds now and index 1 holds
         // the expiry.
         String time = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
-        String ex = DateUtil.getSpecifiedTime(time, expireYear, expireDate, "yyyy-MM-dd HH:mm:ss");
+        String ex = DateUtil.getSpecifiedTime(time, field, amount, "yyyy-MM-dd HH:mm:ss");
         return new String[]{time, ex};
     }
 
