@@ -42,9 +42,9 @@ public class ImagePickerLauncher {
     public void startPreview(final Activity context, String mAppendTitle, ArrayList<? extends b> images,
                              int position, boolean enableSave) {
         Intent intent = new Intent(context, ImagePreviewDelActivity.class);
-        intent.putExtra("extra_image_items", images);
+        intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images);
         // 需要预览图片的下标
-        intent.putExtra("selected_image_position", position);
+        intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
         intent.putExtra("extra_from_items", true);
         intent.putExtra("extra_show_btn_del", false);
         intent.putExtra("extra_show_append_title", mAppendTitle);

@@ -17,6 +17,7 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.ptutu.global.KFTApplication;
 import com.brivofen.ptutu.global.LocalDB;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -291,7 +292,7 @@ public class StoreDatabase {
                 }
 
                 try {
-                    String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(5, 30);
+                    String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(Calendar.DATE, 30);
                     // locIndex is 1-based and keeps the order of categoryList. The value passed to
                     // categoryValues is not used there.
                     int locIndex = 0;
@@ -353,7 +354,7 @@ public class StoreDatabase {
 
                 try {
 
-                    String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(5, 30);
+                    String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(Calendar.DATE, 30);
                     int locIndex = 0;
                     for (Category category : categoryList) {
                         category.appMallStoreId = appMallStoreId;
@@ -398,7 +399,7 @@ public class StoreDatabase {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction();
         try {
-            String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(5, 2);
+            String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(Calendar.DATE, 2);
             String sTable = "product";
             String sql = "select pid from " + sTable + " where " + "pid = ? and appMallStoreId = ?";
 
@@ -441,7 +442,7 @@ public class StoreDatabase {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction();
         try {
-            String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(5, 2);
+            String[] timeAndExpir = KFTApplication.getInstance().getTimeAndExpire(Calendar.DATE, 2);
 
             String sTable = "product";
             String sql = "select pid from " + sTable + " where " + "pid = ? and appMallStoreId = ?";

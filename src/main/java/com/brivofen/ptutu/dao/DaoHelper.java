@@ -30,6 +30,7 @@ import com.brivofen.ptutu.dao.generate.MerchantSettingsDao;
 import com.brivofen.ptutu.dao.generate.UserStoreDao;
 import com.brivofen.ptutu.dao.helper.DaoManager;
 import com.brivofen.ptutu.global.KFTApplication;
+import com.brivofen.ptutu.global.KFTConst;
 import com.priratix.bean.ProductCheckStock;
 import com.priratix.global.ConfigManager;
 import com.priratix.ui.common.PriceCalculator;
@@ -910,7 +911,7 @@ public class DaoHelper {
                             int appUserId = KFTApplication.getInstance().getLoginUserID();
                             // Both strings come from one call, so the update time and the expiry
                             // are exactly 7 days (10080 minutes) apart.
-                            String[] timeAndExpire = KFTApplication.getInstance().getTimeAndExpire(60 * 24 * 7);
+                            String[] timeAndExpire = KFTApplication.getInstance().getTimeAndExpire(KFTConst.USER_STORE_PERIOD_VALIDITY);
                             for (int i = 0; i < userStores.size(); i++) {
                                 UserStore userStore = userStores.get(i);
                                 userStore.setAppUserId(appUserId);

@@ -37,6 +37,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import app.image.PickerImageLoader;
 import app.model.type.PackUnit;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -336,7 +337,7 @@ public class KFTApplication extends CoreApp {
 
     public String[] getTimeAndExpire(int minutes) {
         // Counts minutes (Calendar.MINUTE).
-        return getTimeAndExpire(12, minutes);
+        return getTimeAndExpire(Calendar.MINUTE, minutes);
     }
 
     public String[] getTimeAndExpire(int field, int amount) {

@@ -214,7 +214,7 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
         }
         // Request code 3 matches REQ_SEARCH, so onActivityResult handles the returned "barCode"
         // extra.
-        UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 3);
+        UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, REQ_SEARCH);
     }
 
 

@@ -21,6 +21,7 @@ import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.widget.dialog.InputConfirmDialog;
 import com.brivofen.api.bean.UserProfile;
+import com.lzy.imagepicker.ImagePicker;
 import com.priratix.api.base.SimpleData2;
 import com.priratix.api.sso.AccountApi;
 import com.priratix.api.sso.bean.UserInfo;
@@ -235,10 +236,10 @@ public class ProfileActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code is handled; any other result is ignored. Casting or reading
         // failures are shown as a toast instead of crashing.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<com.lzy.imagepicker.k.b> images = null;
             try {
-                images = (ArrayList<com.lzy.imagepicker.k.b>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<com.lzy.imagepicker.k.b>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                 if (ListUtils.isEmpty(images)) {
                     return;
