@@ -260,8 +260,7 @@ public class ConfigManager {
 
     public double getDefaultTax_v2() {
         SharePreferenceUtils prefs = KFTApplication.getInstance().getAppStorePrefs();
-        double tax = Double.parseDouble(prefs.getString("appDefaultTax", "0"));
-        return tax;
+        return Double.parseDouble(prefs.getString("appDefaultTax", "0"));
     }
 
     public double getDefaultTax_v3() {
@@ -276,19 +275,16 @@ public class ConfigManager {
     public double getMinOrderPrice_v3() {
         com.brivofen.core.util.SharePreferenceUtils prefs = SPManager.getInstance().getSaleGlobal();
         // Stored as a string with a default of "0". Non-numeric text makes the parse throw.
-        double price = Double.parseDouble(prefs.getString("WebshopMinOrderPrice", "0"));
-        return price;
+        return Double.parseDouble(prefs.getString("WebshopMinOrderPrice", "0"));
     }
 
     public double getMinOrderPrice_v2() {
         SharePreferenceUtils prefs = KFTApplication.getInstance().getAppStorePrefs();
-        double price = Double.parseDouble(prefs.getString("appMallMinOrderPrice", "0"));
-        return price;
+        return Double.parseDouble(prefs.getString("appMallMinOrderPrice", "0"));
     }
 
     public String getScanHost() {
-        String host = SPManager.getInstance().getUserGlobal().getString("PurchaseHost", "");
-        return host;
+        return SPManager.getInstance().getUserGlobal().getString("PurchaseHost", "");
     }
 
     public long getScanStoreId() {

@@ -77,13 +77,11 @@ public class TimestampUtil {
     }
 
     public String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // s is read as milliseconds, unlike dateToStamp, which returns seconds.
         long LngTime = new Long(s);
         Date date = new Date(LngTime);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public int getTimestamp(Date date) {

@@ -388,8 +388,7 @@ public class DaoHelper {
      * Primary-key load with no SERV check.
      */
     public CartDetail getCartDetail(long detailId) {
-        CartDetail cartDetail = DaoManager.getInstance().getSession().getCartDetailDao().load(detailId);
-        return cartDetail;
+        return DaoManager.getInstance().getSession().getCartDetailDao().load(detailId);
     }
 
     public List<CartDetail> getCartDetailsByProductId(long appMallStoreId, long appUserId, long productId) {
@@ -891,8 +890,7 @@ public class DaoHelper {
         // Limit and offset are numbers placed straight into the SQL text. All text filters are
         // bound parameters.
         sqlBuild.append(" LIMIT " + reqUserStore.getLimit() + " OFFSET " + reqUserStore.getOffset());
-        List<MallStore> mallStores = DaoManager.getInstance().getSession().getMallStoreDao().queryRawCreate(sqlBuild.toString(), args.toArray()).list();
-        return mallStores;
+        return DaoManager.getInstance().getSession().getMallStoreDao().queryRawCreate(sqlBuild.toString(), args.toArray()).list();
     }
     ////////////////////////////////////////////////////////////
     //////////////////////////////////我的商城收藏

@@ -186,8 +186,7 @@ public class KFTApplication extends CoreApp {
     }
 
     public long getAppMallStoreId() {
-        long mallStoreId = getAppStorePrefs().getLong("mallStoreId", 0);
-        return mallStoreId;
+        return getAppStorePrefs().getLong("mallStoreId", 0);
     }
 
     public SharePreferenceUtils getAppStorePrefs() {
@@ -319,8 +318,7 @@ public class KFTApplication extends CoreApp {
     }
 
     public String getStoreUrl() {
-        String storeUrl = getAppStorePrefs().getString("storeUrl", "");
-        return storeUrl;
+        return getAppStorePrefs().getString("storeUrl", "");
     }
 
     public double getTaxPrice(double price, double taxRate, int decimals) {

@@ -126,8 +126,7 @@ public abstract class Api0<T> {
     }
 
     public RequestBody transferBody(String json) {
-        RequestBody body = RequestBody.create(MediaType.parse(MediaTypeJSON), json);
-        return body;
+        return RequestBody.create(MediaType.parse(MediaTypeJSON), json);
     }
 
     public RequestBody transferBody(Map map) {
@@ -136,8 +135,7 @@ public abstract class Api0<T> {
 
     public RequestBody transferBody(Object obj) {
         String json = Json2Bean.toJsonFromBean(obj);
-        RequestBody body = RequestBody.create(MediaType.parse(MediaTypeJSON), json);
-        return body;
+        return RequestBody.create(MediaType.parse(MediaTypeJSON), json);
     }
 
     public T getApiService() {

@@ -212,8 +212,7 @@ public class StoreProductPresenter extends BasePresenter<CategoryView> {
                         // resetCart.
                         ConfigManager.getInstance().getStoreId();
                         ConfigManager.getInstance().getUserId();
-                        CartInfo defaultCart = new CartHelper().resetCart(server);
-                        return defaultCart;
+                        return new CartHelper().resetCart(server);
                     }
                 }).compose(RxSchedulers.<CartInfo>normalSchedulers())
                 .subscribe(new RxSubscriber<CartInfo>(mActivity) {

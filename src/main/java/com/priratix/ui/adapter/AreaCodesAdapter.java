@@ -56,8 +56,7 @@ public class AreaCodesAdapter extends RecyclerView.Adapter {
     @Override
     public AreaCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_code, parent, false);
-        AreaCodeViewHolder holder = new AreaCodeViewHolder(root);
-        return holder;
+        return new AreaCodeViewHolder(root);
     }
 
     @Override

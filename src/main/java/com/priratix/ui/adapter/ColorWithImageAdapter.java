@@ -50,8 +50,7 @@ public class ColorWithImageAdapter extends RecyclerView.Adapter {
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku_attr_color_img, parent,
             false);
-        ColorViewHolder holder = new ColorViewHolder(root);
-        return holder;
+        return new ColorViewHolder(root);
     }
 
     @Override

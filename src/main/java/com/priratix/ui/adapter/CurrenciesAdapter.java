@@ -55,8 +55,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter {
     @Override
     public CurrencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_currency, parent, false);
-        CurrencyViewHolder holder = new CurrencyViewHolder(root);
-        return holder;
+        return new CurrencyViewHolder(root);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class LanguagesAdapter extends RecyclerView.Adapter {
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
-        LanguageViewHolder holder = new LanguageViewHolder(root);
-        return holder;
+        return new LanguageViewHolder(root);
     }
 
     @Override

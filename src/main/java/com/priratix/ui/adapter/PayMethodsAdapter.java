@@ -56,8 +56,7 @@ public class PayMethodsAdapter extends RecyclerView.Adapter {
     @Override
     public PayMethodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_method, parent, false);
-        PayMethodViewHolder holder = new PayMethodViewHolder(root);
-        return holder;
+        return new PayMethodViewHolder(root);
     }
 
     @Override

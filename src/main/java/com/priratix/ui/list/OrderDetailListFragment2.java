@@ -149,8 +149,7 @@ public class OrderDetailListFragment2 extends BaseListFragment2<ShoppingListFetc
         req.limit=50;
         // Page size 50: page 1 starts at detail 50.
         req.offset=pageIndex*50;
-        Observable c = fetcher.fetchUserOrders(req);
-        return c;
+        return fetcher.fetchUserOrders(req);
     }
 
     public interface OrderDetailSelectListener{

@@ -151,8 +151,7 @@ public class MerchantActivity extends TitleBaseActivity{
         if(StringUtils.isEmpty(v)) {
             return "";
         }
-        String result = v.toLowerCase().replace(" ", "").replace("https://","").replace("http://","");
-        return result;
+        return v.toLowerCase().replace(" ", "").replace("https://","").replace("http://","");
     }
 
     private String hostOf(String s) {

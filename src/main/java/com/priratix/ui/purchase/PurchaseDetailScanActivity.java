@@ -648,8 +648,7 @@ public class PurchaseDetailScanActivity extends TitleBaseActivity {
                         public Double call(String s) {
                             // detailAdapter must be non-null here; callers reach this only after
                             // an order has loaded.
-                            double totalSum = detailAdapter.calculateTotal(saleFactor, currencyDecimals);
-                            return totalSum;
+                            return detailAdapter.calculateTotal(saleFactor, currencyDecimals);
                         }
                     }).compose(RxTransformers.applySchedulers())
                     .subscribe(new ProgressSubscriber<Double>(activity, getString(R.string.processing)) {

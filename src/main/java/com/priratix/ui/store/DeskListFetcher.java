@@ -19,11 +19,9 @@ import rx.Observable;
 public class DeskListFetcher extends BaseListPresenter2 {
 
     public Observable fetchDesks(ReqDesk request) {
-        Observable o;
         // The store URL is read on each call, so a change of store takes effect on the next fetch.
         StoreApi storeApi = new StoreApi(KFTApplication.getInstance().getStoreUrl());
-        o = storeApi.listDesks(request);
-        return o;
+        return storeApi.listDesks(request);
     }
 
     @Override

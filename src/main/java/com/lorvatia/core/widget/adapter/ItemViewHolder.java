@@ -35,8 +35,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 		}
 	}
 	private View findView(int id) {
-		View view = getView(id);
-		return view;
+		return getView(id);
 	}
 	public void setPosition(int position) {
 		this.position = position;
