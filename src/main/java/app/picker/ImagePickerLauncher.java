@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.k.b;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -31,7 +31,7 @@ public class ImagePickerLauncher {
     /**
      * Preview without the save option.
      */
-    public void openImagePreview(final Activity context, String mAppendTitle, ArrayList<? extends b> images, int position) {
+    public void openImagePreview(final Activity context, String mAppendTitle, ArrayList<? extends ImageItem> images, int position) {
         startPreview(context, mAppendTitle, images, position, false);
     }
 
@@ -39,7 +39,7 @@ public class ImagePickerLauncher {
      * The extra keys are the ones the preview activity reads, so they must match it exactly; the
      * delete button is always hidden here.
      */
-    public void startPreview(final Activity context, String mAppendTitle, ArrayList<? extends b> images,
+    public void startPreview(final Activity context, String mAppendTitle, ArrayList<? extends ImageItem> images,
                              int position, boolean enableSave) {
         Intent intent = new Intent(context, ImagePreviewDelActivity.class);
         intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images);

@@ -176,7 +176,7 @@ public class LoadingActivity extends BaseActivity
         countDownSeconds = 3;
         // Only entries whose file still exists are kept, so missing cached images are dropped
         // silently.
-        ArrayList<com.lzy.imagepicker.k.b> infoList = new ArrayList<>();
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> infoList = new ArrayList<>();
         try
         {
             // Holds a JSON list of local file paths written when the startup images were cached.
@@ -193,9 +193,9 @@ public class LoadingActivity extends BaseActivity
 
                 for (int i = 0; i < paths.size(); i++)
                 {
-                    com.lzy.imagepicker.k.b item = new com.lzy.imagepicker.k.b();
-                    item.f = paths.get(i);
-                    File file = new File(item.f);
+                    com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+                    item.path = paths.get(i);
+                    File file = new File(item.path);
                     if (file.exists())
                         infoList.add(item);
                 }

@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
                                     ArrayList<ImageItem> imageItems = new ArrayList<ImageItem>();
                                     for (int k = 0; k < banners.size(); k++) {
                                         ImageItem imageItem = new ImageItem();
-                                        imageItem.f = banners.get(k);
+                                        imageItem.path = banners.get(k);
                                         imageItems.add(imageItem);
                                     }
 
@@ -1085,7 +1085,7 @@ public class MainActivity extends BaseActivity<LoginPresenter2> implements Login
                         ArrayList<ImageItem> imageItems = new ArrayList<ImageItem>();
                         for (int k = 0; k < banners.size(); k++) {
                             ImageItem imageItem = new ImageItem();
-                            imageItem.f = banners.get(k);
+                            imageItem.path = banners.get(k);
                             imageItems.add(imageItem);
                         }
 

@@ -196,7 +196,7 @@ public class ProductActivity extends BaseActivity {
             ArrayList<ImageItem> items = new ArrayList<>();
             for (int i = 0; i < imgUrls.size(); i++) {
                 ImageItem item = new ImageItem();
-                item.f = imgUrls.get(i);
+                item.path = imgUrls.get(i);
                 items.add(item);
             }
             if (ListUtils.isEmpty(items)) {

@@ -711,7 +711,7 @@ public class StoreActivity extends BaseActivity<DeviceRegistrar> implements Devi
                         ArrayList<ImageItem> imageItems = new ArrayList<>();
                         for (int i = 0; i < banners.size(); i++) {
                             ImageItem item = new ImageItem();
-                            item.f = banners.get(i);
+                            item.path = banners.get(i);
                             imageItems.add(item);
                         }
 

@@ -75,7 +75,7 @@ public class ImageGridActivity extends Activity {
                     view.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 }
                 ImageItem item = images.get(position);
-                picker.getImageLoader().h(ImageGridActivity.this, item.f, view, size, size);
+                picker.getImageLoader().h(ImageGridActivity.this, item.path, view, size, size);
                 view.setAlpha(selected.contains(item) ? 0.4f : 1f);
                 return view;
             }
@@ -110,13 +110,13 @@ public class ImageGridActivity extends Activity {
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 ImageItem item = new ImageItem();
-                item.f = cursor.getString(0);
-                item.e = cursor.getString(1);
-                item.g = cursor.getLong(2);
-                item.h = cursor.getInt(3);
-                item.i = cursor.getInt(4);
-                item.j = cursor.getString(5);
-                item.k = cursor.getLong(6);
+                item.path = cursor.getString(0);
+                item.name = cursor.getString(1);
+                item.size = cursor.getLong(2);
+                item.width = cursor.getInt(3);
+                item.height = cursor.getInt(4);
+                item.mimeType = cursor.getString(5);
+                item.addTime = cursor.getLong(6);
                 images.add(item);
             }
         }

@@ -1,13 +1,15 @@
 package com.lzy.imagepicker.k;
 
+import com.lzy.imagepicker.bean.ImageItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class a implements Serializable {
     public String e;
     public String f;
-    public b g;
-    public ArrayList<b> h;
+    public ImageItem g;
+    public ArrayList<ImageItem> h;
 
     /**
      * Equal when f and e match ignoring case. An object of another type falls back to identity.

@@ -109,7 +109,7 @@ public class LoadingActivity extends BaseActivity {
         terminate(null);
     }
 
-    private void showBanners(ArrayList<com.lzy.imagepicker.k.b> images) {
+    private void showBanners(ArrayList<com.lzy.imagepicker.bean.ImageItem> images) {
         countDownSeconds = 3;
         int size = 0;
         try {
@@ -193,10 +193,10 @@ public class LoadingActivity extends BaseActivity {
 
     public void loadBanners() {
         mRxManager.add(Observable.just("banner")
-                .map(new Func1<String, ArrayList<com.lzy.imagepicker.k.b>>() {
+                .map(new Func1<String, ArrayList<com.lzy.imagepicker.bean.ImageItem>>() {
                     private int maxBanners = 5; //最多5张
-                    @Override public ArrayList<com.lzy.imagepicker.k.b> call(String id) {
-                        ArrayList<com.lzy.imagepicker.k.b> images = new ArrayList<>();
+                    @Override public ArrayList<com.lzy.imagepicker.bean.ImageItem> call(String id) {
+                        ArrayList<com.lzy.imagepicker.bean.ImageItem> images = new ArrayList<>();
                         SharePreferenceUtils spAppGlobal = SPManager.getInstance().getAppGlobal();
                         // The list is reset on every load, so an empty or absent setting yields no
                         // banners rather than stale ones.
@@ -223,12 +223,12 @@ public class LoadingActivity extends BaseActivity {
                             }
                         }
 
-                        com.lzy.imagepicker.k.b imageItem;
+                        com.lzy.imagepicker.bean.ImageItem imageItem;
                         // Only the url of each banner is copied, and the order is kept, so pager
                         // positions line up with bannerItems.
                         for (int i=0; i < bannerItems.size(); i++) {
-                            imageItem = new com.lzy.imagepicker.k.b();
-                            imageItem.f = bannerItems.get(i).url;
+                            imageItem = new com.lzy.imagepicker.bean.ImageItem();
+                            imageItem.path = bannerItems.get(i).url;
                             images.add(imageItem);
                         }
 
@@ -236,8 +236,8 @@ public class LoadingActivity extends BaseActivity {
                     }
                 })
                 .compose(RxSchedulers.normalSchedulers())
-                .subscribe(new RxSubscriber<ArrayList<com.lzy.imagepicker.k.b>>(mActivity) {
-                    @Override protected void _onNext(ArrayList<com.lzy.imagepicker.k.b> data, int code) {
+                .subscribe(new RxSubscriber<ArrayList<com.lzy.imagepicker.bean.ImageItem>>(mActivity) {
+                    @Override protected void _onNext(ArrayList<com.lzy.imagepicker.bean.ImageItem> data, int code) {
                         showBanners(data);
                     }
 

@@ -41,7 +41,7 @@ import com.brivofen.api.bean.order.CartSummary;
 import com.brivofen.core.BaseFragmentAdapter;
 import com.brivofen.core.widget.decoration.ColorDividerDecoration;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.lzy.imagepicker.k.b;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.priratix.bean.PriceInfo;
 import com.priratix.buyer.activity.video.VideoActivity;
 import com.priratix.buyer.bean.PackInfo;
@@ -442,13 +442,13 @@ public class SwipeProductFragment extends BaseFragment<FSwipeProductPresenter> i
                         bundle.putSerializable("image", (Serializable) finalImages.get(position));
                         UIHelper.jumpActivityWithBundle(activity, VideoActivity.class, bundle);
                     } else {
-                        ArrayList<b> imageList = new ArrayList<>();
+                        ArrayList<ImageItem> imageList = new ArrayList<>();
                         for (int j = 0; j < finalImages.size(); j++) {
                             ImageInfo image = finalImages.get(j);
 
-                            b imageItem = new b();
+                            ImageItem imageItem = new ImageItem();
                             if (!StringUtils.isEmpty(image.url))
-                                imageItem.f = image.url;
+                                imageItem.path = image.url;
                             imageList.add(imageItem);
                         }
                         new ImagePickerLauncher().openImagePreview(activity, "", imageList, position);

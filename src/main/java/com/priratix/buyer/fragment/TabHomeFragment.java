@@ -183,9 +183,9 @@ public class TabHomeFragment extends LazyFragment {
                         ImageItem image = new ImageItem();
                         // Prefer the remote url, falling back to the local path.
                         if (!StringUtils.isEmpty(item.url)) {
-                            image.f = item.url;
+                            image.path = item.url;
                         } else {
-                            image.f = item.path;
+                            image.path = item.path;
                         }
                         images.add(image);
                     }

@@ -155,9 +155,9 @@ public class TabHomeFragment0 extends LazyFragment {
                     BannerItem item = banners.get(i);
                     ImageItem image = new ImageItem();
                     if (!StringUtils.isEmpty(item.url)) {
-                        image.f = item.url;
+                        image.path = item.url;
                     } else {
-                        image.f = item.path;
+                        image.path = item.path;
                     }
                     images.add(image);
                 }

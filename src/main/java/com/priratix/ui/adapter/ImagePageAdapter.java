@@ -17,10 +17,10 @@ import java.util.List;
 public class ImagePageAdapter extends PagerAdapter {
 
     private final Context context;
-    private final List<? extends com.lzy.imagepicker.k.b> images;
+    private final List<? extends com.lzy.imagepicker.bean.ImageItem> images;
     private OnItemClickListener listener;
 
-    public ImagePageAdapter(Context context, List<? extends com.lzy.imagepicker.k.b> images) {
+    public ImagePageAdapter(Context context, List<? extends com.lzy.imagepicker.bean.ImageItem> images) {
         this.context = context;
         this.images = images;
     }
@@ -43,7 +43,7 @@ public class ImagePageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(images.get(position).f).into(imageView);
+        Glide.with(context).load(images.get(position).path).into(imageView);
         imageView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(position);

@@ -171,7 +171,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
                     try {
                         ArrayList<ImageItem> items = new ArrayList<>();
                         ImageItem image = new ImageItem();
-                        image.f = currentDetail.staticUrl;
+                        image.path = currentDetail.staticUrl;
                         items.add(image);
 
                         if (ListUtils.isEmpty(items)) {

@@ -142,7 +142,7 @@ public class SwipeFragment extends BaseFragment {
             ArrayList<ImageItem> images = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
                 ImageItem item = new ImageItem();
-                item.f = urls.get(i);
+                item.path = urls.get(i);
                 images.add(item);
             }
             if (ListUtils.isEmpty(images)) {

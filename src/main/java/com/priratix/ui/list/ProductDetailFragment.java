@@ -1034,10 +1034,10 @@ public class ProductDetailFragment extends LazyFragment {
      */
     private void previewImages(int position, List<String> images) {
         try {
-            ArrayList<com.lzy.imagepicker.k.b> curImageItems = new ArrayList<>();
+            ArrayList<com.lzy.imagepicker.bean.ImageItem> curImageItems = new ArrayList<>();
             for (int i = 0; i < images.size(); i++) {
-                com.lzy.imagepicker.k.b item = new com.lzy.imagepicker.k.b();
-                item.f = images.get(i);
+                com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+                item.path = images.get(i);
                 curImageItems.add(item);
             }
             if (ListUtils.isEmpty(curImageItems)) {

@@ -275,9 +275,9 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
                     // A remote url wins over a local path; offline items are built with only a
                     // path (see dismissDialog).
                     if (!StringUtils.isEmpty(item.url)) {
-                        imageItem.f = item.url;
+                        imageItem.path = item.url;
                     } else {
-                        imageItem.f = item.path;
+                        imageItem.path = item.path;
                     }
                     imageItems.add(imageItem);
                 }

@@ -179,16 +179,16 @@ public class StoreActivity0 extends BaseActivity<StorePresenter> implements Erro
                 // bannerItems is rebuilt by dismissDialog. Clicks before it loads, or with no
                 // images, do nothing.
                 if (ListUtils.isEmpty(bannerItems)) return;
-                ArrayList<com.lzy.imagepicker.k.b> imageItems = new ArrayList<>();
+                ArrayList<com.lzy.imagepicker.bean.ImageItem> imageItems = new ArrayList<>();
                 for (int i = 0; i < bannerItems.size(); i++) {
                     BannerItem bannerItem = bannerItems.get(i);
-                    com.lzy.imagepicker.k.b imageItem = new com.lzy.imagepicker.k.b();
+                    com.lzy.imagepicker.bean.ImageItem imageItem = new com.lzy.imagepicker.bean.ImageItem();
                     // A remote url takes precedence over the cached local path, which is used
                     // offline.
                     if (!StringUtils.isEmpty(bannerItem.url)) {
-                        imageItem.f = bannerItem.url;
+                        imageItem.path = bannerItem.url;
                     } else {
-                        imageItem.f = bannerItem.path;
+                        imageItem.path = bannerItem.path;
                     }
                     imageItems.add(imageItem);
                 }

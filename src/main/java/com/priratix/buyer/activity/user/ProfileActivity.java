@@ -86,10 +86,10 @@ public class ProfileActivity extends BaseTitleActivity {
      * The upload sends an empty parameter map. On success the returned id and url are passed on,
      * with an empty nickname.
      */
-    private void uploadAvatar(com.lzy.imagepicker.k.b item) {
+    private void uploadAvatar(com.lzy.imagepicker.bean.ImageItem item) {
         HashMap<String, Object> params = new HashMap<>();
         mRxManager.add(AccountApi.getInstance()
-                .uploadFile(new File(item.f), params)
+                .uploadFile(new File(item.path), params)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SimpleData2>>(mActivity, getString(R.string.uploading)) {
                     @Override
@@ -237,17 +237,17 @@ public class ProfileActivity extends BaseTitleActivity {
         // Only this result code is handled; any other result is ignored. Casting or reading
         // failures are shown as a toast instead of crashing.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            ArrayList<com.lzy.imagepicker.k.b> images = null;
+            ArrayList<com.lzy.imagepicker.bean.ImageItem> images = null;
             try {
-                images = (ArrayList<com.lzy.imagepicker.k.b>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                images = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                 if (ListUtils.isEmpty(images)) {
                     return;
                 }
 
                 // Only the first picked item is used; it is shown right away and then uploaded.
-                com.lzy.imagepicker.k.b imageItem = images.get(0);
-                new ImageLoader().displayImage(mActivity, ivAvatar, R.mipmap.placeholder, imageItem.f);
+                com.lzy.imagepicker.bean.ImageItem imageItem = images.get(0);
+                new ImageLoader().displayImage(mActivity, ivAvatar, R.mipmap.placeholder, imageItem.path);
                 uploadAvatar(imageItem);
             } catch (Exception e) {
                 ToastUtil.getInstance().showToast(mActivity, e.getMessage());
