@@ -18,7 +18,7 @@ public class PickerImageLoader implements ImageLoader {
      * host.
      */
     @Override
-    public void h(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         if (activity != null) {
             Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
@@ -29,7 +29,7 @@ public class PickerImageLoader implements ImageLoader {
      * while loading and on error.
      */
     @Override
-    public void j(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         //显示本地图片文件
         Glide.with(activity).load(Uri.fromFile(new File(path))).error(R.mipmap.placeholder)
                 .placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);

@@ -75,7 +75,7 @@ public class ImageGridActivity extends Activity {
                     view.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 }
                 ImageItem item = images.get(position);
-                picker.getImageLoader().h(ImageGridActivity.this, item.path, view, size, size);
+                picker.getImageLoader().displayImage(ImageGridActivity.this, item.path, view, size, size);
                 view.setAlpha(selected.contains(item) ? 0.4f : 1f);
                 return view;
             }
