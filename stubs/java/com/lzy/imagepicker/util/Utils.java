@@ -1,4 +1,4 @@
-// Stand-in for com.lzy.imagepicker util.Utils: the navigation bar checks the tree's m.b watcher calls.
+// Stand-in for com.lzy.imagepicker util.Utils: the navigation bar checks the tree's NavigationBarChangeListener calls.
 package com.lzy.imagepicker.util;
 
 import android.content.Context;
