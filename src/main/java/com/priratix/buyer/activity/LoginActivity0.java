@@ -41,7 +41,7 @@ import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.brivofen.core.util.DensityUtil;
 import com.brivofen.core.util.StatusBarCompat;
 import com.brivofen.ptutu.global.KFTApplication;
-import com.brivofen.widget.PurchaseApi;
+import com.brivofen.widget.KeyboardHelper;
 import com.priratix.api.sso.bean.UserInfo;
 import com.priratix.buyer.activity.user.ForgotPwdActivity;
 import com.priratix.buyer.activity.login.RegisterActivity;
@@ -57,7 +57,7 @@ import rx.functions.Func1;
 
 @Deprecated
 public class LoginActivity0 extends BaseActivity<LoginPresenter>
-		implements PurchaseApi.KeyboardListener
+		implements KeyboardHelper.KeyboardListener
 {
 
 	@BindView(R.id.iv_lang_icon)
@@ -115,7 +115,7 @@ public class LoginActivity0 extends BaseActivity<LoginPresenter>
 	/***
 	 * 键盘弹出 和 隐藏监听处理
 	 */
-	private PurchaseApi keyboardHelper;
+	private KeyboardHelper keyboardHelper;
 
 	@Override
 	public int getLayoutId ()
@@ -129,7 +129,7 @@ public class LoginActivity0 extends BaseActivity<LoginPresenter>
 		ActivityManager.getInstance().finishAllActivity();
 
 		screenHeight = getResources().getDisplayMetrics().heightPixels; //获取屏幕高度
-		keyboardHelper = new PurchaseApi(findViewById(android.R.id.content));
+		keyboardHelper = new KeyboardHelper(findViewById(android.R.id.content));
 		keyboardHelper.addKeyboardListener(this);
 		bodyView = findViewById(R.id.body);
 		logoView = findViewById(R.id.logo);

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 监听软键盘的弹出和隐藏：比较根视图高度和可见区域
  */
-public class PurchaseApi implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public interface KeyboardListener {
         void onKeyboardShown(int keyboardSize);
@@ -22,7 +22,7 @@ public class PurchaseApi implements ViewTreeObserver.OnGlobalLayoutListener {
     private final List<KeyboardListener> listeners = new ArrayList<>();
     private boolean shown;
 
-    public PurchaseApi(View rootView) {
+    public KeyboardHelper(View rootView) {
         this.rootView = rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
