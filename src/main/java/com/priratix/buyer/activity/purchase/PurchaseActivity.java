@@ -28,7 +28,7 @@ import com.priratix.ui.purchase.MerchantActivity;
 import com.scan.CaptureActivity;
 
 import app.model.enums.Region;
-import app.common.order.dialog.MerchantSettingsAdapter;
+import app.common.order.dialog.StoreSelectDialog;
 import app.permission.PermissionRequest;
 
 /**
@@ -45,7 +45,7 @@ public class PurchaseActivity extends TitleActivity {
     TextView tvRight;
 
     SharePreferenceUtils sharePreferences;
-    private MerchantSettingsAdapter storeSelectDialog;
+    private StoreSelectDialog storeSelectDialog;
 
 
     private PurchaseOrderListFragment orderListFragment;
@@ -248,12 +248,12 @@ public class PurchaseActivity extends TitleActivity {
      * be set before the user can pick anything.
      */
     private void showStorePicker() {
-        storeSelectDialog = new MerchantSettingsAdapter(mActivity);
+        storeSelectDialog = new StoreSelectDialog(mActivity);
 
         storeSelectDialog.show();
         storeSelectDialog.initViews();
         storeSelectDialog.loadStores();
-        storeSelectDialog.setSettingsListener(new MerchantSettingsAdapter.SettingsListener() {
+        storeSelectDialog.setSettingsListener(new StoreSelectDialog.SettingsListener() {
             @Override
             public void onAddStore() {
                 UIHelper.jumpActivityForResult(mActivity, MerchantActivity.class, 3);

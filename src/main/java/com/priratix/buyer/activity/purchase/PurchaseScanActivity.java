@@ -65,7 +65,7 @@ import com.priratix.ui.purchase.MerchantActivity;
 import app.model.enums.Region;
 import app.buyer.api.OrderApi;
 import app.cart.callback.BooleanCallback;
-import app.common.order.dialog.MerchantSettingsAdapter;
+import app.common.order.dialog.StoreSelectDialog;
 import app.order.view.SaleOrderListView;
 import app.dialog.ui.InputConfirmContent;
 import app.dialog.ui.MessageDialog;
@@ -139,7 +139,7 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
     private String serverType;
     private long selectedStoreId;
     private String selectedStoreName;
-    private MerchantSettingsAdapter storeDialog;
+    private StoreSelectDialog storeDialog;
     private String logTag = "PurchaseScan";
     private int storeRequestCode = 1;
     private boolean useTotalNumber;
@@ -764,10 +764,10 @@ public class PurchaseScanActivity extends TitleActivity<PurchaseScanPresenter> i
     }
 
     private void showStoreSelector(boolean resubmit) {
-        storeDialog = new MerchantSettingsAdapter(mActivity);
+        storeDialog = new StoreSelectDialog(mActivity);
         storeDialog.show();
         storeDialog.loadStores();
-        storeDialog.setStoreListener(new MerchantSettingsAdapter.StoreSelectListener() {
+        storeDialog.setStoreListener(new StoreSelectDialog.StoreSelectListener() {
             @Override
             public void onMerchantSetupClick() {
                 UIHelper.jumpActivityForResult(mActivity, MerchantActivity.class, storeRequestCode);

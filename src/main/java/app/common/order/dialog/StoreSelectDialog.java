@@ -10,9 +10,9 @@ import app.erp.dialog.MyStoreDialog;
  * Store picker of the purchase screens: the user's stores and saved merchants, with an entry to
  * set up a merchant. Listeners are set after show(), when the views exist.
  */
-public class MerchantSettingsAdapter extends MyStoreDialog {
+public class StoreSelectDialog extends MyStoreDialog {
 
-    public MerchantSettingsAdapter(Activity activity) {
+    public StoreSelectDialog(Activity activity) {
         super(activity);
     }
 
