@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.lorvatia.core.rx.RxManager;
 
 import app.core.res.IdRes;
-import app.core.res.MerchantSettingsAdapter;
+import app.core.res.StyleRes;
 
 /**
  * This is an input dialog whose layout comes from getLayoutId(). Views are bound in onCreate, so
@@ -31,7 +31,7 @@ public class BaseInputDialog extends Dialog {
     protected RxManager rxManager;
 
     public BaseInputDialog(@NonNull Context context) {
-        super(context, MerchantSettingsAdapter.dialog_theme);
+        super(context, StyleRes.dialog_theme);
         this.context = context;
     }
 

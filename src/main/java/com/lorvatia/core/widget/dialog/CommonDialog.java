@@ -20,7 +20,7 @@ import com.brivofen.core.util.StringUtils;
 
 import app.core.res.IdRes;
 import app.core.res.LayoutRes;
-import app.core.res.MerchantSettingsAdapter;
+import app.core.res.StyleRes;
 import app.core.res.StringRes;
 
 /**
@@ -42,7 +42,7 @@ public class CommonDialog extends Dialog {
     private EditText inputView;
 
     public CommonDialog(@NonNull Context context) {
-        super(context, MerchantSettingsAdapter.dialog_theme);
+        super(context, StyleRes.dialog_theme);
         // The layout is inflated in the constructor, so the views and setters can be used right
         // after creation.
         super.setContentView(LayoutRes.dialog_common);

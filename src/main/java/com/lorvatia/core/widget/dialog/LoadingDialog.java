@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.core.res.IdRes;
 import app.core.res.LayoutRes;
-import app.core.res.MerchantSettingsAdapter;
+import app.core.res.StyleRes;
 
 /**
  * 包含message和loading组件的Dialog，通过定义Id即可进行编辑
@@ -98,7 +98,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, boolean cancelable, boolean fullScreen, int stratLayoutId) {
         // fullScreen selects dialog_theme, and the default is loading_theme.
-        super(context, fullScreen ? MerchantSettingsAdapter.dialog_theme : MerchantSettingsAdapter.loading_theme);
+        super(context, fullScreen ? StyleRes.dialog_theme : StyleRes.loading_theme);
         setCancelable(cancelable);
         setContentView(stratLayoutId);
         messageView = findViewById(IdRes.loading_message);
