@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brivofen.core.LayoutIds;
-import com.brivofen.core.MerchantSettingsAdapter;
+import com.brivofen.core.ViewIds;
 
 /**
  * 进度图片显示
@@ -35,9 +35,9 @@ public class ProgressImageView1 extends FrameLayout {
         // Inflated without a parent, so the layout's root params are dropped; addView below then
         // wraps it in default FrameLayout params.
         View view = LayoutInflater.from(context).inflate(LayoutIds.progressImageViewLayout,null);
-        imageView = (ImageView) view.findViewById(MerchantSettingsAdapter.imageViewId);
-        progressTextView = (TextView) view.findViewById(MerchantSettingsAdapter.progressTextId);
-        progressBar = (ProgressBar) view.findViewById(MerchantSettingsAdapter.progressBarId);
+        imageView = (ImageView) view.findViewById(ViewIds.imageViewId);
+        progressTextView = (TextView) view.findViewById(ViewIds.progressTextId);
+        progressBar = (ProgressBar) view.findViewById(ViewIds.progressBarId);
         progressTextView.setTextSize(14);
         progressTextView.setTextColor(Color.GRAY);
         addView(view);

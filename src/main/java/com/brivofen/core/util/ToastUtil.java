@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvatia.core.api.ErrData;
-import com.brivofen.core.MerchantSettingsAdapter;
+import com.brivofen.core.ViewIds;
 import com.brivofen.core.ToastLayouts;
 
 public class ToastUtil {
@@ -42,7 +42,7 @@ public class ToastUtil {
     private void toast(Context context,String msg) {
         ToastUtil.toast = new Toast(context);
         View toastView = View.inflate(context, ToastLayouts.toastLayout, null);
-        TextView toastText = (TextView) toastView.findViewById(MerchantSettingsAdapter.toastMessage);
+        TextView toastText = (TextView) toastView.findViewById(ViewIds.toastMessage);
         toastText.setText(msg);
         toast.setView(toastView);
         // Stretched across the bottom edge, 70 px up from it.
@@ -60,7 +60,7 @@ public class ToastUtil {
     public void toast(Context context, String msg, int layout) {
         toast = new Toast(context);
         View toastView = View.inflate(context, layout, null);
-        ((TextView) toastView.findViewById(MerchantSettingsAdapter.toastMessage)).setText(msg);
+        ((TextView) toastView.findViewById(ViewIds.toastMessage)).setText(msg);
         toast.setView(toastView);
         toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 70);
         toast.show();
@@ -86,7 +86,7 @@ public class ToastUtil {
         // the default one.
         toast2 = new Toast(context);
         View toastView = View.inflate(context, layout, null);
-        TextView toastText = (TextView) toastView.findViewById(MerchantSettingsAdapter.toastMessage);
+        TextView toastText = (TextView) toastView.findViewById(ViewIds.toastMessage);
         toastText.setTextSize(textSize);
         toastText.setText(msg);
         toast2.setView(toastView);
