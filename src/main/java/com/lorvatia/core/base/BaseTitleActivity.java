@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.brivofen.core.util.ToastUtil;
 
 import app.core.common.IdRes;
-import app.core.common.SupplierApi;
+import app.core.common.DrawableRes;
 
 /**
  * 带泛型presenter 和 一般弹出吐司
@@ -26,7 +26,7 @@ public abstract class BaseTitleActivity<T extends BasePresenter> extends BaseAct
         mToolbar.setTitle(getTitleId());
         setSupportActionBar(mToolbar);
         //设置系统返回和标题图标
-        mToolbar.setNavigationIcon(SupplierApi.back);
+        mToolbar.setNavigationIcon(DrawableRes.back);
         //监听toolbar的返回键
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
