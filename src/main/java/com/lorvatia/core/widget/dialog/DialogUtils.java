@@ -6,7 +6,6 @@ import android.view.View;
 import app.core.res.DrawableRes;
 import app.core.res.LayoutRes;
 import app.core.res.StringRes;
-import app.core.res.SupplierApi;
 
 /**
  * 快捷显示dialog的工具类
@@ -57,7 +56,7 @@ public class DialogUtils {
                 if (callback != null)
                     callback.callBack();
             }
-        }, SupplierApi.single_button_background);
+        }, DrawableRes.single_button_background);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setCancelable(cancelable);
         dialog.show();
