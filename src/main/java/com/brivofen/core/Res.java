@@ -22,7 +22,7 @@ public final class Res {
         public final static int load_failed = R.string.load_failed;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public final static int ic_pulltorefresh_downgrey = R.drawable.ic_pulltorefresh_downgrey;
     }
 

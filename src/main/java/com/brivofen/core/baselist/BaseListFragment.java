@@ -131,7 +131,7 @@ public abstract class BaseListFragment<T extends ListPresenter, K> extends BaseF
         // 刷新与加载更多的动画样式
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
-        recyclerView.setArrowImageView(Res.Drawable2.ic_pulltorefresh_downgrey);
+        recyclerView.setArrowImageView(Res.Drawable.ic_pulltorefresh_downgrey);
         recyclerView.setLoadingListener(this);
         // The list starts in its refreshing state until the first page reports back through
         // showContent or an error.
