@@ -74,8 +74,8 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         waitUntil(detail::isFinishing);
     }
 
-    @Test
-    public void scansSaleOrderAndCommitsItAsPurchase() {
+    /** A merchant logged in scans the supplier's sale order H401: its scan screen. */
+    private Activity scanSaleOrder() {
         Object[] a = merchantLogin("secret1");
         Activity mall = (Activity) a[0];
         returnResult((Activity) a[1], mall, (Intent) a[2]);
@@ -84,6 +84,12 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
         shadowOf(mall).receiveResult(nextIntent(mall), Activity.RESULT_OK,
                 new Intent().putExtra("barCode", "https://one.service.example/order?sid=xeu1&soid=H401"));
         Activity scan = follow(mall);
+        return scan;
+    }
+
+    @Test
+    public void scansSaleOrderAndCommitsItAsPurchase() {
+        Activity scan = scanSaleOrder();
         assertEquals(PurchaseDetailScanActivity.class, scan.getClass());
         waitForText(content(scan), "SO-401");
         tapInDialog("shop.vendor.example");
@@ -99,14 +105,7 @@ public class MallPurchaseJobTest extends PurchaseTestBase {
     /** A unit price typed as a lone "." is not taken: the line keeps its price. */
     @Test
     public void lonePointAsUnitPriceKeepsPrice() {
-        Object[] a = merchantLogin("secret1");
-        Activity mall = (Activity) a[0];
-        returnResult((Activity) a[1], mall, (Intent) a[2]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(mall, R.id.btn_scan_order);
-        shadowOf(mall).receiveResult(nextIntent(mall), Activity.RESULT_OK,
-                new Intent().putExtra("barCode", "https://one.service.example/order?sid=xeu1&soid=H401"));
-        Activity scan = follow(mall);
+        Activity scan = scanSaleOrder();
         waitForText(content(scan), "SO-401");
         tapInDialog("shop.vendor.example");
         // the supplier's factor 1 prices the first line at its sale price, 7
