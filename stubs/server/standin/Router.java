@@ -35,6 +35,8 @@ final class Router {
     private long seq = 5000;
     /** Orders paid on the Stripe page (markPaid); only these answer success there. */
     private final Set<Long> paidAtCheckout = new HashSet<>();
+    /** Requests ("GET /path") answered once with a server error (failOnce). */
+    private final Set<String> failOnce = new HashSet<>();
 
     Router(JsonObject seed) {
         db = seed;
@@ -59,6 +61,10 @@ final class Router {
         v.addProperty("versionCode", versionCode);
         v.addProperty("versionName", "1." + (versionCode - 1) + ".0");
         v.addProperty("minVersionCode", minVersionCode);
+    }
+
+    synchronized void failOnce(String request) {
+        failOnce.add(request);
     }
 
     synchronized MockResponse route(String host, RecordedRequest r) {
@@ -86,6 +92,9 @@ final class Router {
             in.add("appMallStoreId", byHost.get(0).getAsJsonObject().get("id"));
         }
         try {
+            if (failOnce.remove(r.getMethod() + " " + u.encodedPath())) {
+                throw new Fail(500, "Server busy");
+            }
             Object out = handle(host, r.getMethod() + " " + u.encodedPath(), in, tokens.get(r.getHeader("X-Auth-Token")));
             if (out instanceof MockResponse) {
                 return (MockResponse) out;

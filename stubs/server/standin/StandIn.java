@@ -113,6 +113,11 @@ public final class StandIn {
         router.stock(productId, n);
     }
 
+    /** Answers the next such request ("GET /path") with a server error. */
+    public static void failOnce(String request) {
+        router.failOnce(request);
+    }
+
     /** Publishes an app version (and the lowest one still allowed) in the version data. */
     public static void release(int versionCode, int minVersionCode) {
         router.release(versionCode, minVersionCode);

@@ -14,6 +14,7 @@ import com.cordova.tuziERP.R;
 import com.priratix.buyer.activity.cart.CartDetailsActivity;
 import com.priratix.buyer.activity.cart.ReportActivity;
 import com.priratix.buyer.activity.order.OrderDetailsActivity;
+import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.core.res.IdRes;
+import standin.StandIn;
 
 /** Jobs 4-5: the carts tab and one ERP cart's lines. */
 public class CartJobsTest extends ErpJobTest {
@@ -56,6 +58,17 @@ public class CartJobsTest extends ErpJobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(IdRes.negative_button).performClick();
         waitUntil(() -> cart() == null);
+    }
+
+    @Test
+    public void failedPriceRequestKeepsLinesOnCurrencyChange() {
+        Activity list = openProducts(openStore());
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 1);
+        StandIn.failOnce("GET /b/api/buyer/products");
+        BuyerDaoHelper.getInstance().changeCartCurrency(list, ConfigManager.getInstance().getCurrencyOption("BaseCurrency"));
+        assertEquals(1, cartLines().size());
+        assertEquals(1, cart().sumNumber, 0);
     }
 
     @Test

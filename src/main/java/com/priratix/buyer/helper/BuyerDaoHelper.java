@@ -252,6 +252,8 @@ public class BuyerDaoHelper {
             }
 
             final Map<String, EProduct> map = new HashMap<>();
+            // Batches answered with code 0; unless every batch answered, the cart is left as it is.
+            final int[] answered = {0};
             StoreService storeService = new StoreService();
 
             // Product ids are requested in batches of at most 50, one request per batch.
@@ -282,6 +284,7 @@ public class BuyerDaoHelper {
                                 // Each product is stored only the first time its sid is seen, so a
                                 // repeat in a later batch cannot overwrite it.
                                 if (data.error.code == 0) {
+                                    answered[0]++;
                                     if (data.data != null && !ListUtils.isEmpty(data.data.list)) {
                                         for (EProduct po : data.data.list) {
                                             String id = "" + po.sid;
@@ -299,6 +302,8 @@ public class BuyerDaoHelper {
                             }
                         });
             }
+            // A failed batch would leave its lines unpriced, and they would be deleted below.
+            if (answered[0] < lists.size()) return;
 
             PriceOption priceOption = ConfigManager.getInstance().getPriceOption();
             // This changes the PriceOption returned by ConfigManager, so the new currency type
