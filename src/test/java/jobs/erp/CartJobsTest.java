@@ -19,8 +19,10 @@ import com.priratix.global.ConfigManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.core.res.IdRes;
 import standin.StandIn;
@@ -58,6 +60,18 @@ public class CartJobsTest extends ErpJobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(IdRes.negative_button).performClick();
         waitUntil(() -> cart() == null);
+    }
+
+    @Test
+    public void addToCartFlightsLeaveNoOverlay() {
+        Activity list = openProducts(openStore());
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 2);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return all(list.getWindow().getDecorView(), 2147483646).isEmpty();
+        });
     }
 
     @Test

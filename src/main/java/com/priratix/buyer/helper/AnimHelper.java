@@ -39,8 +39,7 @@ public class AnimHelper {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         animLayout.setLayoutParams(lp);
-        // A fixed id for the overlay; each call adds another overlay to the decor view and none is
-        // ever removed.
+        // A fixed id for the overlay; each call adds its own overlay, removed when its animation ends.
         animLayout.setId(2147483646);
         animLayout.setBackgroundResource(android.R.color.transparent);
         rootView.addView(animLayout);
@@ -102,7 +101,9 @@ public class AnimHelper {
             @Override
             public void onAnimationEnd(Animation animation) {
                 anim_view.setVisibility(View.GONE);
-
+                // Removed after this frame: a view removed while its parent draws it can crash.
+                window.getDecorView().post(
+                        () -> ((ViewGroup) window.getDecorView()).removeView((View) anim_view.getParent()));
             }
         });
     }
