@@ -738,16 +738,14 @@ public class StoreProductActivity extends BaseFullActivity<StoreProductPresenter
                     }
                 }
             } else if (requestCode == 4) {// 分类选择返回
-                // The intent is used without a null check. sid is read before the category is
-                // checked for null, and it is narrowed to int.
-                ECategory category = (ECategory) intent.getSerializableExtra("category");
-                this.category = category;
-                this.categoryId = (int) category.sid;
-                updateCategoryLabel();
+                // A result without a category leaves the current one.
+                ECategory category = intent == null ? null : (ECategory) intent.getSerializableExtra("category");
                 if (category != null) {
+                    this.category = category;
+                    this.categoryId = category.sid;
+                    updateCategoryLabel();
                     // 清空缓存排序
                     KFTApplication.getInstance().getGlobalPrefs().remove("SEARCH_ORDER_BY").commit();
-                    this.category = category;
                     tvCategory.setText(category.name);
                     this.productFragment.onCategorySelected(category);
                 }

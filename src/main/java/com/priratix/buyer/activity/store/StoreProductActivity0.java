@@ -545,17 +545,17 @@ public class StoreProductActivity0 extends BaseActivity<StoreProductPresenter> i
                     }
                 }
             } else if (requestCode == REQ_CATEGORY) {
-                ECategory category = (ECategory) data.getSerializableExtra("category");
-                this.category = category;
-                categoryId = (int) category.sid;
-                updateCategoryTitle();
+                // A result without a category leaves the current one.
+                ECategory category = data == null ? null : (ECategory) data.getSerializableExtra("category");
                 if (category != null) {
+                    this.category = category;
+                    categoryId = category.sid;
+                    updateCategoryTitle();
                     // Choosing a category drops the saved "SEARCH_ORDER_BY" preference so the new
                     // category starts with the default order.
                     KFTApplication.getInstance().getGlobalPrefs()
                             .remove("SEARCH_ORDER_BY")
                             .commit();
-                    this.category = category;
                     tvCategory.setText(category.name);
                     productFragment.onCategorySelected(category);
                 }
