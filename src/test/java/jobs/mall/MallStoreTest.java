@@ -305,6 +305,17 @@ public class MallStoreTest extends JobTest {
         assertTrue(shown, shown.contains("pcs[x1]") && !shown.contains("box[x"));
     }
 
+    /** The product detail rebuilt by the system, as on rotation, shows its product again. */
+    @Test
+    public void rebuiltDetailShowsItsProduct() {
+        Activity detail = openDetail(openPoloShirts(), "Polo shirt");
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "Polo shirt") != null);
+        detail.recreate();
+        waitUntil(() -> androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).stream()
+                .anyMatch(a -> a != detail && a.getClass() == detail.getClass() && findText(a.getWindow().getDecorView(), "Polo shirt") != null));
+    }
+
     @Test
     public void plusBeyondStockIsRefused() {
         Activity products = openPoloShirts();

@@ -3,6 +3,7 @@ package com.priratix.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
@@ -121,14 +122,15 @@ public class SwipeFragment extends BaseFragment {
     private boolean firstLoad = true;
 
     /**
-     * Fields are set directly instead of through arguments. After the system recreates the
-     * fragment, product and swipeParameter are null, and initView dereferences product straight
-     * away.
+     * The product and parameter go in the arguments, as in SwipeSkuFragment, so a fragment the
+     * system recreates reads them back in initView.
      */
     public static SwipeFragment newInstance(Product product, SwipeParameter swipeParameter) {
         SwipeFragment fragment = new SwipeFragment();
-        fragment.product = product;
-        fragment.swipeParameter = swipeParameter;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("pro", product);
+        bundle.putSerializable("param", swipeParameter);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -831,6 +833,10 @@ public class SwipeFragment extends BaseFragment {
      */
     @Override
     protected void initView() {
+        if (product == null) {
+            product = (Product) getArguments().getSerializable("pro");
+            swipeParameter = (SwipeParameter) getArguments().getSerializable("param");
+        }
         context = getActivity();
         Log.e("AAA", "pid=" + product.pid);
         appStorePrefs = KFTApplication.getInstance().getAppStorePrefs();

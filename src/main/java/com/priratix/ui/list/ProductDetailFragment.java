@@ -2,6 +2,7 @@ package com.priratix.ui.list;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.Html;
@@ -122,13 +123,15 @@ public class ProductDetailFragment extends LazyFragment {
     RecyclerView rv_size;
 
     /**
-     * The product and parameter are set as fields, not arguments, so they are lost if the system
-     * recreates the fragment; initView and lazyLoad read both without a null check.
+     * The product and parameter go in the arguments, as in SkuFragment, so a fragment the system
+     * recreates reads them back in initView.
      */
     public static ProductDetailFragment newInstance(Product product, SwipeParameter parameter) {
         ProductDetailFragment fragment = new ProductDetailFragment();
-        fragment.product = product;
-        fragment.parameter = parameter;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("pro", product);
+        bundle.putSerializable("param", parameter);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -136,6 +139,10 @@ public class ProductDetailFragment extends LazyFragment {
     protected void initView() {
         // Runs before lazyLoad. bindProductInfo(true) at the end fills the page from the product
         // passed to newInstance, so something shows before the fresh copy arrives.
+        if (product == null) {
+            product = (Product) getArguments().getSerializable("pro");
+            parameter = (SwipeParameter) getArguments().getSerializable("param");
+        }
         context = getActivity();
         prefs = KFTApplication.getInstance().getAppStorePrefs();
         mallStoreId = prefs.getLong("mallStoreId", 0);
