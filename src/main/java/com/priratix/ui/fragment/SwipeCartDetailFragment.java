@@ -73,6 +73,17 @@ public class SwipeCartDetailFragment extends BaseFragment {
     private AppMallStoreSettings storeSettings;
     private boolean dataChanged = false;
 
+    /**
+     * settings must not be null because bindDetail reads its fields directly, as in
+     * CartDetailsFragment.newInstance.
+     */
+    public static SwipeCartDetailFragment newInstance(CartDetail cartDetail, AppMallStoreSettings settings) {
+        SwipeCartDetailFragment fragment = new SwipeCartDetailFragment();
+        fragment.cartDetail = cartDetail;
+        fragment.storeSettings = settings;
+        return fragment;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.frag_swipe_cart_detail;
