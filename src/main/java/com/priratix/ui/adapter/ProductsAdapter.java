@@ -25,6 +25,16 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int headerViewType;
     private int areaCodeViewType;
 
+    // Position 0 is always routed to the header, so the header view is required and counts as
+    // one row.
+    public ProductsAdapter(Context context, List<Product> products, View headerView)
+    {
+        this.context = context;
+        this.products = products;
+        this.headerView = headerView;
+        this.headerCount = 1;
+    }
+
     // Position 0 is the header, so products start at position 1
     private void bindProductNumber(SkuColorViewHolder viewHolder, int position)
     {
