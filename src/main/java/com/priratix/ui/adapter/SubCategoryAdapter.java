@@ -35,6 +35,15 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
     private OnCategoryClickListener listener;
 
+    public SubCategoryAdapter(Context context, List<Category> categories) {
+        this.categories = categories;
+        this.context = context;
+    }
+
+    public void setOnCategoryClickListener(OnCategoryClickListener onCategoryClickListener) {
+        this.listener = onCategoryClickListener;
+    }
+
     @Override
     public int getItemCount() {
         return categories.size();
