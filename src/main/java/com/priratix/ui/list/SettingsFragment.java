@@ -108,14 +108,14 @@ public class SettingsFragment extends LazyFragment {
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                view.toggleSwitch(false);
-                KFTApplication.getInstance().getGlobalPrefs().put(preFixKey, false).commit();
+                view.toggleSwitch(true);
+                KFTApplication.getInstance().getGlobalPrefs().put(preFixKey, true).commit();
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(true);
-                KFTApplication.getInstance().getGlobalPrefs().put(preFixKey, true).commit();
+                view.toggleSwitch(false);
+                KFTApplication.getInstance().getGlobalPrefs().put(preFixKey, false).commit();
             }
         });
         boolean isOpen = KFTApplication.getInstance().getGlobalPrefs().getBoolean(preFixKey, true);
