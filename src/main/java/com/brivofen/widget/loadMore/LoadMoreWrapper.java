@@ -31,6 +31,27 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
 
     /**
+     * Reaching the end of the list shows the loading footer and asks the listener for more.
+     */
+    public LoadMoreWrapper(Context context, RecyclerView.Adapter innerAdapter) {
+        this.context = context;
+        this.innerAdapter = innerAdapter;
+        this.scrollListener = new LoadMoreScrollListener() {
+            @Override
+            public void onLoadMore() {
+                if (loadMoreListener != null) {
+                    showLoading();
+                    loadMoreListener.onLoadMore();
+                }
+            }
+        };
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
      * The footer view is built once and reused, so each holder made here wraps the same View
      * instance.
      */
