@@ -158,14 +158,17 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The footer is shown again before being notified. notifyItemChanged(getItemCount()) passes
-     * the count after the footer is added, which is one past the footer's index.
+     * A hidden footer is reported as inserted at the last index; a shown one as changed there.
      */
     public void showLoading() {
         loadMoreViewType = ITEM_TYPE_LOADING;
         loadFailed = false;
-        showLoadMore = true;
-        notifyItemChanged(getItemCount());
+        if (showLoadMore) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            showLoadMore = true;
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     @Override
