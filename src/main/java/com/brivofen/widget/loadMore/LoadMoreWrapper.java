@@ -52,42 +52,35 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The footer view is built once and reused, so each holder made here wraps the same View
-     * instance.
+     * Each holder made here gets its own footer view, as one View can sit in only one parent.
      */
     private ViewHolder createLoadingViewHolder() {
-        if (loadingView == null) {
-            loadingView = new TextView(context);
-            loadingView.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            loadingView.setPadding(20, 20, 20, 20);
-            ((TextView) loadingView).setText("正在加载中");
-            ((TextView) loadingView).setGravity(Gravity.CENTER);
-        }
+        loadingView = new TextView(context);
+        loadingView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        loadingView.setPadding(20, 20, 20, 20);
+        ((TextView) loadingView).setText("正在加载中");
+        ((TextView) loadingView).setGravity(Gravity.CENTER);
         return ViewHolder.create(context, loadingView);
     }
 
     private ViewHolder createFailedViewHolder() {
-        if (failedView == null) {
-            failedView = new TextView(context);
-            failedView.setPadding(20, 20, 20, 20);
-            failedView.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            ((TextView) failedView).setText("加载失败，请点我重试");
-            ((TextView) failedView).setGravity(Gravity.CENTER);
-        }
+        failedView = new TextView(context);
+        failedView.setPadding(20, 20, 20, 20);
+        failedView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((TextView) failedView).setText("加载失败，请点我重试");
+        ((TextView) failedView).setGravity(Gravity.CENTER);
         return ViewHolder.create(context, failedView);
     }
 
     private ViewHolder createEndViewHolder() {
-        if (endView == null) {
-            endView = new TextView(context);
-            endView.setPadding(20, 20, 20, 20);
-            endView.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            ((TextView) endView).setText("--end--");
-            ((TextView) endView).setGravity(Gravity.CENTER);
-        }
+        endView = new TextView(context);
+        endView.setPadding(20, 20, 20, 20);
+        endView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((TextView) endView).setText("--end--");
+        ((TextView) endView).setGravity(Gravity.CENTER);
         return ViewHolder.create(context, endView);
     }
 
@@ -105,9 +98,9 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == ITEM_TYPE_LOADING) {
             return;
         } else if (viewType == ITEM_TYPE_LOAD_FAILED) {
-            // The retry listener goes on the shared failedView, and pressing retry switches the
-            // footer back to loading.
-            failedView.setOnClickListener(new View.OnClickListener() {
+            // The retry listener goes on this holder's failed view, and pressing retry switches
+            // the footer back to loading.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (loadMoreListener != null) {
