@@ -2,6 +2,7 @@ package jobs.erp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,25 @@ public class OrderJobsTest extends ErpJobTest {
         assertEquals(29.7, o.totalPrice, 0.001);
         assertEquals(35.94, o.totalPriceAfterTax, 0.001);
         waitUntil(() -> ("WS" + o.id).equals(((TextView) details.findViewById(R.id.tv_soId)).getText().toString()));
+    }
+
+    /** The network lost at the submit (no host name resolves): no order opens, the cart stays and the failure is shown. */
+    @Test
+    public void submitWithoutNetworkKeepsCart() {
+        Activity report = report();
+        String proxy = System.getProperty("https.proxyHost");
+        System.setProperty("https.proxyHost", "offline.invalid");
+        try {
+            click(report, R.id.btn_submit);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !loading.isShowing());
+        } finally {
+            System.setProperty("https.proxyHost", proxy);
+        }
+        assertNull(shadowOf(report).peekNextStartedActivity());
+        assertNotNull(cart());
+        assertEquals(3, cart().sumNumber, 0);
+        assertTrue(toast().contains(report.getString(R.string.no_network_connection)));
     }
 
     @Test

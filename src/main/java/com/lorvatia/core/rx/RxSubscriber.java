@@ -8,7 +8,6 @@ import com.google.gson.JsonSyntaxException;
 import com.lorvatia.core.R;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
-import com.brivofen.core.util.ToastUtil;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 
 import java.net.ConnectException;
@@ -107,9 +106,6 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
             //连接错误
             errorData = new ErrData(1001, mContext.getString(R.string
                     .no_network_connection) + "\n" + e.getMessage());
-            // This branch returns after a toast, so _onError is never called for these errors.
-            ToastUtil.getInstance().showToast(mContext, mContext.getString(R.string.server_err));
-            return;
         } else if (e instanceof IllegalStateException) {
             errorData = new ErrData(1002, mContext.getString(R.string
                     .data_exception) + "\n" + e.getMessage());

@@ -415,9 +415,10 @@ public class ReportActivity extends BaseTitleActivity<ReportPresenter> implement
                     protected void _onNext(ReportCheckData data, int requestTimes) {
                         ErrData error = data.error;
                         // The cases here must match the codes the map step leaves in data.error.
-                        // 1001 and 1002 are the only non-zero codes that lead to stock
-                        // reconciliation instead of a toast.
-                        switch (error.code) {
+                        // 1001 and 1002 lead to stock reconciliation instead of a toast only when
+                        // the stock check brought a stock list; a failed request (1001 is no
+                        // network) goes to the toast.
+                        switch (error.code != 0 && data.webShopStocks == null ? -1 : error.code) {
                             case 0:
                                 //保存成功
                                 webShopOrder = data.order;

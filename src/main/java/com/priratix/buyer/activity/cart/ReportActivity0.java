@@ -318,7 +318,7 @@ public class ReportActivity0 extends BaseTitleActivity<ReportPresenter> implemen
                     sendBroadcast(new Intent("act.action.refresh.products"));
                     setResult(RESULT_OK);
                     terminate(null);
-                }else if(res.error.code==1001){//库存不足
+                }else if(res.error.code==1001 && res.webShopStocks!=null){//库存不足 (1001 without a stock list is no network)
                     ToastUtil.getInstance().showToast(mActivity, getString(R.string.stock_shortage));
                     //查询商品最新库存
                     showLatestStock(cart,storeId,res.webShopStocks);
