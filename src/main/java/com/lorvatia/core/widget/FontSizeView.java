@@ -211,11 +211,15 @@ public class FontSizeView extends View {
         //文字
         canvas.drawText("A", points.get(0).x - smallLabelWidth / 2f, viewHeight / 2 - 40, smallLabelPaint);
         canvas.drawText(getContext().getString(StringRes.defaultLabel), points.get(1).x - defaultLabelWidth / 2f, viewHeight / 2 - 40, defaultLabelPaint);
-        canvas.drawText("A1", points.get(2).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(2));
-        canvas.drawText("A2", points.get(3).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(3));
-        canvas.drawText("A3", points.get(4).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(4));
-        canvas.drawText("A4", points.get(5).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(5));
-        canvas.drawText("A5", points.get(6).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(6));
+        // A1 to A5 sit on points 2 to 6, so they are drawn only when the last point (the large A)
+        // comes after them; with fewer levels those points do not exist.
+        if (levelCount > 6) {
+            canvas.drawText("A1", points.get(2).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(2));
+            canvas.drawText("A2", points.get(3).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(3));
+            canvas.drawText("A3", points.get(4).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(4));
+            canvas.drawText("A4", points.get(5).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(5));
+            canvas.drawText("A5", points.get(6).x - largeLabelWidth / 2f, viewHeight / 2 - 40, createTextPaint(6));
+        }
         canvas.drawText("A", points.get(points.size() - 1).x - largeLabelWidth / 2f, viewHeight / 2 - 40, largeLabelPaint);
         //轨道
         canvas.drawLine(points.get(0).x, viewHeight / 2, points.get(points.size() - 1).x, viewHeight / 2, trackPaint);
