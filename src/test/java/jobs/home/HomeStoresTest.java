@@ -10,9 +10,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.cordova.tuziERP.R;
+import com.priratix.global.ConfigManager;
 import com.priratix.global.SPManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeStoresTest extends HomeTest {
 
@@ -41,5 +43,17 @@ public class HomeStoresTest extends HomeTest {
         assertEquals(com.priratix.buyer.activity.store.StoreActivity.class.getName(), erp.getComponent().getClassName());
         assertEquals(1L, erp.getLongExtra("storeId", 0));
         assertEquals("EU", erp.getStringExtra("server"));
+    }
+
+    /** A mall store delete that the mall refuses (its login expired) is not shown as removed, though the store sync succeeds. */
+    @Test
+    public void refusedMallStoreDeleteIsNotShownRemoved() {
+        Activity home = loginAsBuyer();
+        ConfigManager.getInstance().setOneAccessToken("expired");
+        row(home, "Sol Mall").findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        String refused = "403-" + home.getString(R.string.http_err_code);
+        waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(R.string.removed)));
+        assertEquals(refused, toast());
     }
 }

@@ -443,8 +443,8 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
 
     /**
      * Only acts when the server is recognised by isOne. Otherwise nothing happens. Delete and
-     * re-sync are started inside the mapper, and result holds whatever they set by the time it
-     * returns.
+     * re-sync both answer inside the mapper; a failed delete stays the result even when the sync
+     * succeeds.
      */
     private void deleteStore(long storeId, String serverName) {
         final List<Long> ids = new ArrayList<>();
@@ -461,6 +461,9 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
                                     .subscribe(new ProgressSubscriber<ResData<SimpleData>>(mActivity) {
                                         @Override
                                         protected void _onNext(ResData<SimpleData> simpleData, int result2) {
+                                            if (simpleData.error.code != 0) {
+                                                _onError(simpleData.error.message);
+                                            }
                                         }
 
                                         @Override
@@ -475,7 +478,7 @@ public class HomeActivity0 extends BaseActivity<HomePresenter> implements HomePr
                                             ErrData errData = simpleData.error;
                                             if (errData.code != 0) {
                                                 _onError(errData.message);
-                                            } else {
+                                            } else if (result.code == 0) {
                                                 result = errData;
                                             }
                                         }

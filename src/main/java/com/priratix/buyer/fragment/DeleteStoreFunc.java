@@ -10,8 +10,8 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Sends the delete to the ONE-region API, then a store sync, and returns the shared error field.
- * Code 0 is set only by a successful sync callback.
+ * Sends the delete to the ONE-region API, then a store sync, and returns the error field; both
+ * answer before call returns. It keeps code 0 only when neither the delete nor the sync failed.
  */
 class DeleteStoreFunc implements Func1<String, ErrData> {
     final DeleteStoreClickListener owner;

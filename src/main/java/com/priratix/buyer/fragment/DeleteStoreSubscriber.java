@@ -8,7 +8,8 @@ import com.brivofen.core.rx.ProgressSubscriber;
 import com.priratix.api.base.SimpleData;
 
 /**
- * A successful delete reply changes nothing; only a failure records an error on the owning func.
+ * A successful delete reply changes nothing; a failure, or a reply carrying a nonzero error code,
+ * records an error on the owning func.
  */
 class DeleteStoreSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     final DeleteStoreFunc owner;
@@ -23,5 +24,8 @@ class DeleteStoreSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     }
 
     protected void _onNext(ResData<SimpleData> dataResData, int index) {
+        if (dataResData.error.code != 0) {
+            this._onError(dataResData.error.message);
+        }
     }
 }

@@ -8,8 +8,8 @@ import com.brivofen.core.rx.ProgressSubscriber;
 import com.priratix.api.base.SimpleData;
 
 /**
- * The outcome of the sync after a delete decides the reported result. Success passes the server's
- * code-0 error to the owner.
+ * The sync after a delete: a failure is reported, and success passes the server's code-0 error to
+ * the owner only when the delete has not already failed.
  */
 class DeleteSyncSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     final DeleteStoreFunc owner;
@@ -26,7 +26,9 @@ class DeleteSyncSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     protected void _onNext(ResData<SimpleData> dataResData, int index) {
         ErrData errData = dataResData.error;
         if (errData.code == 0) {
-            this.owner.error = errData;
+            if (this.owner.error.code == 0) {
+                this.owner.error = errData;
+            }
         } else {
             this._onError(errData.message);
         }
