@@ -430,8 +430,7 @@ public class BuyerStoresFragment extends BaseListFragment<BuyerStoresPresenter, 
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClick(v, position);
-                // Returning false leaves the long press unconsumed after showing the store info.
-                return false;
+                return true;
             }
         });
     }
