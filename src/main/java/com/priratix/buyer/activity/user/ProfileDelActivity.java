@@ -65,9 +65,13 @@ public class ProfileDelActivity extends TitleBaseActivity {
 
                     @Override
                     protected void _onNext(ResData<SimpleData> data, int position) {
-                        // Only on a successful response are the login data and app store
-                        // preferences cleared, logout is called, and every activity is finished.
-                        // An error leaves the session intact.
+                        // fetchInfo is the account DELETE. Only a reply with error code 0 clears
+                        // the login data and app store preferences, calls logout and finishes every
+                        // activity; a refusal is shown and leaves the session intact.
+                        if (data.error.code != 0) {
+                            _onError(data.error);
+                            return;
+                        }
                         KFTApplication.getInstance().clearLoginData();
                         KFTApplication.getInstance().getAppStorePrefs().clear().commit();
                         new LoginHelper().logout();
