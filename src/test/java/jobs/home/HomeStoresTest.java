@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -54,6 +55,20 @@ public class HomeStoresTest extends HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         String refused = "403-" + home.getString(R.string.http_err_code);
         waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(R.string.removed)));
+        assertEquals(refused, toast());
+    }
+
+    /** Likewise a mall store memo that the mall refuses is not shown as saved. */
+    @Test
+    public void refusedMallStoreMemoIsNotShownSaved() {
+        Activity home = loginAsBuyer();
+        ConfigManager.getInstance().setOneAccessToken("expired");
+        row(home, "Sol Mall").findViewById(R.id.memo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Shirts only");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        String refused = "403-" + home.getString(R.string.http_err_code);
+        waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(R.string.success)));
         assertEquals(refused, toast());
     }
 }

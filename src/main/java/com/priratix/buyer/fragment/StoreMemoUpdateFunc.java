@@ -9,8 +9,8 @@ import app.buyer.api.BuyerStoreApi;
 import rx.functions.Func1;
 
 /**
- * Starts the ONE-region memo update and then a store sync, returning the shared error field. Only
- * a successful sync callback sets the returned error's code to 0.
+ * Sends the ONE-region memo update and then a store sync, returning the error field; both answer
+ * before call returns. It keeps code 0 only when neither the update nor the sync failed.
  */
 class StoreMemoUpdateFunc implements Func1<String, ErrData> {
     final BuyerStoresFragment fragment;
@@ -23,8 +23,6 @@ class StoreMemoUpdateFunc implements Func1<String, ErrData> {
     }
 
     public ErrData call(String s) {
-        // A fresh ErrData has no success code set, so the save reports failure unless the sync
-        // callback succeeds before call returns.
         error = new ErrData();
         StoreOrderApi storeOrderApi = new StoreOrderApi();
         storeOrderApi.updateStore(store.storeId, store.buyerMemo).subscribe(new MemoUpdateSubscriber(this, fragment.getActivity()));

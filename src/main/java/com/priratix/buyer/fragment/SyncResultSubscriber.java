@@ -8,8 +8,8 @@ import com.brivofen.core.rx.ProgressSubscriber;
 import com.priratix.api.base.SimpleData;
 
 /**
- * Result of the store sync that follows a memo update. Success replaces the owner's error with the
- * server's code-0 error, which makes the save report success.
+ * Result of the store sync that follows a memo update. A failure is reported; success replaces the
+ * owner's error with the server's code-0 error only when the memo update has not already failed.
  */
 class SyncResultSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     final StoreMemoUpdateFunc owner;
@@ -26,7 +26,9 @@ class SyncResultSubscriber extends ProgressSubscriber<ResData<SimpleData>> {
     protected void _onNext(ResData<SimpleData> dataResData, int index) {
         ErrData errData = dataResData.error;
         if (errData.code == 0) {
-            this.owner.error = errData;
+            if (this.owner.error.code == 0) {
+                this.owner.error = errData;
+            }
         } else {
             _onError(errData.message);
         }
