@@ -92,10 +92,11 @@ final class Router {
             in.add("appMallStoreId", byHost.get(0).getAsJsonObject().get("id"));
         }
         try {
-            if (failOnce.remove(r.getMethod() + " " + u.encodedPath())) {
+            String request = r.getMethod() + " " + u.encodedPath();
+            if (failOnce.remove(request)) {
                 throw new Fail(500, "Server busy");
             }
-            Object out = handle(host, r.getMethod() + " " + u.encodedPath(), in, tokens.get(r.getHeader("X-Auth-Token")));
+            Object out = handle(host, request, in, tokens.get(r.getHeader("X-Auth-Token")));
             if (out instanceof MockResponse) {
                 return (MockResponse) out;
             }

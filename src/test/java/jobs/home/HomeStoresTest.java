@@ -53,9 +53,7 @@ public class HomeStoresTest extends HomeTest {
         ConfigManager.getInstance().setOneAccessToken("expired");
         row(home, "Sol Mall").findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        String refused = "403-" + home.getString(R.string.http_err_code);
-        waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(R.string.removed)));
-        assertEquals(refused, toast());
+        assertRefusedNot(home, R.string.removed);
     }
 
     /** Likewise a mall store memo that the mall refuses is not shown as saved. */
@@ -67,8 +65,13 @@ public class HomeStoresTest extends HomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText("Shirts only");
         dialog.findViewById(R.id.btn_confirm).performClick();
+        assertRefusedNot(home, R.string.success);
+    }
+
+    /** Waits for the refusal or the given success toast, and expects the refusal. */
+    private static void assertRefusedNot(Activity home, int success) {
         String refused = "403-" + home.getString(R.string.http_err_code);
-        waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(R.string.success)));
+        waitUntil(() -> toast().equals(refused) || toast().equals(home.getString(success)));
         assertEquals(refused, toast());
     }
 }

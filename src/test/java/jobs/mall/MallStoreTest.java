@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.brivofen.api.bean.CategoryInfo;
 import com.brivofen.api.bean.order.CartDetail;
@@ -311,8 +313,7 @@ public class MallStoreTest extends JobTest {
         Activity detail = openDetail(openPoloShirts(), "Polo shirt");
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "Polo shirt") != null);
         detail.recreate();
-        waitUntil(() -> androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).stream()
+        waitUntil(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
                 .anyMatch(a -> a != detail && a.getClass() == detail.getClass() && findText(a.getWindow().getDecorView(), "Polo shirt") != null));
     }
 
