@@ -17,6 +17,8 @@ import com.priratix.buyer.activity.order.OrderDetailsActivity;
 import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,5 +120,32 @@ public class CartJobsTest extends ErpJobTest {
         Activity order = follow(report);
         assertTrue(order instanceof OrderDetailsActivity);
         waitUntil(() -> findText(order.getWindow().getDecorView(), "Khaki 32") != null);
+    }
+
+    /** Two lines taken to zero one right after the other both leave the list, not a neighbour. */
+    @Test
+    public void twoLinesMinusedToZeroAtOnceBothLeave() {
+        Activity list = openProducts(openStore());
+        inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
+        inRow(list, "Chino trousers", R.id.iv).performClick();
+        View page = inRow(follow(list), R.id.tv, "Khaki", R.id.root);
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        inRow(page, R.id.tv, "32", R.id.root).performClick();
+        inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();
+        waitUntil(() -> cart() != null && cart().sumNumber == 5);
+        storeCartRow().findViewById(R.id.main).performClick();
+        Activity detail = follow(home);
+        for (int n = 4; n > 1; n--) {
+            inRow(detail, "Chino trousers", R.id.iv_minus).performClick();
+            int left = n;
+            waitUntil(() -> cart().sumNumber == left);
+        }
+        ShadowLooper.idleMainLooper();
+        List<View> minus = all(detail.getWindow().getDecorView(), R.id.iv_minus);
+        assertEquals(2, minus.size());
+        minus.get(0).performClick();
+        minus.get(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(all(detail.getWindow().getDecorView(), R.id.iv_minus).isEmpty());
     }
 }

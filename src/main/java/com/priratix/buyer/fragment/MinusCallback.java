@@ -29,9 +29,9 @@ class MinusCallback implements CartDetailCallback {
 
         // drop the row once its quantity reaches zero
         if (cartDetail.number <= 0) {
-            // Removes by the position captured at bind time, which only holds if the list has not
-            // shifted since then.
-            clickListener.fragment.mAdapter.getData().remove(clickListener.position);
+            // Removes the row's own line, so a list that shifted since bind time still loses the
+            // right row.
+            clickListener.fragment.mAdapter.getData().remove(clickListener.detail);
             clickListener.fragment.mAdapter.notifyDataSetChanged();
         } else {
             // Only the non-zero branch rebinds prices; a removed row has no views to update.

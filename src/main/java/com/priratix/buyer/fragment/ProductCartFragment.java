@@ -78,9 +78,9 @@ public class ProductCartFragment extends BaseListFragment<OrdersPresenter, CartD
     private void onDeleteSwipe(SwipeItemLayout swipe, CartDetail cartDetail, int position, View v) {
         swipe.close();
         DaoHelper.getInstance().removeCartDetail(cartDetail.ID);
-        // Removes by the bound position; the list has to still match the adapter order or a
-        // different row is dropped.
-        mAdapter.getData().remove(position);
+        // Removes the row's own line, so a list that shifted since bind time still loses the
+        // right row.
+        mAdapter.getData().remove(cartDetail);
         mAdapter.notifyDataSetChanged();
         if (cartHelper == null) {
             cartHelper = new CartHelper();

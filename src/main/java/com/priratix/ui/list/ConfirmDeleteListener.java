@@ -20,8 +20,8 @@ class ConfirmDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         minusListener.numberView.setText(NumericFormat.formatDouble(minusListener.cartDetail.number));
         DaoHelper.getInstance().removeCartDetailByReset(minusListener.cartDetail);
-        // Uses the position captured when the row was bound.
-        minusListener.fragment.adapter.getData().remove(minusListener.position);
+        // Removes the row's own line, not the position captured when the row was bound.
+        minusListener.fragment.adapter.getData().remove(minusListener.cartDetail);
         minusListener.fragment.adapter.notifyDataSetChanged();
         if (minusListener.fragment.cartChangeListener != null) {
             minusListener.fragment.cartChangeListener.onCartChanged(true);
