@@ -304,9 +304,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.ILoginView> {
         ToastUtil.getInstance().showToast(mActivity,mActivity.getString(R.string.ignore_this_version));
         // The ignored version code is saved so that version can be skipped later.
         appGlobal.put("IgnoreApkCode",apkCode).commit();
-        // The ping runs here and again from the dismiss listener, since dismissing a non-forced
-        // dialog also calls pingBeforeLogin.
-        getView().pingBeforeLogin();
+        // Dismissing a non-forced dialog calls pingBeforeLogin from the dismiss listener, once.
         dialog.dismiss();
     }
 
