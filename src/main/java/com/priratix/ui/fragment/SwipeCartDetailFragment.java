@@ -54,7 +54,7 @@ public class SwipeCartDetailFragment extends BaseFragment {
     private UnitConverter detailHelper;
 
     private TextView unitNumberText;
-    private String priceUnit;
+    private String priceUnit = "";
     private RelativeLayout boxNumberLayout, bigBagNumberLayout, bagNumberLayout, unitNumberLayout;
     private TextView boxNumberText, bigBagNumberText, bagNumberText;
 
