@@ -146,6 +146,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
         //取消绑定
         mBinder.unbind();
+        // Cancels the subscriptions added through mRxManager, so none outlives the screen.
+        mRxManager.clear();
         super.onDestroy();
         // The activity is unregistered after super.onDestroy, mirroring the registration in
         // onCreate.
