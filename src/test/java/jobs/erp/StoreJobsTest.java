@@ -10,11 +10,13 @@ import android.view.View;
 
 import com.cordova.tuziERP.R;
 import com.brivofen.api.bean.order.CartDetail;
+import com.priratix.buyer.activity.store.StoreActivity;
 import com.priratix.buyer.activity.store.StoreProductActivity;
 import com.priratix.buyer.helper.BuyerDBHelper;
 import com.priratix.global.SPManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Set;
@@ -78,5 +80,14 @@ public class StoreJobsTest extends ErpJobTest {
         waitUntil(() -> cart() != null && cart().sumNumber == 4);
         CartDetail line = cartLines().get(0);
         assertEquals("Navy 34", line.color + " " + line.size);
+    }
+
+    /** A store that is not kept on the device closes its screen instead of staying half built. */
+    @Test
+    public void storeNotOnTheDeviceClosesItsScreen() {
+        loginAsBuyer();
+        Activity store = open(new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class)
+                .putExtra("server", "EU").putExtra("storeId", 999L));
+        assertTrue(store.isFinishing());
     }
 }

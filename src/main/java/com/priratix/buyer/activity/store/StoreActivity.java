@@ -167,10 +167,10 @@ public class StoreActivity extends BaseActivity<StorePresenter> implements Error
 
         userStore = BuyerDaoHelper.getInstance().getUserStore(server, storeId, userId);
 
-        // Without a stored store, the screen stays half built: no tabs, banner or show mode. Any
-        // later path that reads userStore (updateShowMode, showError) would then hit a null.
+        // Without a stored store, the screen closes, as the store's product screen does.
         if (userStore == null) {
             ToastUtil.getInstance().showToast(mActivity, getString(R.string.err_store_not_select));
+            terminate(null);
             return;
         }
 

@@ -390,10 +390,11 @@ public class StoreActivity0 extends BaseActivity<StorePresenter> implements Erro
         }
         //get store name from local sqlite.
         userStore = BuyerDaoHelper.getInstance().getUserStore(this.server, storeId, userId);
-        // Without a matching local store, the screen stays uninitialised. No tabs, banner,
-        // fragments or presenter calls are set up.
+        // Without a matching local store, the screen closes before any tabs, banner, fragments
+        // or presenter calls are set up.
         if (userStore == null) {
             ToastUtil.getInstance().showToast(mActivity, getString(R.string.err_store_not_select));
+            terminate(null);
             return;
         }
         storeId = userStore.storeId;
