@@ -119,14 +119,14 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        // On a grid, the footer spans the whole row and other rows keep the old lookup. Without a
-        // footer every row gets span 1.
+        // On a grid, the footer spans the whole row and other rows keep the old lookup, with or
+        // without a footer; with no old lookup they get span 1.
         SpanSizeUtils.setupSpanSize(innerAdapter, recyclerView, new SpanSizeUtils.SpanSizeCallback() {
             @Override
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldSizeLookup, int position) {
                 // 加载更多条目占满一行
                 return ((position == getItemCount() - 1) && showLoadMore)
-                        ? layoutManager.getSpanCount() : (oldSizeLookup != null && showLoadMore ? oldSizeLookup.getSpanSize(position) : 1);
+                        ? layoutManager.getSpanCount() : (oldSizeLookup != null ? oldSizeLookup.getSpanSize(position) : 1);
             }
         });
         recyclerView.addOnScrollListener(scrollListener);
