@@ -66,7 +66,9 @@ public class PermissionRequest {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestPermissions(permissions, 1);
+            // A fragment the system recreates keeps the first request's pending answer; it asks
+            // nothing again.
+            if (savedInstanceState == null) requestPermissions(permissions, 1);
         }
 
         @Override
@@ -76,7 +78,8 @@ public class PermissionRequest {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            deliver(callback, granted);
+            // A recreated fragment has no callback: its screen was rebuilt and asks anew.
+            if (callback != null) deliver(callback, granted);
         }
     }
 }

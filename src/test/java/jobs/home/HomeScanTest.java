@@ -9,6 +9,9 @@ import com.cordova.tuziERP.R;
 import com.priratix.buyer.activity.AddStoreActivity;
 import com.priratix.buyer.activity.purchase.PurchaseScanActivity;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,5 +58,15 @@ public class HomeScanTest extends HomeTest {
         Activity home = loginFromStart("buyer2", "secret2");
         scan(home, "https://one.service.example/add/mall/store/3");
         row(home, "Sol Mall");
+    }
+
+    /** Home rebuilt (a rotation) while it asks for the camera comes back. */
+    @Test
+    public void homeRebuiltWhileAskingForCameraComesBack() {
+        Activity home = loginAsBuyer();
+        click(home, R.id.btn_scan);
+        home.recreate();
+        waitUntil(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .anyMatch(a -> a != home && a.getClass() == home.getClass()));
     }
 }
