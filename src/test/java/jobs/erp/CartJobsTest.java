@@ -17,8 +17,6 @@ import com.priratix.buyer.activity.order.OrderDetailsActivity;
 import com.priratix.buyer.helper.BuyerDaoHelper;
 import com.priratix.global.ConfigManager;
 
-import androidx.viewpager.widget.ViewPager;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,9 +125,7 @@ public class CartJobsTest extends ErpJobTest {
     public void twoLinesMinusedToZeroAtOnceBothLeave() {
         Activity list = openProducts(openStore());
         inRow(list, "Cotton shirt", R.id.iv_plus).performClick();
-        inRow(list, "Chino trousers", R.id.iv).performClick();
-        View page = inRow(follow(list), R.id.tv, "Khaki", R.id.root);
-        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        View page = detailPage(list, "Chino trousers", "Khaki");
         inRow(page, R.id.tv, "32", R.id.root).performClick();
         inRow(page, R.id.tv_spec, "bag[x4]", R.id.iv_plus).performClick();
         waitUntil(() -> cart() != null && cart().sumNumber == 5);

@@ -74,7 +74,11 @@ public abstract class ErpJobTest extends JobTest {
 
     /** Opens the product's detail from the store's product list; its swipe page, found by a colour it shows. */
     protected View detailPage(String product, String colour) {
-        Activity list = openProducts(openStore());
+        return detailPage(openProducts(openStore()), product, colour);
+    }
+
+    /** The same, opened from a product list already shown. */
+    protected View detailPage(Activity list, String product, String colour) {
         inRow(list, product, R.id.iv).performClick();
         Activity detail = follow(list);
         assertTrue(detail instanceof SwipeProductActivity);
